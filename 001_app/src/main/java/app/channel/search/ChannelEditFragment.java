@@ -1,0 +1,229 @@
+package app.channel.search;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.request.ApiClient;
+import app.model.CodeEntry;
+import app.model.MerchantInfo;
+import app.ui.callback.BaseFragment;
+import app.util2.AddressPicker;
+import app.util2.DialogUtils;
+
+import com.galvatia.tscp.app.R;
+import com.galvatia.tscp.app.controller.channel.ChannelActivity;
+
+import java.util.Map;
+
+// ChannelEditFragment：修改通路
+public class ChannelEditFragment extends BaseFragment {
+  public static final int DEFAULT_CODE = 0;
+
+  /**
+   * editedChannel is the working copy that the form and pickers write into; channel is taken over
+   * from it only in SaveChannelCallback on success.
+   */
+  public MerchantInfo editedChannel;
+  public MerchantInfo channel;
+
+  public int channelPosition = -1;
+  public int childPosition = -1;
+
+  public EditText channelNameEdit;
+  public EditText uniformEdit;
+  public EditText emailEdit;
+  public EditText addressEdit;
+  public EditText upperChannelNameEdit;
+
+  public View areaView;
+  public Button countryButton;
+  public Button areaButton;
+
+  public AddressPicker areaManager;
+
+  @Override
+  public void F(Bundle savedInstanceState) {
+    super.F(savedInstanceState);
+
+    areaManager = AddressPicker.getInstance(n());
+    // Picker results go straight into editedChannel; a null entry clears the code for that level.
+    areaManager.callback = new AddressPicker.AddressCallback() {
+      @Override
+      public void onCountrySelected(int requestCode, CodeEntry locale) {
+        editedChannel.setCountryCode(locale.getCode());
+        bindArea(locale);
+      }
+
+      @Override
+      public void onAreaSelected(int requestCode, CodeEntry countyCode, int regionCode, CodeEntry regionName, int locateCode, CodeEntry locateName) {
+        editedChannel.setCountyCode((countyCode == null ? null : countyCode.getCode()));
+        editedChannel.setRegionCode((regionName == null ? null : regionName.getCode()));
+        editedChannel.setDistrictCode((locateName == null ? null : locateName.getCode()));
+
+        String areaText = AddressPicker.formatArea(countyCode, regionName, locateName);
+        areaButton.setText(areaText);
+      }
+    };
+
+    View rootView = G;
+    upperChannelNameEdit = (EditText)rootView.findViewById(R.id.txtUpperChannelName);
+    upperChannelNameEdit.setEnabled(false);
+
+    channelNameEdit = (EditText) rootView.findViewById(R.id.edtChannelName);
+    uniformEdit = (EditText) rootView.findViewById(R.id.edtUniform);
+    emailEdit = (EditText) rootView.findViewById(R.id.edtEmail);
+    // Email cannot be edited here, yet confirm still copies its text into editedChannel.
+    emailEdit.setEnabled(false);
+    addressEdit = (EditText) rootView.findViewById(R.id.edtAddress);
+
+    Bundle args = g_3;
+    channelPosition = args.getInt("ARG_POSITION");
+    childPosition = args.getInt("ARG_CHILD_POSITION");
+
+    ChannelActivity activity = (ChannelActivity) j();
+    channel = activity.getChannel(channelPosition, childPosition);
+    // The form is filled and editedChannel is created only when the activity returns a channel for
+    // this position.
+    if (channel != null) {
+      Menu menu = toolbar.getMenu();
+      MenuItem menuItem = menu.findItem(R.id.menuDelete);
+      // Delete is offered only for channels flagged deletable.
+      menuItem.setVisible(channel.isDeletable());
+
+      upperChannelNameEdit.setText(channel.getUpperChannelName());
+      channelNameEdit.setText(channel.getChannelName());
+      uniformEdit.setText(channel.getUniformNumber());
+      emailEdit.setText(channel.getEmail());
+      addressEdit.setText(channel.getAddress());
+
+      // Edits go to a copy, so leaving without saving does not change channel.
+      editedChannel = new MerchantInfo();
+      editedChannel.copyFrom(channel);
+
+      // The picker is preset only when a country code is stored; otherwise it keeps its current
+      // selection.
+      if (!TextUtils.isEmpty(channel.getCountryCode())) {
+        areaManager.selectCountry(channel.getCountryCode());
+        areaManager.selectArea(channel.getCountyCode(), channel.getRegionCode(), channel.getDistrictCode());
+      }
+    }
+
+    countryButton = (Button)rootView.findViewById(R.id.btnCountry);
+    countryButton.setOnClickListener(new CountryClickListener(this));
+    areaView = rootView.findViewById(R.id.viewArea);
+    areaButton = (Button)rootView.findViewById(R.id.btnArea);
+    areaButton.setOnClickListener(new AreaClickListener(this));
+
+    // The buttons show the picker's current selection, which the block above may have just preset
+    // from the channel.
+    bindArea(areaManager.getSelectedCountry());
+
+    CodeEntry[] entries = areaManager.getSelectedArea();
+    // Entries come in county, region, district order, the same order onAreaSelected passes to
+    // formatArea.
+    String areaText = AddressPicker.formatArea(entries[0], entries[1], entries[2]);
+    areaButton.setText(areaText);
+
+    String itemTitle = strings.getString("APP_TITLE_CHANEDIT");
+    titleView.setText(itemTitle);
+
+    MenuItem saveMenuItem = toolbar.getMenu().findItem(R.id.menuConfirm);
+    saveMenuItem.setTitle(strings.getString("APP_BTN_CONFIRM"));
+
+    TextView upperChannelNameTitleText = (TextView) G.findViewById(R.id.txtUpperChannelNameTitle);
+    TextView channelNameTitleText = (TextView) G.findViewById(R.id.txtChannelNameTitle);
+    TextView uniformTitleText = (TextView) G.findViewById(R.id.txtUniformTitle);
+    TextView emailTitleText = (TextView) G.findViewById(R.id.txtEmailTitle);
+    TextView addressTitleText = (TextView) G.findViewById(R.id.txtChannelAddressTitle);
+
+    upperChannelNameTitleText.setText(strings.getString("APP_CHAN_UPPER"));
+    channelNameTitleText.setText(strings.getString("APP_CHAN_NAME"));
+    uniformTitleText.setText(strings.getString("APP_CHAN_NUM"));
+    emailTitleText.setText(strings.getString("APP_EMAIL"));
+    addressTitleText.setText(strings.getString("APP_CHAN_ADDR"));
+
+    channelNameEdit.setHint(strings.getString("APP_REQUIRED"));
+    addressEdit.setHint(strings.getString("APP_REQUIRED"));
+    emailEdit.setHint(strings.getString("APP_REQUIRED"));
+    uniformEdit.setHint(strings.getString("APP_REQUIRED"));
+  }
+
+  /**
+   * Shows the area row only for countries that have areas; locale must not be null because its
+   * name is always set on the button.
+   */
+  public final void bindArea(CodeEntry locale) {
+    if (AddressPicker.hasArea(locale)) {
+      areaView.setVisibility(View.VISIBLE);
+    }
+    else {
+      areaView.setVisibility(View.GONE);
+    }
+
+    countryButton.setText(locale.getName());
+  }
+
+  @Override
+  public void I(Bundle savedInstanceState) {
+    super.I(savedInstanceState);
+  }
+
+  @Override
+  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+    View layout = inflater.inflate(R.layout.fragment_channel_edit, container, false);
+    bindToolbar(layout);
+    setBackNavigation();
+    toolbar.inflateMenu(R.menu.channel_edit);
+    toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+      @Override
+      public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()) {
+          case R.id.menuConfirm:
+            // Form text goes into editedChannel before the required-field check, so the check sees
+            // the current input.
+            editedChannel.setAddress(addressEdit.getText().toString());
+            editedChannel.setChannelName(channelNameEdit.getText().toString());
+            editedChannel.setUniformNumber(uniformEdit.getText().toString());
+            editedChannel.setEmail(emailEdit.getText().toString());
+            if (!editedChannel.hasRequiredFields()) {
+              showMessage(strings.getString("APP_POPUP_INPUT_EMPTY"));
+            }
+            else {
+              // SaveChannelCallback dismisses this progress for both success and failure.
+              showProgress();
+              ApiClient apiClient = ChannelEditFragment.this.apiClient;
+              SaveChannelCallback callback = new SaveChannelCallback(ChannelEditFragment.this, n());
+              Map<String, Object> params = apiClient.createParams();
+              // The whole edited channel is sent under updateChannelData, not just the changed
+              // fields.
+              params.put("updateChannelData", editedChannel);
+              apiClient.request("doUptChannel", params, callback);
+            }
+            break;
+          case R.id.menuDelete:
+            // The delete request is sent only from the accept listener; cancel has no listener.
+            DialogUtils.showConfirmDialog(n(), strings.getString("APP_POPUP_DEL"), strings.getString("APP_BTN_ACCEPT"), new DeleteConfirmListener(ChannelEditFragment.this),
+              strings.getString("APP_BTN_CANCEL"), null, true);
+            break;
+          default:
+            return false;
+        }
+
+        return false;
+      }
+    });
+
+    return layout;
+  }
+
+}

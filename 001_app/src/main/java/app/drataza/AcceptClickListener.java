@@ -1,0 +1,24 @@
+package app.drataza;
+
+import android.view.View;
+
+import app.model.QuestionOption;
+
+public class AcceptClickListener implements View.OnClickListener {
+
+  public final DrataZaFragment owner;
+  public final QuestionOption entry;
+
+  public AcceptClickListener(DrataZaFragment owner, QuestionOption entry) {
+    this.owner = owner;
+    this.entry = entry;
+  }
+
+  @Override
+  public void onClick(View v) {
+    DrataZaFragment target = owner;
+    // Shows the option's content in a dialog with the accept label on its button.
+    DrataZaFragment.showOptionsDialog(target, target.n(), entry.getContent(),
+        owner.strings.getString("APP_BTN_ACCEPT"), null);
+  }
+}

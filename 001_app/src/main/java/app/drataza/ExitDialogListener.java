@@ -1,0 +1,21 @@
+package app.drataza;
+
+import app.scan.ItemAction;
+
+/**
+ * The result dialog's home action: closes the dialog, then finishes the activity.
+ */
+public class ExitDialogListener  implements ItemAction {
+
+    private final DrataZaFragment fragment;
+
+    public ExitDialogListener(DrataZaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(a.b.e.a.g dialog) {
+        dialog.dismiss();
+        fragment.j().finish();
+    }
+}

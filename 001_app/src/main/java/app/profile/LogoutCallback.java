@@ -1,0 +1,44 @@
+package app.profile;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b.c.l0.u;
+
+import app.api.request.ApiResponse;
+import app.api.request.SessionErrorHandler;
+import app.util.AppUtil;
+
+import com.galvatia.tscp.app.controller.LoginActivity;
+
+/**
+ * Final step of the language-change chain. It clears the local user and opens LoginActivity
+ * whatever doLogout returned.
+ */
+public class LogoutCallback extends SessionErrorHandler {
+    public final LanguageFragment fragment;
+
+    public LogoutCallback(LanguageFragment languageFragment, Context context) {
+        super(context);
+        this.fragment = languageFragment;
+    }
+
+    @Override
+    public void onResult(ApiResponse apiResponse) {
+        this.fragment.dismissProgress();
+        if (AppUtil.hasUserInfo(this.fragment.n()) && b.c.a_2.b() != null) {
+            u.a().d();
+        }
+        fragment.getAppApplication().clearUserInfo();
+        Intent intent = new Intent(fragment.n(), LoginActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the login
+        // screen becomes the only activity left in the task.
+        intent.addFlags(268435456);
+        intent.addFlags(32768);
+        fragment.m0(intent);
+        // The host activity is finished only if the fragment is still attached to one.
+        if (this.fragment.j() != null) {
+            this.fragment.j().finish();
+        }
+    }
+}

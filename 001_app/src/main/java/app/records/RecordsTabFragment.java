@@ -1,0 +1,216 @@
+package app.records;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import a.b.d.a.h;
+
+import app.ui.adapter.TabPagerAdapter;
+import app.db.HomeListDao;
+import app.model.ActionItem;
+import app.model.TextHolder;
+import app.ui.callback.BaseActivity;
+import app.ui.callback.BaseFragment;
+import app.util.AppUtil;
+
+import com.galvatia.tscp.app.R;
+import com.galvatia.tscp.app.view.FilterPanel;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Hosts the record pages in a ViewPager with a filter drawer at the END edge. The tab strip is
+ * hidden. R registers this fragment as the activity's backHandler and P clears it.
+ */
+public class RecordsTabFragment extends BaseFragment implements BaseActivity.BackHandler, Toolbar.e {
+
+    public Drawable navigationIcon;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public FilterPanel filterPanel;
+    public TabPagerAdapter pagerAdapter;
+    public List<h> tabs = null;
+    public ArrayList<TextHolder> tabItems = null;
+    public DrawerLayout drawerLayout;
+
+    public Calendar startDate;
+    public Calendar endDate;
+
+    @Override
+    public void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+        // Fallback range shown in the filter panel when the current page is not a
+        // DateRangeListener.
+        startDate = AppUtil.getSixMonthsAgo();
+        endDate = AppUtil.getTodayCalendar();
+    }
+
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_records_tab, container, false);
+        bindToolbar(view);
+        setBackNavigation();
+
+        toolbar.m(R.menu.notice_menu);
+        toolbar.setOnMenuItemClickListener(RecordsTabFragment.this);
+        // The delete item stays hidden, although onMenuItemClick still handles it for
+        // ToolbarActionListener pages.
+        toolbar.getMenu().findItem(R.id.menuDelete).setVisible(false);
+
+        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawerLayout);
+        // Locked closed so the user cannot swipe the drawer open. The filter menu item is the way
+        // in.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        // No dimming behind the open filter drawer
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
+
+        filterPanel = (FilterPanel) view.findViewById(R.id.filterPanel);
+        filterPanel.setFilterClickListener(new FilterClickHandler(this));
+
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout.setVisibility(View.GONE);
+        // Kept for the pages' own toolbar actions
+        navigationIcon = toolbar.getNavigationIcon();
+        return view;
+    }
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+
+        // Tabs are built once and reused when the view is recreated. Only action id "16" yields a
+        // page and other ids are skipped, so an empty home list gives an empty pager.
+        if (tabs == null || tabItems == null) {
+            HomeListDao dao = new HomeListDao(n());
+            ArrayList<ActionItem> actions = dao.loadHomeList("index");
+            tabs = new ArrayList<>();
+            tabItems = new ArrayList<>();
+            for (int i = 0; i < actions.size(); i++) {
+                ActionItem a = actions.get(i);
+                TextHolder textHolder = null;
+                h fragment = null;
+                switch (a.getActionId()) {
+                    case "16":
+                        textHolder = new TextHolder(R.drawable.notes_sellmark, a.getActionTitle());
+                        Bundle args = new Bundle();
+                        fragment = new WarrantyListFragment2();
+                        fragment.e0(args);
+                        break;
+                }
+
+                // textHolder and fragment are set together, so tabItems and tabs keep the same
+                // length and order.
+                if (textHolder != null) {
+                    tabItems.add(textHolder);
+                }
+
+                if (fragment != null) {
+                    tabs.add(fragment);
+                }
+            }
+        }
+
+        LayoutInflater inflater = LayoutInflater.from(n());
+        for (int i = 0; i < tabItems.size(); i++) {
+            final TabLayout.f tab = tabLayout.i();
+            View tabView = inflater.inflate(R.layout.tab_mem_item, tabLayout, false);
+            TextView txtText = (TextView) tabView.findViewById(R.id.txtText);
+            txtText.setText(tabItems.get(i).text);
+            tab.e = tabView;
+            tab.a();
+            tabLayout.a(tab, tabLayout.b.isEmpty());
+        }
+        pagerAdapter = new TabPagerAdapter(m(), tabs);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.e();
+        viewPager.b(new TabLayout.g(tabLayout));
+        // Existing entries are removed before the selection listener is added, so repeating this
+        // setup does not stack listeners.
+        tabLayout.v.clear();
+        TabLayout.i tabSelectedListener = new TabLayout.i(viewPager);
+        if (!tabLayout.v.contains(tabSelectedListener)) {
+            tabLayout.v.add(tabSelectedListener);
+        }
+
+        String title = language.getText("APP_QUERY_WARRANTY_RECORD");
+        titleView.setText(title);
+
+        filterPanel.refreshLabels();
+    }
+
+    @Override
+    public void R() {
+        E = true;
+        ((BaseActivity) j()).backHandler = this;
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        ((BaseActivity) j()).backHandler = null;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back first closes an open filter drawer. Returning false leaves the press unhandled
+        // here.
+        if (drawerLayout.m(Gravity.END)) {
+            drawerLayout.b(Gravity.END);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.menuDelete:
+                int currentPosition = viewPager.getCurrentItem();
+                if (pagerAdapter.e(currentPosition) instanceof ToolbarActionListener) {
+                    ToolbarActionListener listener = (ToolbarActionListener) pagerAdapter.e(currentPosition);
+                    listener.updateToolbar(toolbar, toolbarButton, navigationIcon);
+                }
+
+                return true;
+
+            case R.id.menuFilter:
+                int position = viewPager.getCurrentItem();
+                // The current page's range is copied into startDate and endDate before the panel
+                // shows them. Otherwise the panel keeps the last values held here.
+                if (pagerAdapter.fragments.get(position) instanceof DateRangeListener) {
+                    DateRangeListener l = (DateRangeListener) pagerAdapter.fragments.get(position);
+                    l.fillDateRange(startDate, endDate);
+                }
+
+                filterPanel.setStartDate(startDate);
+                filterPanel.setEndDate(endDate);
+                drawerLayout.q(Gravity.END);
+                return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Implemented by pages that reshape the shared toolbar when delete is chosen.
+     */
+    public interface ToolbarActionListener {
+        void updateToolbar(Toolbar toolbar, Button doneButton, Drawable navigationIcon);
+    }
+}

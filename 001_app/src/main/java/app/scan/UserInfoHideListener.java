@@ -1,0 +1,21 @@
+package app.scan;
+
+import android.view.View;
+
+import com.galvatia.tscp.app.view.UserInfoView;
+
+public class UserInfoHideListener implements View.OnClickListener
+{
+  public final UserInfoView view;
+
+  public UserInfoHideListener(UserInfoView paramUserInfoView)
+  {
+    this.view = paramUserInfoView;
+  }
+
+  public void onClick(View paramView)
+  {
+    // 8 is View.GONE, so the view also frees its layout space.
+    this.view.setVisibility(8);
+  }
+}

@@ -1,0 +1,23 @@
+package app.ui.adapter;
+
+import android.widget.EditText;
+
+import app.model.MerchantDetail;
+
+/**
+ * Stores the email field's text in the channel at the position taken from the field's tag.
+ */
+public class ChannelEmailWatcher extends ChannelAdapter2.IndexedTextWatcher {
+    public final ChannelAdapter2.ChannelViewHolder holder;
+
+    public ChannelEmailWatcher(ChannelAdapter2.ChannelViewHolder holder, EditText editText) {
+        holder.adapter.super(editText);
+        this.holder = holder;
+    }
+
+    @Override
+    public void onValueChanged(int position, String value) {
+        MerchantDetail channel = holder.adapter.channels.get(position);
+        channel.setEmail(value);
+    }
+}

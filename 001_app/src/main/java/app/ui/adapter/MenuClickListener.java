@@ -1,0 +1,52 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.model.MenuEntry;
+import app.ui.callback.MainActivityHolder;
+
+import b.b.a.a.c_2;
+
+/**
+ * Click handler for menu items. It closes the drawer and opens the entry's target activity.
+ */
+public class MenuClickListener implements View.OnClickListener {
+    public final MenuAdapter adapter;
+
+    public final MenuAdapter.MenuViewHolder holder;
+
+    public MenuClickListener(MenuAdapter outer, MenuAdapter.MenuViewHolder holder) {
+        this.adapter = outer;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MenuAdapter.MenuListener listener = adapter.listener;
+        // Without a listener the click does nothing, not even closing the drawer.
+        if (listener != null) {
+            // The entry is looked up at click time from the holder, not captured at bind time.
+            MenuEntry entry = adapter.items.get(holder.e());
+            MainActivityHolder activityHolder = (MainActivityHolder) listener;
+
+            // close the navigation drawer (Gravity.START)
+            activityHolder.activity.drawerLayout.b(8388611);
+
+            // An entry with no targetClass only closes the drawer.
+            if (entry.targetClass != null) {
+                Intent intent = new Intent(activityHolder.activity.context, entry.targetClass);
+                Bundle extras = entry.extras;
+                // Extras are optional; an entry without them opens its target with a bare intent.
+                if (extras != null) {
+                    intent.putExtras(extras);
+                }
+                c_2 event = new c_2("ClickFunction");
+                event.a("BeUsed", entry.targetClass.getName());
+                event.a("User", activityHolder.activity.getSession().getUser().getAccount());
+                activityHolder.activity.context.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+public class SubmitClickListener implements View.OnClickListener {
+    public final PickerHolder host;
+
+    public SubmitClickListener(PickerHolder holder) {
+        host = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Copy the holder's current area level before opening, so the picker uses it.
+        host.addressHelper.areaLevel = host.areaLevel;
+        host.addressHelper.showAddressPicker();
+    }
+}

@@ -1,0 +1,165 @@
+package app.ui.callback;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galvatia.tscp.app.R;
+import com.galvatia.tscp.app.controller.MainActivity;
+import com.galvatia.tscp.app.controller.notice.NoticeActivity;
+
+import app.db.HomeListDao;
+import app.model.MenuEntry;
+import app.scan.GridSpacingDecoration;
+import app.ui.adapter.DesktopAdapter;
+
+import java.util.List;
+
+/**
+ * Home screen that shows the menu entries stored under "index" in a two-column grid.
+ */
+public class HomeFragment extends BaseFragment {
+
+    public final static String TAG = HomeFragment.class.getSimpleName();
+    public HomeListDao dbHelper;
+    public GridLayoutManager layoutManager;
+    public DesktopAdapter adapter;
+    public RecyclerView recyclerView;
+
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_home_page, container, false);
+        bindToolbar(view);
+
+        // Kept so F can attach the decoration, adapter and layout manager to it.
+        recyclerView = (RecyclerView)view.findViewById(R.id.rcvDesktop);
+        return view;
+    }
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+
+        // config title
+        titleView.setText(strings.c("APP_COMPANY_NAME"));
+
+        // config add event of home navigation
+        setNavigationAction(R.drawable.menu, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // open the navigation drawer
+                if (j() != null) {
+                    ((MainActivity) j()).drawerLayout.q(Gravity.START);
+                }
+            }
+        });
+
+        toolbar.m(R.menu.menu_notice);
+        toolbar.setOnMenuItemClickListener(new Toolbar.e() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if(item.getItemId() == R.id.menuNotice) {
+                    Intent intent = new Intent(n(), NoticeActivity.class);
+                    if (j()!= null)
+                        j().startActivity(intent);
+                }
+                // Returns false for every item, including the notice item after it has been
+                // handled.
+                return false;
+            }
+        });
+
+        // config desktop
+        adapter = new DesktopAdapter(n(), 2);
+        adapter.listener = new DesktopAdapter.DesktopListener() {
+        };
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(Color.GRAY, 3, n());
+        // Two columns, matching the span count given to DesktopAdapter; change both together.
+        layoutManager = new GridLayoutManager(n(), 2);
+        recyclerView.g(itemDecoration);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        dbHelper = new HomeListDao(n());
+    }
+
+    @Override
+    public void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+    }
+
+    @Override
+    @SuppressLint("StaticFieldLeak")
+    public void R() {
+        // marks the lifecycle callback as handled
+        E = true;
+        // Entries are read and built here; HomeLoadTask only adds the delay, the span setup and
+        // the row count.
+        List<MenuEntry> menuEntries = dbHelper.loadHomeList("index");
+
+        menuEntries = MenuEntry.buildMenuEntries(menuEntries, getAppApplication().b());
+
+        HomeLoadTask tasks = new HomeLoadTask();
+        tasks.execute(menuEntries);
+    }
+
+    /**
+     * Loads the home menu entries into the desktop grid.
+     */
+    class HomeLoadTask extends AsyncTask<List<MenuEntry>, List<MenuEntry>, List<MenuEntry>> {
+
+        @Override
+        protected List<MenuEntry> doInBackground(List<MenuEntry>... menuEntries) {
+
+            try {
+                // Short delay before the grid fills. An interrupt is only logged, and loading
+                // continues.
+                Thread.sleep(250L);
+            } catch (InterruptedException e) {
+                Log.e(TAG, e.getMessage());
+            }
+
+            // With three or fewer entries every item spans both columns, so each sits on its own
+            // full-width row.
+            if(menuEntries[0].size() <= 3){
+                layoutManager.L = new TwoColumnSpanLookup(this);
+            }
+
+            return menuEntries[0];
+        }
+
+        @Override
+        protected void onPostExecute(List<MenuEntry> menuEntries) {
+            super.onPostExecute(menuEntries);
+            // Cleared first so a repeated R replaces the entries instead of appending duplicates.
+            adapter.entries.clear();
+            if (menuEntries != null) {
+                adapter.entries.addAll(menuEntries);
+            }
+            // number of grid rows needed for the entries
+            if (adapter.a() > 3) {
+                double itemCount = adapter.a();
+                double spanCount = adapter.spanCount;
+                // Doubles avoid integer division: 5 entries over 2 columns give ceil(5 / 2.0) = 3
+                // rows, not 2.
+                adapter.rowCount = Math.ceil(itemCount / spanCount);
+            } else {
+                // Three or fewer entries use one row each, matching the full-width spans set in
+                // doInBackground.
+                adapter.rowCount = menuEntries.size();
+            }
+            adapter.a_5.a();
+        }
+    }
+}

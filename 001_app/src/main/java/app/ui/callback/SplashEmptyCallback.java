@@ -1,0 +1,32 @@
+package app.ui.callback;
+
+import android.content.Context;
+
+import com.galvatia.tscp.app.controller.SplashActivity;
+
+import app.api.request.ApiResponse;
+import app.api.request.SessionErrorHandler;
+
+/**
+ * Raw-typed handler whose payload is ignored. It only forwards the result to the splash screen.
+ */
+public class SplashEmptyCallback extends SessionErrorHandler {
+
+    public final SplashActivity activity;
+
+    public SplashEmptyCallback(SplashActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ApiResponse response) {
+        // A successful response stores nothing here.
+        if (response.isSuccess()) {
+            String tag = SplashActivity.TAG;
+            String logTag = SplashActivity.TAG;
+        }
+        // Every outcome reaches the splash screen.
+        SplashActivity.onLoadResult(activity, response);
+    }
+}

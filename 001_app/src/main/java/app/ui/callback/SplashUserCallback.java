@@ -1,0 +1,33 @@
+package app.ui.callback;
+
+import android.content.Context;
+
+import com.galvatia.tscp.app.controller.SplashActivity;
+
+import app.api.request.ApiResponse;
+import app.api.request.SessionErrorHandler;
+import app.model.DisplaySettings;
+
+/**
+ * Applies the display-authenticity flag from the server during splash.
+ */
+public class SplashUserCallback extends SessionErrorHandler<DisplaySettings> {
+
+    public final SplashActivity activity;
+
+    public SplashUserCallback(SplashActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ApiResponse<DisplaySettings> r) {
+        if (r.isSuccess()) {
+            DisplaySettings s = r.getResult();
+            // Only written on success. A failure leaves the previous value in place.
+            b.c.i0.a_2.G(activity.context, s.isDisplayAuthenticity());
+        }
+        // Reached on every outcome.
+        SplashActivity.onLoadResult(activity, r);
+    }
+}

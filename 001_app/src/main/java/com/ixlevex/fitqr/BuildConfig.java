@@ -1,0 +1,5 @@
+package com.ixlevex.fitqr;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
