@@ -1,10 +1,9 @@
 package app.auditor;
 
-import a.b.d.a.h;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,69 +30,69 @@ import java.util.Map;
  * comes from the button tag.
  */
 public class AuditorAddFragment extends BaseFragment
-        implements Toolbar.e {
+        implements Toolbar.OnMenuItemClickListener {
     public EditText nameInput;
     public EditText emailInput;
     public Button typeButton;
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        String title = strings.getString("APP_ADD_AUDITOR_TITLE");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String title = strings.getText("APP_ADD_AUDITOR_TITLE");
         titleView.setText(title);
         MenuItem item = toolbar.getMenu().findItem(R.id.menuSubmit);
-        item.setTitle(strings.getString("APP_BTN_SUBMIT"));
-        View rootView = G;
+        item.setTitle(strings.getText("APP_BTN_SUBMIT"));
+        View rootView = getView();
         emailInput = (EditText) rootView.findViewById(R.id.edtEmail);
-        emailInput.setHint(strings.getString("APP_POPUP_EMAIL"));
+        emailInput.setHint(strings.getText("APP_POPUP_EMAIL"));
         nameInput = (EditText) rootView.findViewById(R.id.edtName);
-        nameInput.setHint(strings.getString("APP_REQUIRED"));
+        nameInput.setHint(strings.getText("APP_REQUIRED"));
         typeButton = (Button) rootView.findViewById(R.id.btnInputType);
         TextView emailHeaderView = (TextView)
                 rootView.findViewById(R.id.txtEmailHeader);
         TextView typeHeaderView = (TextView)
                 rootView.findViewById(R.id.txtTypeHeader);
-        emailHeaderView.setText(strings.getString("APP_ACCOUNT"));
-        typeHeaderView.setText(strings.getString("APP_LANGUAGE"));
+        emailHeaderView.setText(strings.getText("APP_ACCOUNT"));
+        typeHeaderView.setText(strings.getText("APP_LANGUAGE"));
         TextView nameHeaderView = (TextView)
                 rootView.findViewById(R.id.txtNameHeader);
-        nameHeaderView.setText(strings.getString("APP_REAL_NAME"));
+        nameHeaderView.setText(strings.getText("APP_REAL_NAME"));
         // With the row hidden, the language sent is whatever tag is set below, not a user choice.
         typeHeaderView.setVisibility(View.GONE);
         typeButton.setVisibility(View.GONE);
-        String label = strings.getString("APP_PLEASE_CHOOSE");
+        String label = strings.getText("APP_PLEASE_CHOOSE");
         typeButton.setText(label);
-        String selection = AppUtil.getLanguage(n());
+        String selection = AppUtil.getLanguage(getContext());
         // The current app language is stored as the tag and read back on submit as
         // auditorLanguage.
         typeButton.setTag(selection);
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_auditor_add, container,
                 false);
         bindToolbar(v);
         setBackNavigation();
-        toolbar.m(R.menu.menu_submit);
+        toolbar.inflateMenu(R.menu.menu_submit);
         toolbar.setOnMenuItemClickListener(this);
         return v;
     }
 
     @Override
-    public void M() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -105,11 +104,11 @@ public class AuditorAddFragment extends BaseFragment
             // whitespace-only input passes.
             if (TextUtils.isEmpty(nameInput.getText().toString())
                     || TextUtils.isEmpty(emailInput.getText().toString())) {
-                String message = strings.getString("APP_POPUP_INPUT_EMPTY");
+                String message = strings.getText("APP_POPUP_INPUT_EMPTY");
                 showMessage(message);
             }
             else if (!TextFormats.isValidEmail(emailInput.getText().toString())) {
-                String message = strings.getString("APP_POPUP_VALIDATE_EMAIL_ERR");
+                String message = strings.getText("APP_POPUP_VALIDATE_EMAIL_ERR");
                 showMessage(message);
             }
             else {
@@ -120,16 +119,16 @@ public class AuditorAddFragment extends BaseFragment
                 String language = (String) typeButton.getTag();
                 // Progress is dismissed on every response. On success the target receives request
                 // code 999, RESULT_OK and no data; on failure an error dialog is shown.
-                SessionErrorHandler callback = new SessionErrorHandler(n()) {
+                SessionErrorHandler callback = new SessionErrorHandler(getContext()) {
                     @Override
                     public void onResult(ApiResponse response) {
                         AuditorAddFragment.this.dismissProgress();
                         if (response.isSuccess()) {
-                            h target = AuditorAddFragment.this.h_3;
+                            Fragment target = AuditorAddFragment.this.getTargetFragment();
                             // With no target, a success gives no visible result beyond closing the
                             // progress indicator.
                             if (target != null) {
-                                target.G(999, Activity.RESULT_OK, null);
+                                target.onActivityResult(999, Activity.RESULT_OK, null);
                             }
                         }
                         else {

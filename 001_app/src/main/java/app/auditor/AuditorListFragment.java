@@ -1,11 +1,10 @@
 package app.auditor;
 
-import a.b.d.a.h;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -31,21 +30,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists auditors, reloading the list on every R call. The add screen opens from either the menu or
- * the empty-list icon.
+ * Lists auditors, reloading the list on every onResume call. The add screen opens from either the
+ * menu or the empty-list icon.
  */
 public class AuditorListFragment extends BaseFragment {
     public AuditorListAdapter auditorAdapter;
     public static final int DEFAULT_FLAG = 0;
 
     /**
-     * Request code 999 must match the value AuditorAddFragment returns and the case handled in G.
+     * Request code 999 must match the value AuditorAddFragment returns and the case handled in
+     * onActivityResult.
      * If the activity is null, nothing opens.
      */
     public static void openAddAuditor(AuditorListFragment fragment) {
-        h page = new AuditorAddFragment();
-        page.k0(fragment, 999);
-        Activity activity = fragment.j();
+        Fragment page = new AuditorAddFragment();
+        page.setTargetFragment(fragment, 999);
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(fragment, page));
         }
@@ -57,7 +57,7 @@ public class AuditorListFragment extends BaseFragment {
         ApiClient client = presenter;
 
         SessionErrorHandler<List<AuditorInfo>> callback =
-                new SessionErrorHandler<List<AuditorInfo>>(n()) {
+                new SessionErrorHandler<List<AuditorInfo>>(getContext()) {
                     @Override
                     public void onResult(ApiResponse<List<AuditorInfo>> response) {
                         AuditorListFragment.this.dismissProgress();
@@ -74,7 +74,7 @@ public class AuditorListFragment extends BaseFragment {
                         if (list != null) {
                             adapter.items.addAll(list);
                         }
-                        adapter.a_5.a();
+                        adapter.notifyDataSetChanged();
                     }
                 };
         Map<String, Object> params = client.baseParams();
@@ -84,11 +84,11 @@ public class AuditorListFragment extends BaseFragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setBackNavigation();
-        toolbar.m(R.menu.menu_add);
-        toolbar.setOnMenuItemClickListener(new Toolbar.e() {
+        toolbar.inflateMenu(R.menu.menu_add);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
@@ -101,41 +101,41 @@ public class AuditorListFragment extends BaseFragment {
                 }
             }
         });
-        String title = strings.getString("APP_AUDITOR_TITLE");
+        String title = strings.getText("APP_AUDITOR_TITLE");
         titleView.setText(title);
         MenuItem item = toolbar.getMenu().findItem(R.id.menuAdd);
-        item.setTitle(strings.getString("APP_ADD_AUDITOR_TITLE"));
-        RecyclerView recyclerView = (RecyclerView) G.findViewById(R.id.rcvList);
-        Resources res = v();
+        item.setTitle(strings.getText("APP_ADD_AUDITOR_TITLE"));
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.rcvList);
+        Resources res = getResources();
         int padding = res.getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
         recyclerView.setPadding(0, padding, 0, 0);
-        auditorAdapter = new AuditorListAdapter(n());
+        auditorAdapter = new AuditorListAdapter(getContext());
         auditorAdapter.listener = new AuditorItemListener(this);
-        View view = LayoutInflater.from(n()).inflate(R.layout.
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.
                 empty_hint_view, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.imgIcon);
         TextView txtText = (TextView) view.findViewById(R.id.txtText);
         imageView.setImageResource(R.drawable.add_purchase);
         imageView.setOnClickListener(new AuditorAddClickListener(this));
-        txtText.setText(strings.getString("APP_AUDITOR_EMPTY"));
-        RecyclerView.l layoutParams
-                = new RecyclerView.l(ViewGroup.LayoutParams.MATCH_PARENT,
+        txtText.setText(strings.getText("APP_AUDITOR_EMPTY"));
+        RecyclerView.LayoutParams layoutParams
+                = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         auditorAdapter.emptyView = view;
         recyclerView.setAdapter(auditorAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 999: {
                 // Only a successful add, code 999 with RESULT_OK, shows APP_POPUP_ADD. Any other
                 // result is ignored.
                 if (resultCode == Activity.RESULT_OK) {
-                    r.j0();
-                    String message = strings.getString("APP_POPUP_ADD");
+                    getFragmentManager().popBackStackImmediate();
+                    String message = strings.getText("APP_POPUP_ADD");
                     showMessage(message);
                 }
             }
@@ -144,13 +144,13 @@ public class AuditorListFragment extends BaseFragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recycleview, container,
                 false);
         bindToolbar(v);
@@ -158,8 +158,8 @@ public class AuditorListFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Shows progress and requests the list again on every call.
         loadAuditors();
     }

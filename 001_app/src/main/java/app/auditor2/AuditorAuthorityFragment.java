@@ -37,42 +37,42 @@ public class AuditorAuthorityFragment extends BaseFragment implements Toolbar.On
     public SwitchCompat showAllChannelSwitch;
 
     @Override
-    public void F(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.F(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         setBackNavigation();
 
         // The submit item comes from menu_submit and this fragment is the toolbar's click
         // listener, so onMenuItemClick must handle R.id.menuSubmit.
-        toolbar.m(R.menu.menu_submit);
+        toolbar.inflateMenu(R.menu.menu_submit);
         toolbar.setOnMenuItemClickListener(this);
-        emailHeader = G.findViewById(R.id.txtEmailHeader);
-        authenticityTitle = G.findViewById(R.id.txtAuthenticityTitle);
-        authenticitySwitch = G.findViewById(R.id.swAuthenticityEnable);
-        recordTitle = G.findViewById(R.id.txtRecordTitle);
-        recordSwitch = G.findViewById(R.id.swRecordEnable);
-        expTitle = G.findViewById(R.id.txtExpTitle);
-        expSwitch = G.findViewById(R.id.swExpEnable);
+        emailHeader = getView().findViewById(R.id.txtEmailHeader);
+        authenticityTitle = getView().findViewById(R.id.txtAuthenticityTitle);
+        authenticitySwitch = getView().findViewById(R.id.swAuthenticityEnable);
+        recordTitle = getView().findViewById(R.id.txtRecordTitle);
+        recordSwitch = getView().findViewById(R.id.swRecordEnable);
+        expTitle = getView().findViewById(R.id.txtExpTitle);
+        expSwitch = getView().findViewById(R.id.swExpEnable);
 
-        showAllChannelTitle = G.findViewById(R.id.txtShowAllChannelTitle);
-        showAllChannelSwitch = G.findViewById(R.id.swShowAllChannelEnable);
+        showAllChannelTitle = getView().findViewById(R.id.txtShowAllChannelTitle);
+        showAllChannelSwitch = getView().findViewById(R.id.swShowAllChannelEnable);
 
         final String title = "APP_TITLE_PERMISSION";
-        titleView.setText(strings.getString(title));
+        titleView.setText(strings.getText(title));
 
         Menu menu = toolbar.getMenu();
         MenuItem submit = menu.findItem(R.id.menuSubmit);
-        submit.setTitle(strings.getString("APP_BTN_SAVE"));
+        submit.setTitle(strings.getText("APP_BTN_SAVE"));
 
-        authenticityTitle.setText(strings.getString("APP_DISPLAY_AUTHENTICITY"));
-        recordTitle.setText(strings.getString("APP_DISPLAY_RECORD"));
-        expTitle.setText(strings.getString("APP_DISPLAY_EXPDATE"));
-        showAllChannelTitle.setText(strings.getString("APP_DISPLAY_CHANNEL"));
+        authenticityTitle.setText(strings.getText("APP_DISPLAY_AUTHENTICITY"));
+        recordTitle.setText(strings.getText("APP_DISPLAY_RECORD"));
+        expTitle.setText(strings.getText("APP_DISPLAY_EXPDATE"));
+        showAllChannelTitle.setText(strings.getText("APP_DISPLAY_CHANNEL"));
 
-        emailHeader.setText(strings.getString("APP_TITLE_PERMISSION_SETTING"));
-        TextView setChannelHeader = G.findViewById(R.id.txtSetChannelTitle);
-        setChannelHeader.setText(strings.getString("APP_TITLE_CHANNEL_SETTING"));
+        emailHeader.setText(strings.getText("APP_TITLE_PERMISSION_SETTING"));
+        TextView setChannelHeader = getView().findViewById(R.id.txtSetChannelTitle);
+        setChannelHeader.setText(strings.getText("APP_TITLE_CHANNEL_SETTING"));
     }
 
     @Override
@@ -82,9 +82,9 @@ public class AuditorAuthorityFragment extends BaseFragment implements Toolbar.On
     }
 
     @Override
-    public void I(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.I(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -102,25 +102,25 @@ public class AuditorAuthorityFragment extends BaseFragment implements Toolbar.On
     }
 
     @Override
-    public void M()
+    public void onDetach()
     {
-        super.M();
+        super.onDetach();
     }
 
     @Override
-    public void R()
+    public void onResume()
     {
-        super.R();
+        super.onResume();
 
         // The callback dismisses this progress first, on success and on failure. Settings are
-        // fetched every time R runs, so a successful reply overwrites any toggles the user has not
+        // fetched every time onResume runs, so a successful reply overwrites any toggles the user has not
         // saved.
         showProgress();
 
 
 
         SessionErrorHandler<DisplaySettings> callback
-                = new SessionErrorHandler<DisplaySettings>(n())
+                = new SessionErrorHandler<DisplaySettings>(getContext())
         {
             @Override
             public void onResult(ApiResponse<DisplaySettings> response)
@@ -161,12 +161,12 @@ public class AuditorAuthorityFragment extends BaseFragment implements Toolbar.On
             settings.setDisplayExpDate(expSwitch.isChecked());
             settings.setDisplayAllChannel(showAllChannelSwitch.isChecked());
 
-            SessionErrorHandler callback = new SessionErrorHandler(n()) {
+            SessionErrorHandler callback = new SessionErrorHandler(getContext()) {
                 @Override
                 public void onResult(ApiResponse response) {
                     dismissProgress();
                     if (response.isSuccess()) {
-                        showAlert(strings.getString("APP_POPUP_MODIFY_SUCCESS"));
+                        showAlert(strings.getText("APP_POPUP_MODIFY_SUCCESS"));
                     }
                     else {
                         showErrorDialog(response, null);

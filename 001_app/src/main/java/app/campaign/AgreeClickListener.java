@@ -23,7 +23,7 @@ public class AgreeClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // OK
-        Set<String> agreeSet = fragment.n()
+        Set<String> agreeSet = fragment.getContext()
                 .getSharedPreferences("tscp", Context.MODE_PRIVATE)
                 .getStringSet("agreedCampaignSet", null);
 
@@ -41,7 +41,7 @@ public class AgreeClickListener implements DialogInterface.OnClickListener
         // Adding an id that is already present leaves the set unchanged.
         agreeSet.add(fragment.campaign.getCampId());
 
-        SharedPreferences.Editor editor = fragment.n()
+        SharedPreferences.Editor editor = fragment.getContext()
                 .getSharedPreferences("tscp", Context.MODE_PRIVATE)
                 .edit();
 
@@ -51,6 +51,6 @@ public class AgreeClickListener implements DialogInterface.OnClickListener
         editor.commit();
 
         // 同意済み
-        fragment.initTabs(fragment.G);
+        fragment.initTabs(fragment.getView());
     }
 }

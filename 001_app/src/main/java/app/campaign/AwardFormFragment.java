@@ -77,7 +77,7 @@ public class AwardFormFragment extends BaseFragment {
 
     /**
      * Stores the campaign ids and the origin flag as arguments. The keys must match the ones read
-     * back in I.
+     * back in onCreate.
      */
     public static AwardFormFragment newInstance(String campId, String campAwardId, boolean fromNotice) {
         AwardFormFragment fragment = new AwardFormFragment();
@@ -86,7 +86,7 @@ public class AwardFormFragment extends BaseFragment {
         args.putString("campId", campId);
         args.putString("campAwardId", campAwardId);
         args.putBoolean("isFromNotice", fromNotice);
-        fragment.e0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -105,14 +105,14 @@ public class AwardFormFragment extends BaseFragment {
      * Reads the arguments back. inputViews is created here, before any view exists, so it is never
      * null for later code.
      */
-    @Override public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = g_3;
+        Bundle args = getArguments();
         if (args != null) {
             campId = args.getString("campId");
-            campAwardId = g_3.getString("campAwardId");
-            fromNotice = g_3.getBoolean("isFromNotice");
+            campAwardId = getArguments().getString("campAwardId");
+            fromNotice = getArguments().getBoolean("isFromNotice");
         }
 
         inputViews = new ArrayList<>();
@@ -138,7 +138,7 @@ public class AwardFormFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_award_form, container, false);
             bindToolbar(rootView);
 
-            toolbar.m(R.menu.menu_info);
+            toolbar.inflateMenu(R.menu.menu_info);
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -232,20 +232,20 @@ public class AwardFormFragment extends BaseFragment {
      * Fills the form once the views exist, in this order: member data, labels, both pickers, then
      * the request for extra columns.
      */
-    @Override public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        codeDao = new CodeListDao(n());
-        member = getAppApplication().getUserProfile();
+        codeDao = new CodeListDao(getContext());
+        member = getAppApplication().getUserInfo();
 
         userInfoView.setUserInfo(member);
 
         recipientText.setText(member.getNickname());
         phoneText.setText(TextFormats.formatPhoneWithCode(
-                n(), member.getCountryCode(), member.getTelephone()
+                getContext(), member.getCountryCode(), member.getTelephone()
         ));
         addressText.setText(
-                AddressPicker.getInstance(n()).formatAddressLines(member)
+                AddressPicker.getInstance(getContext()).formatAddressLines(member)
         );
 
         // If any stored contact field is empty, the stored data cannot be used. The new-contact
@@ -266,33 +266,33 @@ public class AwardFormFragment extends BaseFragment {
 
         // Display strings
         String title = (fromNotice) ?
-                strings.getString("APP_TITLE_SEND_AWARD") :
-                strings.getString("APP_TITLE_SEND_RECEIPT");
+                strings.getText("APP_TITLE_SEND_AWARD") :
+                strings.getText("APP_TITLE_SEND_RECEIPT");
         titleView.setText(title);
-        sendHeaderText.setText(strings.getString("APP_HEADER_ADDRESS"));
-        submitButton.setText(strings.getString("APP_BTN_SUBMIT"));
-        recipientTitleText.setText(strings.getString("APP_TITLE_RECIPIENT"));
-        phoneTitleText.setText(strings.getString("APP_CHANNEL_PHONE"));
-        addressTitleText.setText(strings.getString("APP_CHAN_ADDR"));
-        contactRecipientTitle.setText(strings.getString("APP_TITLE_RECIPIENT"));
-        contactRecipientInput.setHint(strings.getString("APP_REQUIRED"));
-        newPhoneTitle.setText(strings.getString("APP_CHANNEL_PHONE"));
-        newPhoneInput.setHint(strings.getString("APP_REQUIRED"));
-        newAddressTitle.setText(strings.getString("APP_CHAN_ADDR"));
-        newAddressInput.setHint(strings.getString("APP_REQUIRED"));
-        additionalInfoTitle.setText(strings.getString("APP_HEADER_ADDITIONAL"));
-        receiptHintView.setText(strings.getString("APP_HINT_RECIPIENT"));
-        newMemberRadio.setText(strings.getString("APP_RADIOBT_NEW_CONTECT"));
-        sameMemberRadio.setText(strings.getString("APP_RADIOBT_SAME_CONTECT"));
+        sendHeaderText.setText(strings.getText("APP_HEADER_ADDRESS"));
+        submitButton.setText(strings.getText("APP_BTN_SUBMIT"));
+        recipientTitleText.setText(strings.getText("APP_TITLE_RECIPIENT"));
+        phoneTitleText.setText(strings.getText("APP_CHANNEL_PHONE"));
+        addressTitleText.setText(strings.getText("APP_CHAN_ADDR"));
+        contactRecipientTitle.setText(strings.getText("APP_TITLE_RECIPIENT"));
+        contactRecipientInput.setHint(strings.getText("APP_REQUIRED"));
+        newPhoneTitle.setText(strings.getText("APP_CHANNEL_PHONE"));
+        newPhoneInput.setHint(strings.getText("APP_REQUIRED"));
+        newAddressTitle.setText(strings.getText("APP_CHAN_ADDR"));
+        newAddressInput.setHint(strings.getText("APP_REQUIRED"));
+        additionalInfoTitle.setText(strings.getText("APP_HEADER_ADDITIONAL"));
+        receiptHintView.setText(strings.getText("APP_HINT_RECIPIENT"));
+        newMemberRadio.setText(strings.getText("APP_RADIOBT_NEW_CONTECT"));
+        sameMemberRadio.setText(strings.getText("APP_RADIOBT_SAME_CONTECT"));
         setRightButton(
-                strings.getString("APP_BTN_CANCEL"),
+                strings.getText("APP_BTN_CANCEL"),
                 new CancelClickListener(this)
         );
 
         userInfoView.refreshLabels();
 
         // Initialize address picker and show the selected country and area.
-        addressPicker = AddressPicker.getInstance(n());
+        addressPicker = AddressPicker.getInstance(getContext());
         // The callback and country index are set on the instance returned by getInstance.
         // Resetting countryIndex to 0 makes the form start from the first country each time it
         // opens.
@@ -330,8 +330,8 @@ public class AwardFormFragment extends BaseFragment {
         presenter.requestWithType(
                 "doGetAdditionalInfo",
                 params,
-                new KeyColumnCallback(this, n()),
-                new SListTypeToken(presenter).type
+                new KeyColumnCallback(this, getContext()),
+                new SListTypeToken(presenter).getType()
         );
     }
 

@@ -29,7 +29,7 @@ public class AwardRedeemFragment extends RecyclerListFragment {
         showProgress();
         ApiClient client = presenter;
         String campId = campaignId;
-        SessionErrorHandler<List<RedeemRecord>> callback = new SessionErrorHandler<List<RedeemRecord>>(n()) {
+        SessionErrorHandler<List<RedeemRecord>> callback = new SessionErrorHandler<List<RedeemRecord>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<RedeemRecord>> response) {
                 dismissProgress();
@@ -41,28 +41,28 @@ public class AwardRedeemFragment extends RecyclerListFragment {
                 redeemAdapter.setItems(response.getResult());
             }
         };
-        Map<String, Object> params = client.createParams();
+        Map<String, Object> params = client.baseParams();
         params.put("campId", campId);
-        client.request("doGetAwardRedeemList", params, callback, new CodeListRequest(client).b_4);
+        client.requestWithType("doGetAwardRedeemList", params, callback, new CodeListRequest(client).getType());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = g_3;
+        Bundle args = getArguments();
         // Arguments must be set before creation, because a missing bundle is not checked for.
         campaignId = args.getString(RecyclerListFragment.ARG_CAMPAIGN_ID);
     }
 
     @Override
     public void onStart() {
-        E = true;
+        super.onStart();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        redeemAdapter = new ExchangeAdapter(n());
+        redeemAdapter = new ExchangeAdapter(getContext());
         redeemAdapter.showEmptyView(strings.getText("APP_RECORD_EMPTY"), R.drawable.activity_gift, null);
         recyclerView.setAdapter(redeemAdapter);
     }

@@ -28,7 +28,7 @@ public class CampaignAwardFragment extends RecyclerListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = g_3;
+        Bundle args = getArguments();
         // Without arguments, campaign stays null and loadData then fails on getCampId.
         if (args != null) {
             campaign = args.getParcelable(RecyclerListFragment.ARG_CAMPAIGN);
@@ -38,7 +38,7 @@ public class CampaignAwardFragment extends RecyclerListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AwardListAdapter adapter = new AwardListAdapter(n());
+        AwardListAdapter adapter = new AwardListAdapter(getContext());
         awardAdapter = adapter;
         String text = strings.getText("APP_AWARD_EMPTY");
         // The empty hint is built by hand here rather than through showEmptyView, with the
@@ -58,7 +58,7 @@ public class CampaignAwardFragment extends RecyclerListFragment {
         showProgress();
         ApiClient client = presenter;
         String campId = campaign.getCampId();
-        SessionErrorHandler<List<AwardItem>> callback = new SessionErrorHandler<List<AwardItem>>(n()) {
+        SessionErrorHandler<List<AwardItem>> callback = new SessionErrorHandler<List<AwardItem>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<AwardItem>> response) {
                 dismissProgress();
@@ -77,8 +77,8 @@ public class CampaignAwardFragment extends RecyclerListFragment {
                 adapter.notifyDataSetChanged();
             }
         };
-        Map<String, Object> params = client.createParams();
+        Map<String, Object> params = client.baseParams();
         params.put("campId", campId);
-        client.request("doGetCampAwardList", params, callback, new H0ListTypeToken(client).b_4);
+        client.requestWithType("doGetCampAwardList", params, callback, new H0ListTypeToken(client).getType());
     }
 }

@@ -1,5 +1,6 @@
 package app.campaign;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import app.api.request.SessionErrorHandler;
 import app.model.CampaignInfo;
 import app.ui.adapter.CampaignListAdapter;
 import app.ui.callback.BaseFragment;
+import app.ui.callback.FragmentReplaceRunnable;
 
 import com.galvatia.tscp.app.R;
 
@@ -27,9 +29,9 @@ public class CampaignListFragment extends BaseFragment
     }
 
     @Override
-    public void I(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.I(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -44,46 +46,40 @@ public class CampaignListFragment extends BaseFragment
     }
 
     @Override
-    public void F(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.F(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        RecyclerView rcvList = G.findViewById(R.id.rcvList);
+        RecyclerView rcvList = getView().findViewById(R.id.rcvList);
         // setPadding replaces all four sides, so left, right and bottom become 0 whatever the
         // layout declares.
         rcvList.setPadding(
                 0
-                , v().getDimensionPixelSize(
+                , getResources().getDimensionPixelSize(
                         R.dimen.channel_search_result_padding_top)
                 , 0
                 , 0);
 
-        adapter = new CampaignListAdapter(n());
-        adapter.listener = new CampaignListAdapter.CampaignListener()
-        {
-            @Override
-            public void onCampaignClick(CampaignInfo campaign)
-            {
-            }
-        };
+        adapter = new CampaignListAdapter(getContext());
+        adapter.listener = new CampaignItemListener(this);
 
 
 
         // 空ヒントビューの登録---------------------------------------------------------------------
         // 空ヒントビューを作成
-        LayoutInflater inf = LayoutInflater.from(n());
+        LayoutInflater inf = LayoutInflater.from(getContext());
         // The view is inflated with no parent, so it gets no layout params from its XML root. The
         // MATCH_PARENT params set below make the hint fill the list area.
         View emptyView = inf.inflate(R.layout.empty_hint_view, null);
         ImageView imgEmpty = emptyView.findViewById(R.id.imgIcon);
         TextView txtEmpty = emptyView.findViewById(R.id.txtText);
         imgEmpty.setImageResource(R.drawable.gift_info);
-        txtEmpty.setText(strings.getString("APP_CAMPAIGN_EMPTY"));
+        txtEmpty.setText(strings.getText("APP_CAMPAIGN_EMPTY"));
 
         // 空ヒントビューのLayoutParamsを設定
-        RecyclerView.l params = new RecyclerView.l(
-                RecyclerView.l.MATCH_PARENT
-                , RecyclerView.l.MATCH_PARENT);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT
+                , RecyclerView.LayoutParams.MATCH_PARENT);
 
         // 空ヒントビューを登録
         emptyView.setLayoutParams(params);
@@ -93,27 +89,27 @@ public class CampaignListFragment extends BaseFragment
         // ---------------------------------------------------------------------------------------
 
         rcvList.setAdapter(adapter);
-        rcvList.setLayoutManager(new LinearLayoutManager(n()));
+        rcvList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        String title = strings.getString("APP_TITLE_CAMPAIGN");
+        String title = strings.getText("APP_TITLE_CAMPAIGN");
         titleView.setText(title);
     }
 
     public CampaignListAdapter adapter;
 
     @Override
-    public void M()
+    public void onDestroyView()
     {
-        super.M();
+        super.onDestroyView();
     }
 
     @Override
-    public void R()
+    public void onResume()
     {
-        // The campaign list is requested again every time R runs.
-        super.R();
+        // The campaign list is requested again every time onResume runs.
+        super.onResume();
         showProgress();
-        SessionErrorHandler<List<CampaignInfo>> callback = new SessionErrorHandler<List<CampaignInfo>>(n())
+        SessionErrorHandler<List<CampaignInfo>> callback = new SessionErrorHandler<List<CampaignInfo>>(getContext())
         {
             @Override
             public void onResult(ApiResponse<List<CampaignInfo>> response)
@@ -136,8 +132,34 @@ public class CampaignListFragment extends BaseFragment
         // Only this request's type field is used, and it is passed to requestWithType for
         // "doGetCampList".
         AddressListRequest req = new AddressListRequest(presenter);
-        presenter.requestWithType("doGetCampList", presenter.baseParams(), callback, req.type);
+        presenter.requestWithType("doGetCampList", presenter.baseParams(), callback, req.getType());
 
     }
 
+    /**
+     * Opens the tapped campaign's tabs; the adapter passes the row position.
+     */
+    public static class CampaignItemListener implements CampaignListAdapter.CampaignListener
+    {
+        public final CampaignListFragment fragment;
+
+        public CampaignItemListener(CampaignListFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void chooseCampaign(int position)
+        {
+            CampaignInfo campaign = fragment.adapter.items.get(position);
+            Bundle args = new Bundle();
+            args.putParcelable("ARG_CAMPAIGN", campaign);
+            CampaignTabFragment tabFragment = new CampaignTabFragment();
+            tabFragment.setArguments(args);
+            Activity activity = fragment.getActivity();
+            if (activity != null)
+            {
+                activity.runOnUiThread(new FragmentReplaceRunnable(fragment, tabFragment));
+            }
+        }
+    }
 }

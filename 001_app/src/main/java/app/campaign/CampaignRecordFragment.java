@@ -26,7 +26,7 @@ public class CampaignRecordFragment extends RecyclerListFragment {
         showProgress();
         ApiClient client = presenter;
         String campId = campaignId;
-        SessionErrorHandler<List<AwardItem2>> callback = new SessionErrorHandler<List<AwardItem2>>(n()) {
+        SessionErrorHandler<List<AwardItem2>> callback = new SessionErrorHandler<List<AwardItem2>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<AwardItem2>> response) {
                 dismissProgress();
@@ -38,23 +38,23 @@ public class CampaignRecordFragment extends RecyclerListFragment {
                 adapter.setItems(response.getResult());
             }
         };
-        Map<String, Object> params = client.createParams();
+        Map<String, Object> params = client.baseParams();
         params.put("campId", campId);
-        client.request("doCharityRecordList", params, callback, new StoreTypeListRequest(client).b_4);
+        client.requestWithType("doCharityRecordList", params, callback, new StoreTypeListRequest(client).getType());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are required here, because a missing bundle is not checked for.
-        Bundle args = g_3;
+        Bundle args = getArguments();
         campaignId = args.getString(RecyclerListFragment.ARG_CAMPAIGN_ID);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new RecordAdapter(n());
+        adapter = new RecordAdapter(getContext());
         recyclerView.setAdapter(adapter);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,18 +37,18 @@ public class CampaignTabFragment extends BaseFragment
     public TabPagerAdapter pagerAdapter;
 
     public CampaignInfo campaign;
-    public List<a.b.d.a.h> fragments = null;
+    public List<Fragment> fragments = null;
     public ArrayList<String> tabTitles = null;
 
     public CampaignTabFragment(){}
 
     @Override
-    public void I(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.I(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Args are read without a null check, so this fragment must be created with a bundle
         // holding ARG_CAMPAIGN. Every later method dereferences campaign.
-        Bundle args = this.g_3;
+        Bundle args = getArguments();
 
         campaign = args.getParcelable("ARG_CAMPAIGN");
     }
@@ -64,16 +65,16 @@ public class CampaignTabFragment extends BaseFragment
     }
 
     @Override
-    public void F(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.F(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         campaign.getCampName();
         String campName = campaign.getCampName();
 
         titleView.setText(campName);
 
-        ImageButton btnCampInfo = G.findViewById(R.id.btnCampInfo);
+        ImageButton btnCampInfo = getView().findViewById(R.id.btnCampInfo);
         btnCampInfo.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -81,18 +82,18 @@ public class CampaignTabFragment extends BaseFragment
             {
                 // A new dialog view and web view are built on every click, and each loads the
                 // campaign's description URL.
-                View view = LayoutInflater.from(n()).inflate(R.layout.dialog_camp_info, null);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_camp_info, null);
                 ProgressWebView webViewPage = view.findViewById(R.id.webViewPage);
                 String webPage = campaign.getCampDescUrl();
 
                 webViewPage.webView.loadUrl(webPage);
 
                 DialogUtils.buildViewDialog(
-                        n(), null, view, strings.getString("APP_BTN_ACCEPT"), null, null, null, false).show();
+                        getContext(), null, view, strings.getText("APP_BTN_ACCEPT"), null, null, null, false).show();
             }
         });
 
-        SharedPreferences sp = n()
+        SharedPreferences sp = getContext()
                 .getSharedPreferences("tscp", Context.MODE_PRIVATE);
 
         // A null set means no campaign has been agreed on this device. AgreeClickListener adds the
@@ -104,15 +105,15 @@ public class CampaignTabFragment extends BaseFragment
         {
             // 同意を求める
             DialogUtils.showWebDialog(
-                    n()
+                    getContext()
                     , campaign.getCampTermsUrl()
-                    , strings.getString("APP_BTN_AGREE"), new AgreeClickListener(this)
-                    , strings.getString("APP_BTN_DISAGREE"), new DisagreeClickListener(this), false);
+                    , strings.getText("APP_BTN_AGREE"), new AgreeClickListener(this)
+                    , strings.getText("APP_BTN_DISAGREE"), new DisagreeClickListener(this), false);
         }
         else
         {
             // すでに同意済みなのでタブを追加する
-            initTabs(G);
+            initTabs(getView());
         }
     }
 
@@ -141,25 +142,25 @@ public class CampaignTabFragment extends BaseFragment
                 case "3":
                 case "4":
                     // 抽選.
-                    titles.add(strings.getString("APP_LOTTERY"));
-                    titles.add(strings.getString("APP_AWARD"));
+                    titles.add(strings.getText("APP_LOTTERY"));
+                    titles.add(strings.getText("APP_AWARD"));
                     break;
                 case "1":
                     // ポイント交換.
-                    titles.add(strings.getString("APP_GET_POINT"));
-                    titles.add(strings.getString("APP_AWARD"));
-                    titles.add(strings.getString("APP_RECORD"));
+                    titles.add(strings.getText("APP_GET_POINT"));
+                    titles.add(strings.getText("APP_AWARD"));
+                    titles.add(strings.getText("APP_RECORD"));
                     break;
                 case "5":
-                    titles.add(strings.getString("APP_ORGANIZATION"));
-                    titles.add(strings.getString("APP_RECORD"));
+                    titles.add(strings.getText("APP_ORGANIZATION"));
+                    titles.add(strings.getText("APP_RECORD"));
                     break;
             }
 
             tabTitles = titles;
 
             // フラグメント
-            ArrayList<a.b.d.a.h> fragments = new ArrayList<>();
+            ArrayList<Fragment> fragments = new ArrayList<>();
 
             // These cases must mirror the title switch entry for entry, because position i in
             // fragments is shown under tabTitles.get(i).
@@ -171,16 +172,16 @@ public class CampaignTabFragment extends BaseFragment
                 case "4":
                 {
                     // ロッタリー
-                    a.b.d.a.h lottery = new LotteryFragment();
+                    Fragment lottery = new LotteryFragment();
                     Bundle lotteryArgs = new Bundle();
                     lotteryArgs.putParcelable("ARG_CAMPAIGN", campaign);
-                    lottery.e0(lotteryArgs);
+                    lottery.setArguments(lotteryArgs);
                     fragments.add(lottery);
                     // アワードリスト
-                    a.b.d.a.h award = new CampaignAwardFragment();
+                    Fragment award = new CampaignAwardFragment();
                     Bundle awardArgs = new Bundle();
                     awardArgs.putParcelable("ARG_CAMPAIGN", campaign);
-                    award.e0(awardArgs);
+                    award.setArguments(awardArgs);
                     fragments.add(award);
                     break;
                 }
@@ -190,41 +191,41 @@ public class CampaignTabFragment extends BaseFragment
                 {
                     // ポイントリスト
                     Bundle pointArgs = new Bundle();
-                    a.b.d.a.h pointList = new PointListFragment();
+                    Fragment pointList = new PointListFragment();
                     // Point-exchange tabs receive only the campaign id, as a String. Both
                     // fragments here get it under "ARG_CAMPAIGN", while AwardRedeemFragment gets
                     // it under "ARG_CAMPAIGN_ID".
                     pointArgs.putString("ARG_CAMPAIGN", campaign.getCampId());
-                    pointList.e0(pointArgs);
+                    pointList.setArguments(pointArgs);
                     fragments.add(pointList);
                     // チャンネルリスト
                     Bundle channelArgs = new Bundle();
-                    a.b.d.a.h channelSelect = new ChannelSelectFragment();
+                    Fragment channelSelect = new PointAwardFragment();
                     channelArgs.putString("ARG_CAMPAIGN", campaign.getCampId());
-                    channelSelect.e0(channelArgs);
+                    channelSelect.setArguments(channelArgs);
                     fragments.add(channelSelect);
                     // アワードリスト
                     Bundle redeemArgs = new Bundle();
                     redeemArgs.putString("ARG_CAMPAIGN_ID", campaign.getCampId());
-                    a.b.d.a.h awardRedeem = new AwardRedeemFragment();
-                    awardRedeem.e0(redeemArgs);
+                    Fragment awardRedeem = new AwardRedeemFragment();
+                    awardRedeem.setArguments(redeemArgs);
                     fragments.add(awardRedeem);
                     break;
                 }
 
                 case "5":
                 {
-                    a.b.d.a.h donate = new DonateFragment();
+                    Fragment donate = new DonateFragment();
                     Bundle donateArgs = new Bundle();
                     // DonateFragment takes the full campaign parcelable, because its loadData
                     // reads the campaign id from it.
                     donateArgs.putParcelable("ARG_CAMPAIGN", campaign);
-                    donate.e0(donateArgs);
+                    donate.setArguments(donateArgs);
                     fragments.add(donate);
                     Bundle recordArgs = new Bundle();
                     recordArgs.putString("ARG_CAMPAIGN_ID", campaign.getCampId());
-                    a.b.d.a.h record = new CampaignRecordFragment();
-                    record.e0(recordArgs);
+                    Fragment record = new CampaignRecordFragment();
+                    record.setArguments(recordArgs);
                     fragments.add(record);
                     break;
                 }
@@ -234,51 +235,47 @@ public class CampaignTabFragment extends BaseFragment
         }
 
         // タブを追加.
-        LayoutInflater inflater = LayoutInflater.from(n());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // The loop runs over tabTitles. fragments must have the same length so that tabs and pages
         // line up.
         for(int i = 0; i < tabTitles.size(); ++i)
         {
-            TabLayout.f tab = tabLayout.i();
+            TabLayout.Tab tab = tabLayout.newTab();
 
             View customView = inflater.inflate(R.layout.tab_campaign, tabLayout, false);
             ((TextView)customView.findViewById(R.id.txtText)).setText(tabTitles.get(i));
 
             // カスタムビューを設定し、最初のタブなら選択状態で追加する.
-            tab.e = customView;
-            tab.a();
-            tabLayout.a(tab, tabLayout.b.isEmpty());
+            tab.setCustomView(customView);
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
 
         /** Adapter. */
-        pagerAdapter = new TabPagerAdapter(m(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
 
         viewPager = view.findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e();
+        viewPager.clearOnPageChangeListeners();
 
         /** 連携. */
-        viewPager.b(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // 既存の選択リスナーを外してから、ViewPager連携リスナーを重複なく登録する.
-        tabLayout.v.clear();
-        TabLayout.i tabListener = new TabLayout.i(viewPager);
-        if(!tabLayout.v.contains(tabListener))
-        {
-            tabLayout.v.add(tabListener);
-        }
+        tabLayout.clearOnTabSelectedListeners();
+        TabLayout.ViewPagerOnTabSelectedListener tabListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override
-    public void R()
+    public void onResume()
     {
-        super.R();
+        super.onResume();
     }
 
     @Override
-    public void P()
+    public void onPause()
     {
-        super.P();
+        super.onPause();
     }
 
 

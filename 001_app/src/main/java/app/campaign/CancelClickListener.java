@@ -15,7 +15,7 @@ public class CancelClickListener implements View.OnClickListener
     }
 
     /**
-     * Asks before leaving the award form. Accepting runs fragment.r.c(), the same call made after
+     * Asks before leaving the award form. Accepting pops the back stack, the same call made after
      * a successful send. Cancel only closes the dialog and keeps the entered input.
      */
     @Override
@@ -23,18 +23,18 @@ public class CancelClickListener implements View.OnClickListener
     {
         // キャンセルダイアログを表示
         DialogUtils.showConfirmDialog(
-                fragment.n()
-                , fragment.strings.getString("APP_POPUP_CANCEL")
-                , fragment.strings.getString("APP_BTN_ACCEPT")
+                fragment.getContext()
+                , fragment.strings.getText("APP_POPUP_CANCEL")
+                , fragment.strings.getText("APP_BTN_ACCEPT")
                 , new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        fragment.r.c();
+                        fragment.getFragmentManager().popBackStack();
                     }
                 }
-                , fragment.strings.getString("APP_BTN_CANCEL")
+                , fragment.strings.getText("APP_BTN_CANCEL")
                 , new DialogInterface.OnClickListener()
                 {
                     @Override

@@ -10,6 +10,7 @@ import app.model.RecipientInfo;
 import com.galvatia.tscp.app.R;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ConfirmClickListener implements DialogInterface.OnClickListener
@@ -35,13 +36,13 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener
             // 同じ項目
             recipient.setNewContact(false);
             // Every field is copied from fragment.member and the contact is marked as not new.
-            recipient.setRecipientName(fragment.member.getName());
+            recipient.setRecipientName(fragment.member.getNickname());
             recipient.setCountry(fragment.member.getCountry());
-            recipient.setArea01(fragment.member.getArea01());
-            recipient.setArea02(fragment.member.getArea02());
-            recipient.setArea03(fragment.member.getArea03());
-            recipient.setPhoneCode(fragment.member.getPhoneCode());
-            recipient.setPhoneNbr(fragment.member.getPhoneNumber());
+            recipient.setArea01(fragment.member.getArea1());
+            recipient.setArea02(fragment.member.getArea2());
+            recipient.setArea03(fragment.member.getArea3());
+            recipient.setPhoneCode(fragment.member.getCountryCode());
+            recipient.setPhoneNbr(fragment.member.getTelephone());
             recipient.setAddress(fragment.member.getAddress());
 
             recipient.setCampId(fragment.campId);
@@ -58,17 +59,17 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener
             // Any area level may be unselected (null). Its code is set only when a level was
             // chosen; otherwise the field keeps RecipientInfo's default. The picker must return at
             // least three slots.
-            if(fragment.addressPicker.getSelectedAreas()[0] != null)
+            if(fragment.addressPicker.getCurrentPath()[0] != null)
             {
-                recipient.setArea01(fragment.addressPicker.getSelectedAreas()[0].getCode());
+                recipient.setArea01(fragment.addressPicker.getCurrentPath()[0].getCode());
             }
-            if(fragment.addressPicker.getSelectedAreas()[1] != null)
+            if(fragment.addressPicker.getCurrentPath()[1] != null)
             {
-                recipient.setArea02(fragment.addressPicker.getSelectedAreas()[1].getCode());
+                recipient.setArea02(fragment.addressPicker.getCurrentPath()[1].getCode());
             }
-            if(fragment.addressPicker.getSelectedAreas()[2] != null)
+            if(fragment.addressPicker.getCurrentPath()[2] != null)
             {
-                recipient.setArea03(fragment.addressPicker.getSelectedAreas()[2].getCode());
+                recipient.setArea03(fragment.addressPicker.getCurrentPath()[2].getCode());
             }
             // countryIndex must be a valid index into countries. It picks the phone code, which is
             // separate from the address country above.
@@ -101,7 +102,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener
         // SendInfoCallback dismisses this progress on both outcomes.
         fragment.showProgress();
         SendInfoCallback callback =
-                new SendInfoCallback(fragment, fragment.n());
+                new SendInfoCallback(fragment, fragment.getContext());
 
         // The keys are the request's field names, not RecipientInfo property names. For example,
         // area01 goes out as "area_01" and the new-contact flag as "isNewCont".
@@ -129,7 +130,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener
         param.put("phoneNbr",paramPhoneNum);
         Boolean paramIsNewCont = recipient.getNewContact();
         param.put("isNewCont",paramIsNewCont);
-        ArrayList<ColumnAnswer> additionalInfo = recipient.getAdditionalInfo();
+        List<ColumnAnswer> additionalInfo = recipient.getAdditionalInfo();
         param.put("additionalInfo",additionalInfo);
         fragment.presenter.post("doSendInfo", param, callback);
     }

@@ -16,7 +16,7 @@ public class CountryCodeClickListener implements View.OnClickListener {
      * chosen index.
      */
     @Override public void onClick(View view) {
-        DialogUtils.showPickerDialog(owner.n(), owner.countryNames, owner.countryIndex,
+        DialogUtils.showPickerDialog(owner.getContext(), owner.countryNames, owner.countryIndex,
                 new IndexSelectListener(owner), true
         );
     }

@@ -16,6 +16,6 @@ public class DisagreeClickListener implements DialogInterface.OnClickListener
     {
         // Refusing backs out without calling initTabs and stores nothing, so the terms are asked
         // again on the next visit.
-        fragment.j().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -22,9 +22,9 @@ public class DonateFragment extends RecyclerListFragment
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle args = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         // Args are optional here, but loadData dereferences campaign, so a missing ARG_CAMPAIGN
         // fails there instead.
@@ -41,7 +41,7 @@ public class DonateFragment extends RecyclerListFragment
         showProgress();
 
         // DonateUnitCallback dismisses this progress and fills adapter.
-        DonateUnitCallback callback = new DonateUnitCallback(this, n());
+        DonateUnitCallback callback = new DonateUnitCallback(this, getContext());
 
         StoreListRequest req = new StoreListRequest(presenter);
 
@@ -49,19 +49,19 @@ public class DonateFragment extends RecyclerListFragment
         // The campaign id is the only parameter sent beyond baseParams.
         param.put("campId", campaign.getCampId());
         presenter.requestWithType("doGetDonateUnitList",
-                param, callback, req.type);
+                param, callback, req.getType());
     }
 
     // 初期化とリスナーの追加
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new CampaignActionAdapter(n());
+        adapter = new CampaignActionAdapter(getContext());
         adapter.listener = new CampaignActionAdapter.RedeemListener()
         {
             @Override
-            public void onRedeem(AwardItem2 item)
+            public void onRedeem(AwardItem2 item, String amount, int position)
             {
             }
         };

@@ -16,6 +16,6 @@ public class IndexSelectListener implements DialogUtils.ThreePickerListener {
     public void onPicked(int level1, int level2, int level3) {
         //选择国家
         fragment.countryIndex = level1;
-        fragment.showCountryCode(fragment.countries.get(level1));
+        fragment.showCountryButtonText(fragment.countries.get(level1));
     }
 }

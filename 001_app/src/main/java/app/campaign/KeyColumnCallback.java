@@ -33,7 +33,7 @@ public class KeyColumnCallback extends SessionErrorHandler<List<ColumnInfo>> {
             fragment.addressItems = response.getResult();
             // A null result leaves this section empty.
             if (fragment.addressItems != null) {
-                LayoutInflater inflater = LayoutInflater.from(fragment.n());
+                LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
                 for (ColumnInfo info : fragment.addressItems) {
                     //添加view
                     View newRow = inflater.inflate(R.layout.item_key_column, null);

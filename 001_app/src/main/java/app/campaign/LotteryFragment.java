@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import app.api.request.ApiClient;
 import app.api.request.ApiResponse;
-import app.api.request.DoubleLotteryListTypeToken;
-import app.api.request.LotteryListTypeToken;
-import app.api.request.PeriodLotteryListTypeToken;
+import app.api.request.HistoryListRequest;
 import app.api.request.SessionErrorHandler;
 import app.model.CampaignInfo;
 import app.model.LotteryResult;
@@ -31,7 +29,7 @@ public class LotteryFragment extends RecyclerListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = g_3;
+        Bundle args = getArguments();
         // A missing bundle leaves campaign null, and onActivityCreated then fails on getCampType.
         if (args != null) {
             campaign = args.getParcelable(RecyclerListFragment.ARG_CAMPAIGN);
@@ -41,7 +39,7 @@ public class LotteryFragment extends RecyclerListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        CampaignActionAdapter2 adapter = new CampaignActionAdapter2(n(), campaign.getCampType());
+        CampaignActionAdapter2 adapter = new CampaignActionAdapter2(getContext(), campaign.getCampType());
         lotteryAdapter = adapter;
         String text = strings.getText("APP_LOTTERY_EMPTY");
         View emptyView = adapter.inflater.inflate(R.layout.empty_hint_view, null);
@@ -51,9 +49,8 @@ public class LotteryFragment extends RecyclerListFragment {
         imgIcon.setOnClickListener(null);
         txtText.setText(text);
         adapter.emptyView = emptyView;
-        // An instance with no overrides, so this field is never null.
-        lotteryAdapter.actionCallback = new CampaignActionAdapter2.CampaignActionCallback() {
-        };
+        // The adapter's button handler reaches this fragment through the listener.
+        lotteryAdapter.callback = new ActionListener(this);
         recyclerView.setAdapter(lotteryAdapter);
     }
 
@@ -68,27 +65,27 @@ public class LotteryFragment extends RecyclerListFragment {
                 ApiClient client = presenter;
                 String campId = campaign.getCampId();
                 SessionErrorHandler<List<LotteryResult>> callback = createResultCallback();
-                Map<String, Object> params = client.createParams();
+                Map<String, Object> params = client.baseParams();
                 params.put("campId", campId);
-                client.request("doGetLotteryList", params, callback, new LotteryListTypeToken(client).b_4);
+                client.requestWithType("doGetLotteryList", params, callback, new HistoryListRequest(client).getType());
                 break;
             }
             case "3": {
                 ApiClient client = presenter;
                 String campId = campaign.getCampId();
                 SessionErrorHandler<List<LotteryResult>> callback = createResultCallback();
-                Map<String, Object> params = client.createParams();
+                Map<String, Object> params = client.baseParams();
                 params.put("campId", campId);
-                client.request("doGetPeriodLotteryList", params, callback, new PeriodLotteryListTypeToken(client).b_4);
+                client.requestWithType("doGetPeriodLotteryList", params, callback, new HistoryListRequest(client).getType());
                 break;
             }
             default: {
                 ApiClient client = presenter;
                 String campId = campaign.getCampId();
                 SessionErrorHandler<List<LotteryResult>> callback = createResultCallback();
-                Map<String, Object> params = client.createParams();
+                Map<String, Object> params = client.baseParams();
                 params.put("campId", campId);
-                client.request("doGetDoubleLotteryList", params, callback, new DoubleLotteryListTypeToken(client).b_4);
+                client.requestWithType("doGetDoubleLotteryList", params, callback, new HistoryListRequest(client).getType());
                 break;
             }
         }
@@ -99,7 +96,7 @@ public class LotteryFragment extends RecyclerListFragment {
      * fragment's adapter.
      */
     public final SessionErrorHandler<List<LotteryResult>> createResultCallback() {
-        return new SessionErrorHandler<List<LotteryResult>>(n()) {
+        return new SessionErrorHandler<List<LotteryResult>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<LotteryResult>> response) {
                 dismissProgress();
@@ -117,5 +114,16 @@ public class LotteryFragment extends RecyclerListFragment {
                 adapter.notifyDataSetChanged();
             }
         };
+    }
+
+    /**
+     * Hands the lottery adapter's button clicks to this fragment.
+     */
+    public static class ActionListener implements CampaignActionAdapter2.CampaignActionCallback {
+        public final LotteryFragment fragment;
+
+        public ActionListener(LotteryFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

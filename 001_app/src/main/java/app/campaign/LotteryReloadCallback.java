@@ -25,7 +25,7 @@ public class LotteryReloadCallback extends SessionErrorHandler {
         // Progress goes away before either the dialog or the error is shown.
         fragment.dismissProgress();
         if (response.isSuccess()) {
-            DialogUtils.showDialog(fragment.n(), fragment.strings.getText("APP_POPUP_SUBMITSUCCESS"), fragment.strings.getText("APP_BTN_ACCEPT"),
+            DialogUtils.showDialog(fragment.getContext(), fragment.strings.getText("APP_POPUP_SUBMITSUCCESS"), fragment.strings.getText("APP_BTN_ACCEPT"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -27,7 +27,7 @@ public class LotteryResultCallback extends SessionErrorHandler<WebviewInfo> {
         if (response.isSuccess()) {
             // A successful response must carry a result, since its URL is read without a null
             // check.
-            DialogUtils.showWebDialog(fragment.n(), response.getResult().getWebviewUrl(),
+            DialogUtils.showWebDialog(fragment.getContext(), response.getResult().getWebviewUrl(),
                     fragment.strings.getText("APP_BTN_CLOSE"),
                     new DialogInterface.OnClickListener() {
                         @Override

@@ -47,9 +47,9 @@ public class PointAwardFragment extends RecyclerListFragment implements Campaign
         pointsText = layout.findViewById(R.id.txtPoints);
         recyclerView = layout.findViewById(R.id.rcvList);
 
-        int pt = v().getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
+        int pt = getResources().getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
         recyclerView.setPadding(0, pt, 0, 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return layout;
     }
@@ -57,15 +57,15 @@ public class PointAwardFragment extends RecyclerListFragment implements Campaign
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        pointAdapter = new CampaignActionAdapter3(n());
+        pointAdapter = new CampaignActionAdapter3(getContext());
         pointAdapter.showEmptyView(strings.getText("APP_AWARD_EMPTY"), R.drawable.gift_gift, null);
-        pointAdapter.actionListener = this;
+        pointAdapter.listener = this;
         recyclerView.setAdapter(pointAdapter);
 
         // Zero is shown until the first load returns.
         points = 0;
         pointsText.setText(TextFormats.formatInteger(0));
-        TextView txtGetPoint = G.findViewById(R.id.txtPointTitle);
+        TextView txtGetPoint = getView().findViewById(R.id.txtPointTitle);
         txtGetPoint.setText(strings.getText("APP_TOTAL_POINT"));
     }
 
@@ -75,8 +75,8 @@ public class PointAwardFragment extends RecyclerListFragment implements Campaign
         ApiClient client = presenter;
         // The same key holds a parcelable in CampaignAwardFragment and LotteryFragment, so callers
         // must put the type each fragment reads.
-        String campId = g_3.getString(RecyclerListFragment.ARG_CAMPAIGN);
-        SessionErrorHandler<PointsAwards> callback = new SessionErrorHandler<PointsAwards>(n()) {
+        String campId = getArguments().getString(RecyclerListFragment.ARG_CAMPAIGN);
+        SessionErrorHandler<PointsAwards> callback = new SessionErrorHandler<PointsAwards>(getContext()) {
             @Override
             public void onResult(ApiResponse<PointsAwards> response) {
                 dismissProgress();
@@ -100,8 +100,8 @@ public class PointAwardFragment extends RecyclerListFragment implements Campaign
                 }
             }
         };
-        Map<String, Object> params = client.createParams();
+        Map<String, Object> params = client.baseParams();
         params.put("campId", campId);
-        client.request("doGetPointAwardList", params, callback, new UserInfoRequest(client).b_4);
+        client.requestWithType("doGetPointAwardList", params, callback, new UserInfoRequest(client).getType());
     }
 }

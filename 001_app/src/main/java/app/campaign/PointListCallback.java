@@ -25,7 +25,7 @@ public class PointListCallback extends SessionErrorHandler {
         // Progress is dismissed before either outcome is shown.
         fragment.dismissProgress();
         if (response.isSuccess()) {
-            DialogUtils.showDialog(fragment.n(), fragment.strings.getText("APP_POPUP_SUBMITSUCCESS"), fragment.strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+            DialogUtils.showDialog(fragment.getContext(), fragment.strings.getText("APP_POPUP_SUBMITSUCCESS"), fragment.strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     fragment.loadData();

@@ -31,9 +31,9 @@ public class PointListFragment extends RecyclerListFragment implements CampaignP
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        pointListAdapter = new CampaignPointAdapter(n());
+        pointListAdapter = new CampaignPointAdapter(getContext());
         pointListAdapter.showEmptyView(strings.getText("APP_GET_POINT_EMPTY"), R.drawable.gift_coin, null);
-        pointListAdapter.pointListener = this;
+        pointListAdapter.listener = this;
         recyclerView.setAdapter(pointListAdapter);
     }
 
@@ -41,8 +41,8 @@ public class PointListFragment extends RecyclerListFragment implements CampaignP
     public void loadData() {
         showProgress();
         ApiClient client = presenter;
-        String campId = g_3.getString(RecyclerListFragment.ARG_CAMPAIGN);
-        SessionErrorHandler<List<AttendRecord>> callback = new SessionErrorHandler<List<AttendRecord>>(n()) {
+        String campId = getArguments().getString(RecyclerListFragment.ARG_CAMPAIGN);
+        SessionErrorHandler<List<AttendRecord>> callback = new SessionErrorHandler<List<AttendRecord>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<AttendRecord>> response) {
                 dismissProgress();
@@ -54,8 +54,8 @@ public class PointListFragment extends RecyclerListFragment implements CampaignP
                 pointListAdapter.setItems(response.getResult());
             }
         };
-        Map<String, Object> params = client.createParams();
+        Map<String, Object> params = client.baseParams();
         params.put("campId", campId);
-        client.request("doGetPointList", params, callback, new RegionListRequest(client).b_4);
+        client.requestWithType("doGetPointList", params, callback, new RegionListRequest(client).getType());
     }
 }

@@ -12,7 +12,7 @@ import app.ui.callback.BaseFragment;
 import com.galvatia.tscp.app.R;
 
 /**
- * Base for the campaign list tabs. loadData runs on resume when J is set, and when the tab becomes
+ * Base for the campaign list tabs. loadData runs on resume when the tab is visible, and when the tab becomes
  * visible after its view exists.
  */
 public abstract class RecyclerListFragment extends BaseFragment {
@@ -37,10 +37,10 @@ public abstract class RecyclerListFragment extends BaseFragment {
         // Cleared in onDestroyView. It guards setUserVisibleHint, which can arrive while no view
         // exists.
         viewReady = true;
-        recyclerView = new RecyclerView(n(), null);
-        int pt = v().getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
+        recyclerView = new RecyclerView(getContext(), null);
+        int pt = getResources().getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
         recyclerView.setPadding(0, pt, 0, 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return recyclerView;
     }
 
@@ -52,8 +52,8 @@ public abstract class RecyclerListFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        E = true;
-        if (J) {
+        super.onResume();
+        if (getUserVisibleHint()) {
             loadData();
         }
     }

@@ -27,16 +27,16 @@ public class SendInfoCallback extends SessionErrorHandler
         fragment.dismissProgress();
         if(response.isSuccess())
         {
-            // After a successful send the user must press accept, which calls fragment.r.c().
+            // After a successful send the user must press accept, which pops the back stack.
             // CancelClickListener makes the same call after a confirmed cancel.
-            DialogUtils.showDialog(fragment.n()
-                    , fragment.strings.getString("APP_POPUP_SUBMITSUCCESS")
-                    , fragment.strings.getString("APP_BTN_ACCEPT")
+            DialogUtils.showDialog(fragment.getContext()
+                    , fragment.strings.getText("APP_POPUP_SUBMITSUCCESS")
+                    , fragment.strings.getText("APP_BTN_ACCEPT")
                     , new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            fragment.r.c();
+                            fragment.getFragmentManager().popBackStack();
                         }
                     }
                     , false);

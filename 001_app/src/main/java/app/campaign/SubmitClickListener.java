@@ -30,14 +30,14 @@ public class SubmitClickListener implements View.OnClickListener
                 || TextUtils.isEmpty(fragment.contactRecipientInput.getText().toString())))
         {
             // Stops here and sends nothing, so the user can fill the empty fields.
-            fragment.showMessage(fragment.strings.getString("APP_POPUP_INPUT_EMPTY"));
+            fragment.showMessage(fragment.strings.getText("APP_POPUP_INPUT_EMPTY"));
             return;
         }
 
         // 送信確認ダイアログ
-        DialogUtils.showConfirmDialog(fragment.n()
-                , fragment.strings.getString("APP_POPUP_TITLE_OK")
-                , fragment.strings.getString("APP_BTN_ACCEPT"), new ConfirmClickListener(fragment)
-                , fragment.strings.getString("APP_BTN_CANCEL"), null, false);
+        DialogUtils.showConfirmDialog(fragment.getContext()
+                , fragment.strings.getText("APP_POPUP_TITLE_OK")
+                , fragment.strings.getText("APP_BTN_ACCEPT"), new ConfirmClickListener(fragment)
+                , fragment.strings.getText("APP_BTN_CANCEL"), null, false);
     }
 }

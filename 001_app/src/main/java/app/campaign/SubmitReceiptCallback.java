@@ -2,6 +2,8 @@ package app.campaign;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
@@ -32,18 +34,18 @@ public class SubmitReceiptCallback extends SessionErrorHandler {
         if (response.isSuccess()) {
             // The two prompts are joined with a newline, so they show on two lines.
             String text = String.format("%s\n%s", fragment.strings.getText("APP_POPUP_SUBMITSUCCESS"), fragment.strings.getText("APP_POPUP_SEND_RECEIPT"));
-            DialogUtils.showConfirmDialog(fragment.n(), text, fragment.strings.getText("APP_YES"), new DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(fragment.getContext(), text, fragment.strings.getText("APP_YES"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The camp id comes from the fragment's campaign, and the award id from the
                     // campaign passed to this callback.
                     AwardFormFragment fragment2 = AwardFormFragment.newInstance(
                             fragment.campaign.getCampId(), campaign.getCampAwardId(), false);
-                    a.b.d.a.n manager = fragment.v.r;
-                    a.b.d.a.b_2 transaction = new a.b.d.a.b_2(manager);
-                    transaction.p(R.id.fragmentContainer, fragment2, null);
-                    transaction.f(AwardFormFragment.class.getName());
-                    transaction.c();
+                    FragmentManager manager = fragment.getParentFragment().getFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.fragmentContainer, fragment2, null);
+                    transaction.addToBackStack(AwardFormFragment.class.getName());
+                    transaction.commit();
                 }
             }, fragment.strings.getText("APP_NO"), null, false);
         } else {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.model.FeedbackRecord;
 import app.model.PlanChannels;
-import b.a.a.a.BundleUtils;
+import app.common.BundleUtils;
 
 import java.util.List;
 

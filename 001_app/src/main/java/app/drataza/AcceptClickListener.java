@@ -18,7 +18,7 @@ public class AcceptClickListener implements View.OnClickListener {
   public void onClick(View v) {
     DrataZaFragment target = owner;
     // Shows the option's content in a dialog with the accept label on its button.
-    DrataZaFragment.showOptionsDialog(target, target.n(), entry.getContent(),
-        owner.strings.getString("APP_BTN_ACCEPT"), null);
+    target.showOptionsDialog(target.getContext(), entry.getQuesOptPicUrls(),
+        owner.strings.getText("APP_BTN_ACCEPT"), null);
   }
 }

@@ -2,6 +2,8 @@ package app.drataza;
 
 import android.app.Activity;
 
+import android.support.v7.app.AlertDialog;
+
 import app.scan.ItemAction;
 import app.ui.callback.FragmentReplaceRunnable;
 import app.ui.contact.ContactFormFragment;
@@ -19,13 +21,13 @@ public class AcceptDialogListener implements ItemAction {
     }
 
     @Override
-    public void accept(a.b.e.a.g dialog) {
+    public void accept(AlertDialog dialog) {
         dialog.dismiss();
         ContactFormFragment fragment1 = ContactFormFragment.newInstance(fragment.productName,
                 fragment.authCode,
                 true);
-        Activity activity = fragment.j();
-        // Nothing is replaced when j() returns null.
+        Activity activity = fragment.getActivity();
+        // Nothing is replaced when getActivity() returns null.
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(fragment, fragment1));
         }

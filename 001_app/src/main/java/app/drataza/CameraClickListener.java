@@ -25,7 +25,7 @@ public class CameraClickListener implements View.OnClickListener {
         // When this returns true the capture starts at once, and its result arrives under code
         // 6666.
         if (PermissionHelper.requestPermissions(fragment, permissions, 5)) {
-            fragment.n0(new Intent("android.media.action.IMAGE_CAPTURE"), 6666);
+            fragment.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 6666);
         }
     }
 }

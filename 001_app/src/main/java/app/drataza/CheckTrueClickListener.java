@@ -2,6 +2,7 @@ package app.drataza;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import app.ui.callback.FragmentReplaceRunnable;
@@ -27,21 +28,21 @@ public class CheckTrueClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnAdvVerify:
 
-                String authCode = host.checkResult.getAuthCode();
-                String recId = host.checkResult.getRecId();
-                String productName = host.checkResult.getProductName();
+                String authCode = host.checkTrueInfo.getAuthCode();
+                String recId = host.checkTrueInfo.getRecId();
+                String productName = host.checkTrueInfo.getProductName();
 
                 // The bundle keys must match the ones DrataZaFragment reads from its
                 // arguments.
-                a.b.d.a.h fragment = new DrataZaFragment();
+                Fragment fragment = new DrataZaFragment();
                 Bundle data = new Bundle();
                 data.putString("authCode", authCode);
                 data.putString("recId", recId);
                 data.putString("productName", productName);
-                fragment.e0(data);
+                fragment.setArguments(data);
 
-                activity = host.j();
-                // Nothing is replaced when j() returns null.
+                activity = host.getActivity();
+                // Nothing is replaced when getActivity() returns null.
                 if (activity != null) {
                     activity.runOnUiThread(new FragmentReplaceRunnable(host, fragment));
                 }
@@ -49,10 +50,10 @@ public class CheckTrueClickListener implements View.OnClickListener {
             case R.id.btnContact:
                 // Opens the same contact form as the result dialog does, but with false as the
                 // third argument.
-                ContactFormFragment fragment2 = ContactFormFragment.newInstance(host.checkResult.getProductName(),
-                        host.checkResult.getAuthCode(),
+                ContactFormFragment fragment2 = ContactFormFragment.newInstance(host.checkTrueInfo.getProductName(),
+                        host.checkTrueInfo.getAuthCode(),
                         false);
-                activity = host.j();
+                activity = host.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new FragmentReplaceRunnable(host, fragment2));
                 }

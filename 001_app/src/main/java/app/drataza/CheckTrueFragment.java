@@ -73,11 +73,11 @@ public class CheckTrueFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String title = strings.get("APP_AUTH_QUERY_RESULT");
+        String title = strings.getText("APP_AUTH_QUERY_RESULT");
         titleView.setText(title);
 
-        advVerifyButton.setText(strings.get("APP_ADV_QUERY"));
-        contactButton.setText(strings.get("APP_CONTACT_US"));
+        advVerifyButton.setText(strings.getText("APP_ADV_QUERY"));
+        contactButton.setText(strings.getText("APP_CONTACT_US"));
 
         // The host activity must be a CheckTrueMemberActivity, or this cast fails; while it is
         // loading, the advanced button starts hidden.
@@ -100,11 +100,11 @@ public class CheckTrueFragment extends BaseFragment {
         }
 
         // Each button gets its own listener instance bound to this fragment.
-        advVerifyButton.setOnClickListener(new ActionClickListener(this));
-        contactButton.setOnClickListener(new ActionClickListener(this));
+        advVerifyButton.setOnClickListener(new CheckTrueClickListener(this));
+        contactButton.setOnClickListener(new CheckTrueClickListener(this));
 
         // The result page loads last, after titles and button visibility are settled.
-        webView.contentWebView.loadUrl(checkTrueInfo.getWebUrl());
+        webView.webView.loadUrl(checkTrueInfo.getWebUrl());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.drataza;
 
+import android.support.v7.app.AlertDialog;
+
 import app.scan.ItemAction;
 
 public class DismissListener implements ItemAction {
@@ -11,9 +13,9 @@ public class DismissListener implements ItemAction {
   }
 
   @Override
-  public void accept(a.b.e.a.g dialog) {
-    // The dialog is dismissed before the owner's r is called.
+  public void accept(AlertDialog dialog) {
+    // The dialog is dismissed before the owner's back stack is popped.
     dialog.dismiss();
-    owner.r.c();
+    owner.getFragmentManager().popBackStack();
   }
 }

@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -103,10 +103,10 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
     public void showOptionsDialog(Context context, List list, String title, DialogInterface.OnClickListener listener) {
         RecyclerView recyclerView = new RecyclerView(context, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        Dialog dialog = DialogUtils.createDialog(context, null, recyclerView, title, null, null, null, false);
+        Dialog dialog = DialogUtils.buildViewDialog(context, null, recyclerView, title, null, null, null, false);
         ImageListAdapter adapter = new ImageListAdapter(context);
         recyclerView.setAdapter(adapter);
-        dialog.setOnShowListener(new OptionsDialogShowListener(this, adapter, list));
+        dialog.setOnShowListener(new DialogShowListener(this, adapter, list));
         dialog.show();
     }
 
@@ -118,7 +118,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
     public void requestQuestion(SurveyAnswer request) {
 
         showProgress();
-        SessionErrorHandler<QuestionPage> handler = new SessionErrorHandler<QuestionPage>(n()) {
+        SessionErrorHandler<QuestionPage> handler = new SessionErrorHandler<QuestionPage>(getContext()) {
 
             @Override
             public void onResult(ApiResponse<QuestionPage> response) {
@@ -131,19 +131,19 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                     // updates it only when a question is rendered.
                     if (!hasNextQuestion) {
                         String resultUrl = currentQuestion.getResultUrl();
-                        Context context = n();
-                        String contactString = strings.get("APP_CONTACT_US");
+                        Context context = getContext();
+                        String contactString = strings.getText("APP_CONTACT_US");
                         AcceptDialogListener contactAction = new AcceptDialogListener(DrataZaFragment.this);
-                        String homeString = strings.get("APP_BTN_HOME");
+                        String homeString = strings.getText("APP_BTN_HOME");
                         ExitDialogListener homeAction = new ExitDialogListener(DrataZaFragment.this);
-                        String backString = strings.get("APP_POPUP_BACK_RESULT");
+                        String backString = strings.getText("APP_POPUP_BACK_RESULT");
                         DismissListener backAction = new DismissListener(DrataZaFragment.this);
                         // The result page is loaded from resultUrl into a web view, which is
                         // placed inside the dialog's mainLayout.
                         ProgressWebView promote = new ProgressWebView(context);
-                        promote.loadPage(resultUrl);
+                        promote.webView.loadUrl(resultUrl);
                         View dialogView = LayoutInflater.from(context).inflate(R.layout.alert_customization_four_button, null);
-                        a.b.e.a.g dialog = DialogUtils.createDialog(context, "", dialogView, "", null, "", null, false);
+                        AlertDialog dialog = DialogUtils.buildViewDialog(context, "", dialogView, "", null, "", null, false);
                         Button contactButton = (Button) dialogView.findViewById(R.id.btnLeftBottom);
                         Button homeButton = (Button) dialogView.findViewById(R.id.btnRightTop);
                         Button backButton = (Button) dialogView.findViewById(R.id.btnRightBottom);
@@ -160,7 +160,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                         dialog.show();
                         // Cleared so that reopening this screen requests a fresh page instead of
                         // restoring one.
-                        getMemberActivity().savedQuestion = null;
+                        getMemberActivity().presenter3 = null;
                     } else {
                         showQuestionType(currentQuestion);
                     }
@@ -168,16 +168,16 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                     // For this return code the server message is shown, and the user leaves only
                     // after pressing accept. Any other failure shows the error and leaves at once.
                     if ("AD01".equals(response.getReturnCode())) {
-                        DialogUtils.showDialog(n(), response.getDisplayMessage(), strings.get("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+                        DialogUtils.showDialog(getContext(), response.getDisplayMessage(), strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                navigator.goBack();
+                                getFragmentManager().popBackStack();
                             }
                         }, false);
                     } else {
                         showErrorDialog(response, null);
-                        navigator.goBack();
+                        getFragmentManager().popBackStack();
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                 moreButton.setVisibility(View.VISIBLE);
             }
             questionImage.setVisibility(View.VISIBLE);
-            questionImage.setImageUrl((String) model.getPicUrls().get(0), VolleyManager.getInstance(n()).getImageLoader());
+            questionImage.setImageUrl((String) model.getPicUrls().get(0), VolleyManager.getInstance(getContext()).getImageLoader());
         } else {
             questionImage.setVisibility(View.GONE);
             moreButton.setVisibility(View.GONE);
@@ -228,9 +228,9 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
         // Read by requestQuestion to decide whether the next response is a question or the result.
         hasNextQuestion = model.isHasNext();
         if (hasNextQuestion) {
-            nextButton.setText(strings.get("APP_BTN_NEXT"));
+            nextButton.setText(strings.getText("APP_BTN_NEXT"));
         } else {
-            nextButton.setText(strings.get("APP_SCAN_FINISH"));
+            nextButton.setText(strings.getText("APP_SCAN_FINISH"));
         }
     }
 
@@ -248,8 +248,8 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
         if (!TextUtils.isEmpty(model.getRespMsgCont())) {
             if (TextFormats.isWebUrl(model.getRespMsgCont())) {
                 webPage.setVisibility(View.VISIBLE);
-                webPage.getWebView().clearCache(true);
-                webPage.loadPage(model.getRespMsgCont());
+                webPage.webView.clearCache(true);
+                webPage.webView.loadUrl(model.getRespMsgCont());
             } else {
                 webPage.setVisibility(View.GONE);
             }
@@ -282,7 +282,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                 uploadImageLayout.setVisibility(View.GONE);
                 dateAnswerLayout.setVisibility(View.GONE);
                 // -- dynamically add option choices
-                Resources res = v();
+                Resources res = getResources();
                 // The dp sizes are converted to pixels for this screen. At density 2.0, the 46dp
                 // button height becomes 92px and the 16dp gap becomes 32px.
                 float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, res.getDisplayMetrics());
@@ -291,7 +291,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                 float imageHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, res.getDisplayMetrics());
 
                 for (QuestionOption opt : model.getQuesOptList()) {
-                    Button optBtn = new Button(n());
+                    Button optBtn = new Button(getContext());
                     optBtn.setText(opt.getQuesOptDesc());
                     optBtn.setTag(opt.getQuesOptId());
                     optBtn.setOnClickListener(new OptionClickListener(this));
@@ -309,7 +309,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                     // picture. A more button bound to this option is added only when there are two
                     // or more. The row's left inset reuses the 46dp button height.
                     if (opt.getQuesOptPicUrls() != null && opt.getQuesOptPicUrls().size() > 0) {
-                        LinearLayout imageLayout = new LinearLayout(n());
+                        LinearLayout imageLayout = new LinearLayout(getContext());
                         imageLayout.setOrientation(LinearLayout.HORIZONTAL);
                         imageLayout.setGravity(Gravity.START);
                         LinearLayout.LayoutParams lpLayout = new LinearLayout.LayoutParams(
@@ -318,21 +318,21 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                         lpLayout.setMargins((int) height, 0, 0, (int) margin);
                         imageLayout.setLayoutParams(lpLayout);
 
-                        NetworkImageView iv = new NetworkImageView(n(), null);
+                        NetworkImageView iv = new NetworkImageView(getContext(), null);
                         iv.setDefaultImageResId(R.drawable.photo);
                         iv.setBackgroundColor(Color.GRAY);
                         iv.setImageUrl((String) opt.getQuesOptPicUrls().get(0),
-                                VolleyManager.getInstance(n()).getImageLoader());
+                                VolleyManager.getInstance(getContext()).getImageLoader());
                         iv.setLayoutParams(new LinearLayout.LayoutParams((int) imageWidth, (int) imageHeight));
                         LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams((int) imageWidth,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         lpImage.gravity = Gravity.CENTER_VERTICAL;
                         imageLayout.addView(iv);
                         if (opt.getQuesOptPicUrls().size() > 1) {
-                            Button more = new Button(n());
+                            Button more = new Button(getContext());
                             more.setLayoutParams(lpImage);
                             more.setBackground(null);
-                            more.setText(strings.get("APP_BTN_MORE"));
+                            more.setText(strings.getText("APP_BTN_MORE"));
                             more.setOnClickListener(new AcceptClickListener(this, opt));
                             imageLayout.addView(more);
                         }
@@ -372,24 +372,24 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
      * "back to result", without a server request, or requests the first page.
      */
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        setRightButton(strings.get("APP_BTN_CANCEL"), new View.OnClickListener() {
+        setRightButton(strings.getText("APP_BTN_CANCEL"), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                showExitDialog(n());
+                showExitDialog(getContext());
             }
         });
-        String questionText = strings.get("APP_ADV_QUERY");
-        titleText.setText(questionText);
-        dateText.setHint(strings.get("APP_PLEASE_CHOOSE"));
-        answerInput.setHint(strings.get("APP_PLEASE_INPUT"));
-        moreButton.setText(strings.get("APP_BTN_MORE"));
-        if (getMemberActivity().savedQuestion != null) {
-            showQuestionType(getMemberActivity().savedQuestion);
-            currentQuestion = getMemberActivity().savedQuestion;
+        String questionText = strings.getText("APP_ADV_QUERY");
+        titleView.setText(questionText);
+        dateText.setHint(strings.getText("APP_PLEASE_CHOOSE"));
+        answerInput.setHint(strings.getText("APP_PLEASE_INPUT"));
+        moreButton.setText(strings.getText("APP_BTN_MORE"));
+        if (getMemberActivity().presenter3 != null) {
+            showQuestionType(getMemberActivity().presenter3);
+            currentQuestion = getMemberActivity().presenter3;
         } else {
             requestQuestion(questionRequest);
         }
@@ -402,32 +402,30 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
     public void showExitDialog(Context context) {
 
         String[] results = new String[3];
-        results[0] = strings.get("APP_BTN_HOME");
-        results[1] = strings.get("APP_POPUP_BACK_RESULT");
-        results[2] = strings.get("APP_BTN_CANCEL");
+        results[0] = strings.getText("APP_BTN_HOME");
+        results[1] = strings.getText("APP_POPUP_BACK_RESULT");
+        results[2] = strings.getText("APP_BTN_CANCEL");
 
-        a.b.e.a.g.a_2 builder = new a.b.e.a.g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 switch (position) {
                     case 0: // back to home
-                        j().finish();
+                        getActivity().finish();
                         break;
                     case 1: // back to result
-                        navigator.goBack();
+                        getFragmentManager().popBackStack();
                         // Keeping the page lets this screen restore it without a new request when
                         // it is reopened.
-                        getMemberActivity().savedQuestion = currentQuestion;
+                        getMemberActivity().presenter3 = currentQuestion;
                         break;
                 }
             }
         };
-        AlertController.b_2 params = builder.a_5;
-        params.m = results;
-        params.o = itemListener;
-        builder.a().show();
+        builder.setItems(results, itemListener);
+        builder.create().show();
     }
 
     /**
@@ -435,7 +433,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
      * the request made by CameraClickListener. On denial, a dialog is shown instead.
      */
     @Override
-    public void Q(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
             case 4:
@@ -444,14 +442,14 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                     AppUtil.startGalleryPick(this);
                 } else {
                     // permission denied, show dialog
-                    PermissionHelper.showDeniedDialog(n(), permissions, grantResults, null);
+                    PermissionHelper.showDeniedDialog(getContext(), permissions, grantResults, null);
                 }
                 break;
             case 5:
                 if (PermissionHelper.allGranted(grantResults)) {
                     AppUtil.startCameraCapture(this);
                 } else {
-                    PermissionHelper.showDeniedDialog(n(), permissions, grantResults, null);
+                    PermissionHelper.showDeniedDialog(getContext(), permissions, grantResults, null);
                 }
                 break;
         }
@@ -463,7 +461,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
      * result carries the bitmap in the "data" extra.
      */
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -476,7 +474,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
                 case 5555: {
                     // return image path of uri
                     Uri selectedImage = data.getData();
-                    String picturePath = AppUtil.getPathFromUri(n(), selectedImage);
+                    String picturePath = AppUtil.getPathFromUri(getContext(), selectedImage);
 
                     Bitmap image = BitmapFactory.decodeFile(picturePath);
                     // The rotation is applied before compression, so the upload and the preview
@@ -496,9 +494,9 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
      * its ids are null.
      */
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle args = g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             authCode = args.getString("authCode");
             recId = args.getString("recId");
@@ -515,7 +513,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
      * any page is rendered.
      */
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_advanced_question, container, false);
 
@@ -553,40 +551,40 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
     }
 
     /**
-     * Removes this fragment as the activity's back handler. R registers it again.
+     * Removes this fragment as the activity's back handler. onResume registers it again.
      */
     @Override
-    public void P() {
-        super.P();
-        ((BaseActivity) j()).backHandler = null;
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) getActivity()).backHandler = null;
     }
 
     /**
      * Registers this fragment as the activity's back handler, so the back key goes through
-     * onBackPressed.
+     * handleBackPressed.
      */
     @Override
-    public void R() {
-        super.R();
-        ((BaseActivity) j()).backHandler = this;
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) getActivity()).backHandler = this;
     }
 
     /**
      * Back is always consumed and replaced by the exit dialog.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
 
-        showExitDialog(n());
+        showExitDialog(getContext());
         return true;
     }
 
     /**
      * The cast fails unless the host activity is a CheckTrueMemberActivity, which holds
-     * savedQuestion and loading.
+     * the saved page (presenter3) and loading.
      */
     public CheckTrueMemberActivity getMemberActivity() {
-        return (CheckTrueMemberActivity) j();
+        return (CheckTrueMemberActivity) getActivity();
     }
 
     /**
@@ -614,7 +612,8 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
             // pass. A fresh stream keeps the output of the two passes apart.
             if (byteArray.length > 1500000) {
                 stream = new ByteArrayOutputStream();
-                byteArray = b.a.a.a.a_2.j(image, Bitmap.CompressFormat.JPEG, 70, stream);
+                image.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+                byteArray = stream.toByteArray();
                 image = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
             }
 

@@ -1,5 +1,7 @@
 package app.drataza;
 
+import android.support.v7.app.AlertDialog;
+
 import app.scan.ItemAction;
 
 /**
@@ -14,8 +16,8 @@ public class ExitDialogListener  implements ItemAction {
     }
 
     @Override
-    public void accept(a.b.e.a.g dialog) {
+    public void accept(AlertDialog dialog) {
         dialog.dismiss();
-        fragment.j().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -14,8 +14,8 @@ public class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Lists every picture of the current question, not only the first one shown in place.
-        fragment.showOptionsDialog(fragment.n(),
+        fragment.showOptionsDialog(fragment.getContext(),
                 fragment.currentQuestion.getPicUrls(),
-                fragment.strings.get("APP_BTN_ACCEPT"), null);
+                fragment.strings.getText("APP_BTN_ACCEPT"), null);
     }
 }

@@ -62,7 +62,7 @@ public class NextClickListener  implements View.OnClickListener {
         }
 
         if (noAnswer) {
-            fragment.showMessage(fragment.strings.get("APP_POPUP_NOT_YET_ANSWER"));
+            fragment.showMessage(fragment.strings.getText("APP_POPUP_NOT_YET_ANSWER"));
         } else {
             fragment.requestQuestion(fragment.questionRequest);
         }

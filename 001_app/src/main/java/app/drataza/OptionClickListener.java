@@ -25,6 +25,6 @@ public class OptionClickListener implements View.OnClickListener {
     v.setBackgroundResource(R.drawable.bg_btn_selected);
     ((Button) v).setTextColor(0xffffffff);
     // Each option button's tag must be a String; it becomes the recorded answer.
-    owner.questionRequest.setAnswer((String) v.getTag());
+    owner.questionRequest.setQuesOptId((String) v.getTag());
   }
 }

@@ -66,7 +66,6 @@ public class NotificationMessage implements Parcelable, Switchable {
     // too early. The output uses a 24-hour clock with seconds, in the device's default time zone.
     public String getFormattedTime() {
         Date date = new Date(time);
-        String pattern = TextFormats.dateFormat;
         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(date);
     }
 

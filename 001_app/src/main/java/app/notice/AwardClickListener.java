@@ -2,7 +2,7 @@ package app.notice;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import app.api.request.ApiClient;
@@ -33,7 +33,7 @@ public class AwardClickListener implements View.OnClickListener {
         // Otherwise the products tied to the award are fetched first.
         if (fragment.notice.isProcessed()) {
             AwardFormFragment fg = AwardFormFragment.newInstance(fragment.notice.getCampId(), fragment.notice.getTransactionId(), true);
-            Activity activity = fragment.j();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new FragmentReplaceRunnable(fragment, fg));
             }
@@ -42,7 +42,7 @@ public class AwardClickListener implements View.OnClickListener {
             ApiClient presenter = fragment.presenter;
             String transactionId = fragment.notice.getTransactionId();
 
-            SessionErrorHandler<List<ProductInfo>> handler = new SessionErrorHandler<List<ProductInfo>>(fragment.n()) {
+            SessionErrorHandler<List<ProductInfo>> handler = new SessionErrorHandler<List<ProductInfo>>(fragment.getContext()) {
                 @Override
                 public void onResult(final ApiResponse<List<ProductInfo>> response) {
                     fragment.dismissProgress();
@@ -62,16 +62,14 @@ public class AwardClickListener implements View.OnClickListener {
                                 // products, so row i is products.get(i).
                                 items[i] = p_1.getProdSeq();
                             }
-                            Context context = fragment.n();
-                            a.b.e.a.g.a_2 builder = new a.b.e.a.g.a_2(context);
+                            Context context = fragment.getContext();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             // The chooser title is the first product's name.
                             String title = fragment.products.get(0).getProductName();
-                            AlertController.b_2 alertParams = builder.a_5;
-                            alertParams.d = title;
+                            builder.setTitle(title);
                             DialogItemClickListener listener = new DialogItemClickListener(fragment);
-                            alertParams.m = items;
-                            alertParams.o = listener;
-                            builder.a().show();
+                            builder.setItems(items, listener);
+                            builder.create().show();
                         }
                         // Success ends here; only failures reach the error dialog.
                         return;
@@ -79,10 +77,10 @@ public class AwardClickListener implements View.OnClickListener {
                     showErrorDialog(response, null);
                 }
             };
-            Map<String, Object> params = presenter.createParams();
+            Map<String, Object> params = presenter.baseParams();
             // The transaction id is sent under the key "campAwardId".
             params.put("campAwardId", transactionId);
-            presenter.callWithType("doGetProdListByAward", params, handler, new VersionListRequest(presenter).type);
+            presenter.requestWithType("doGetProdListByAward", params, handler, new VersionListRequest(presenter).getType());
         }
     }
 }

@@ -17,7 +17,7 @@ public class CampaignClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.n(), CampaignActivity.class);
-        fragment.m0(intent);
+        Intent intent = new Intent(fragment.getContext(), CampaignActivity.class);
+        fragment.startActivity(intent);
     }
 }

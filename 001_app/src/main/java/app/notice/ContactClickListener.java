@@ -17,7 +17,7 @@ public class ContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.n(), ContactActivity.class);
-        fragment.m0(intent);
+        Intent intent = new Intent(fragment.getContext(), ContactActivity.class);
+        fragment.startActivity(intent);
     }
 }

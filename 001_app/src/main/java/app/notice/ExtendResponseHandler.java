@@ -22,7 +22,7 @@ public class ExtendResponseHandler extends SessionErrorHandler {
     public void onResult(ApiResponse response) {
         fragment.dismissProgress();
         if (response.isSuccess()) {
-            fragment.showMessage(fragment.strings.get("APP_POPUP_EXTEND_SUCCESS"));
+            fragment.showMessage(fragment.strings.getText("APP_POPUP_EXTEND_SUCCESS"));
         } else {
             showErrorDialog(response, null);
         }

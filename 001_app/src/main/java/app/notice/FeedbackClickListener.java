@@ -20,7 +20,7 @@ public class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ChangePasswordFragment fg = new ChangePasswordFragment();
-        Activity activity = fragment.j();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(fragment, fg));
         }

@@ -29,7 +29,7 @@ public class NoticeDeleteListener implements DialogInterface.OnClickListener {
         fragment.showProgress();
         ApiClient api = fragment.presenter;
         List ids = noticeIds;
-        SessionErrorHandler callback = new SessionErrorHandler(fragment.n()) {
+        SessionErrorHandler callback = new SessionErrorHandler(fragment.getContext()) {
             @Override
             public void onResult(ApiResponse apiResponse) {
                 fragment.dismissProgress();

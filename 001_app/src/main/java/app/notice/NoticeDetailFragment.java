@@ -2,6 +2,7 @@ package app.notice;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,23 +27,23 @@ public class NoticeDetailFragment extends BaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Products with isAddWarranty call doAddWarranty and stay on this screen. Others open
+     * Products with isAddWarranty call addWarranty and stay on this screen. Others open
      * WarrantyFragment with the product and the notice's transaction id as "campAwardId".
      */
     public static void openProductDetail(NoticeDetailFragment frag, ProductInfo item) {
         if (item.isAddWarranty()) {
             frag.showProgress();
-            frag.presenter.doAddWarranty(item.getAuthCode(), frag.notice.getTransactionId(), null, null, null, null, null, new ExtendResponseHandler(frag, frag.n()));
+            frag.presenter.addWarranty(item.getAuthCode(), frag.notice.getTransactionId(), null, null, null, null, null, new ExtendResponseHandler(frag, frag.getContext()));
             return;
         }
         String awardId = frag.notice.getTransactionId();
-        a.b.d.a.h warrantyDetailFragment = new WarrantyFragment();
+        Fragment warrantyDetailFragment = new WarrantyFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("productInfo", item);
         bundle.putString("campAwardId", awardId);
-        warrantyDetailFragment.e0(bundle);
+        warrantyDetailFragment.setArguments(bundle);
 
-        Activity activity = frag.j();
+        Activity activity = frag.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(frag, warrantyDetailFragment));
         }
@@ -56,7 +57,7 @@ public class NoticeDetailFragment extends BaseFragment {
     public List<ProductInfo> products;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notice_detail, container, false);
         bindToolbar(v);
         setBackNavigation();
@@ -68,9 +69,9 @@ public class NoticeDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        View v = G;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View v = getView();
 
         ImageView img = v.findViewById(R.id.imgIcon);
 
@@ -146,7 +147,7 @@ public class NoticeDetailFragment extends BaseFragment {
         img.setImageResource(resID);
         img.setBackgroundResource(iconTintResId);
 
-        txtDateTime.setText(notice.getDateTime());
+        txtDateTime.setText(notice.getFormattedTime());
         txtTitle.setText(notice.getTitle());
         txtSender.setText(notice.getSender());
         txtContent.setText(notice.getContent());
@@ -155,17 +156,17 @@ public class NoticeDetailFragment extends BaseFragment {
             btnGo.setVisibility(View.GONE);
         } else {
             btnGo.setVisibility(View.VISIBLE);
-            btnGo.setText(strings.get("APP_BTN_DETAIL"));
+            btnGo.setText(strings.getText("APP_BTN_DETAIL"));
             btnGo.setOnClickListener(listener);
         }
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments must carry "ARG_NOTICE"; notice is assigned nowhere else.
-        if (g_3 != null) {
-            notice = g_3.getParcelable("ARG_NOTICE");
+        if (getArguments() != null) {
+            notice = getArguments().getParcelable("ARG_NOTICE");
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +43,9 @@ import java.util.Map;
 
 /**
  * Notice list with a right-side filter drawer and a multi-select delete mode. It acts as the
- * activity's back handler between R and P.
+ * activity's back handler between onResume and onPause.
  */
-public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseActivity.BackHandler {
+public class NoticeListFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, BaseActivity.BackHandler {
     public static final int DEFAULT_INDEX = 0;
 
     public HomeListDao notifyStore;
@@ -67,31 +68,31 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
     public NoticeListAdapter notifyAdapter;
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        RecyclerView recyclerView = G.findViewById(R.id.rcvList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        RecyclerView recyclerView = getView().findViewById(R.id.rcvList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        notifyAdapter = new NoticeListAdapter(n());
+        notifyAdapter = new NoticeListAdapter(getContext());
         notifyAdapter.itemListener = new BaseListAdapter.ItemAction() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 NotificationMessage _notice = (NotificationMessage) item;
                 onNoticeClick(_notice);
             }
         };
-        notifyAdapter.showEmptyView(strings.get("APP_NOTIFY_EMPTY"), R.drawable.bell, null);
+        notifyAdapter.showEmptyView(strings.getText("APP_NOTIFY_EMPTY"), R.drawable.bell, null);
         recyclerView.setAdapter(notifyAdapter);
 
-        notifyStore = new HomeListDao(n());
+        notifyStore = new HomeListDao(getContext());
 
-        String strNotify = strings.get("APP_TITLE_NOTIFY");
+        String strNotify = strings.getText("APP_TITLE_NOTIFY");
         titleView.setText(strNotify);
         // The right button is visible only while setFilterMode(true) is in effect.
-        setRightButton(strings.get("APP_BTN_CANCEL"), new DismissClickListener(this));
+        setRightButton(strings.getText("APP_BTN_CANCEL"), new DismissClickListener(this));
 
         MenuItem menuDelete = toolbar.getMenu().findItem(R.id.menuDelete);
-        menuDelete.setTitle(strings.get("APP_BTN_DEL"));
+        menuDelete.setTitle(strings.getText("APP_BTN_DEL"));
 
         filterPanel.refreshLabels();
 
@@ -103,8 +104,8 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
         // typeValues, titleValues and actionIds are parallel: action id "8" enables "PH", "15"
         // enables "ACT", "16" enables "WAR" and "19" enables "CU".
         String[] typeValues = new String[]{"PH", "ACT", "WAR", "CU"};
-        String[] titleValues = new String[]{strings.get("APP_TITLE_PURCHASE"), strings.get("APP_TITLE_CAMPAIGN"),
-                strings.get("APP_TAB_WARRANTY"), strings.get("APP_CONTACT_US")};
+        String[] titleValues = new String[]{strings.getText("APP_TITLE_PURCHASE"), strings.getText("APP_TITLE_CAMPAIGN"),
+                strings.getText("APP_TAB_WARRANTY"), strings.getText("APP_CONTACT_US")};
 
         String[] actionIds = new String[]{"8", "15", "16", "19"};
         for (int i = 0; i < actionIds.length; i++) {
@@ -125,20 +126,20 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
             // Reached only when another type was found, so "SYS" is never the sole choice besides
             // "ALL".
             types.add("SYS");
-            titles.add(strings.get("APP_NOTIFY_SYSTEM"));
+            titles.add(strings.getText("APP_NOTIFY_SYSTEM"));
         }
 
         // "ALL" takes index 0, which equals DEFAULT_INDEX, so a fresh screen shows every type. For
         // example, with actions "8" and "19" stored, the codes are ALL, PH, CU, SYS.
         types.add(0, "ALL");
-        titles.add(0, strings.get("APP_NOTIFY_ALL"));
+        titles.add(0, strings.getText("APP_NOTIFY_ALL"));
 
         typeCodes = types.toArray(new String[0]);
         String[] typeLabels = titles.toArray(new String[0]);
 
-        String strFilterType = strings.get("APP_FILTER_TYPE");
-        filterPanel.option1Label.setText(strFilterType);
-        filterPanel.option1Items = typeLabels;
+        String strFilterType = strings.getText("APP_FILTER_TYPE");
+        filterPanel.option1TitleView.setText(strFilterType);
+        filterPanel.options = typeLabels;
         filterPanel.setOption1Visibility(View.VISIBLE);
         // Restores the saved choice, which must still fall within typeLabels.
         filterPanel.setOption1Selection(selectedTypeIndex);
@@ -152,8 +153,8 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // First creation defaults to the last six months up to today and all types.
         if (savedInstanceState == null) {
             startDate = AppUtil.getSixMonthsAgo();
@@ -167,7 +168,7 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notice_list, container, false);
         bindToolbar(v);
         setBackNavigation();
@@ -180,7 +181,7 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
 
         // Kept so setFilterMode can restore the back icon after delete mode clears it.
         navigationIcon = toolbar.getNavigationIcon();
-        toolbar.m(R.menu.notice_menu);
+        toolbar.inflateMenu(R.menu.notice_menu);
         MenuItem menuDelete = toolbar.getMenu().findItem(R.id.menuDelete);
         // Stays hidden until a load returns at least one notice.
         menuDelete.setVisible(false);
@@ -195,7 +196,7 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
                 startDate = filterPanel.getStartDate();
                 endDate = filterPanel.getEndDate();
                 selectedTypeIndex = filterPanel.getOption1Index();
-                drawerLayout.b(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 loadNotices();
             }
         });
@@ -203,42 +204,43 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
     }
 
     @Override
-    public void P() {
-        super.P();
-        BaseActivity activity = (BaseActivity) j();
-        // Cleared here and set again in R, so back presses reach this fragment only in between.
+    public void onPause() {
+        super.onPause();
+        BaseActivity activity = (BaseActivity) getActivity();
+        // Cleared here and set again in onResume, so back presses reach this fragment only in between.
         activity.backHandler = null;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // The host must be NoticeActivity; any other activity throws ClassCastException.
-        NoticeActivity activity = (NoticeActivity) j();
+        NoticeActivity activity = (NoticeActivity) getActivity();
         activity.backHandler = this;
         // A pending notice is opened instead of loading the list. It is cleared so it opens only
         // once.
-        NotificationMessage message = getAppState().pendingNotice;
+        NotificationMessage message = getAppApplication().appConfig;
         if (message != null) {
             onNoticeClick(message);
-            getAppState().pendingNotice = null;
+            getAppApplication().appConfig = null;
             return;
         }
         loadNotices();
     }
 
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("KEY_START_DATE", startDate);
         outState.putSerializable("KEY_END_DATE", endDate);
         outState.putInt("KEY_SELECT_TYPE_INDEX", selectedTypeIndex);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first closes the drawer, then leaves delete mode. Only otherwise is it passed on.
-        if (drawerLayout.m(Gravity.END)) {
-            drawerLayout.b(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
         // allSelected is set by toggleDeleteMode, so it tracks delete mode rather than whether
@@ -258,25 +260,25 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
             // checked notices, or repeats the hint when none is checked.
             if (notifyAdapter.allSelected) {
                 ArrayList<String> ids = new ArrayList<>();
-                for (NotificationMessage notice : notifyAdapter.items) {
+                for (NotificationMessage notice : (List<NotificationMessage>) notifyAdapter.items) {
                     if (notice.selected) {
                         // Ids are sent as strings.
                         ids.add(String.valueOf(notice.getNotifyId()));
                     }
                 }
                 if (ids.isEmpty()) {
-                    showMessage(strings.get("APP_POPUP_MESSAGE_DEL"));
+                    showMessage(strings.getText("APP_POPUP_MESSAGE_DEL"));
                 } else {
-                    DialogUtils.showConfirmDialog(n(),
-                            strings.get("APP_POPUP_DEL"),
-                            strings.get("APP_BTN_ACCEPT"),
+                    DialogUtils.showConfirmDialog(getContext(),
+                            strings.getText("APP_POPUP_DEL"),
+                            strings.getText("APP_BTN_ACCEPT"),
                             new NoticeDeleteListener(this, ids),
-                            strings.get("APP_BTN_CANCEL"),
+                            strings.getText("APP_BTN_CANCEL"),
                             null,
                             true);
                 }
             } else {
-                showMessage(strings.get("APP_POPUP_MESSAGE_DEL"));
+                showMessage(strings.getText("APP_POPUP_MESSAGE_DEL"));
                 toggleDeleteMode(true);
             }
         } else if (itemId == R.id.menuFilter) {
@@ -285,7 +287,7 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
             filterPanel.setStartDate(startDate);
             filterPanel.setEndDate(endDate);
             filterPanel.setOption1Selection(selectedTypeIndex);
-            drawerLayout.q(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         } else {
             return false;
         }
@@ -298,10 +300,10 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
         String type = typeCodes[selectedTypeIndex];
         showProgress();
         ApiClient apiClient = presenter;
-        // Both dates are sent as epoch milliseconds; the end first goes through endOfDay.
+        // Both dates are sent as epoch milliseconds; the end first goes through addOneDay.
         long startTime = startDate.getTimeInMillis();
         long endTime = endDate.getTimeInMillis();
-        SessionErrorHandler<List<NotificationMessage>> handler = new SessionErrorHandler<List<NotificationMessage>>(n()) {
+        SessionErrorHandler<List<NotificationMessage>> handler = new SessionErrorHandler<List<NotificationMessage>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<NotificationMessage>> response) {
                 dismissProgress();
@@ -317,15 +319,15 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
                 }
             }
         };
-        Map<String, Object> params = apiClient.createParams();
+        Map<String, Object> params = apiClient.baseParams();
         if (TextUtils.isEmpty(null)) {
             params.put("type", type);
             params.put("startDate", startTime);
-            params.put("endDate", apiClient.endOfDay(endTime));
+            params.put("endDate", apiClient.addOneDay(endTime));
         } else {
             params.put("notifyId", null);
         }
-        apiClient.callWithType("doGetNotifyList", params, handler, new PlanListRequest(apiClient).type);
+        apiClient.requestWithType("doGetNotifyList", params, handler, new PlanListRequest(apiClient).getType());
     }
 
     public final void onNoticeClick(final NotificationMessage notice) {
@@ -336,7 +338,7 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
             showProgress();
             ApiClient apiClient = presenter;
             long notifyId = notice.getNotifyId();
-            SessionErrorHandler handler = new SessionErrorHandler(n()) {
+            SessionErrorHandler handler = new SessionErrorHandler(getContext()) {
                 @Override
                 public void onResult(ApiResponse response) {
                     dismissProgress();
@@ -345,19 +347,19 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
                         openDetail(notice);
                 }
             };
-            Map<String, Object> params = apiClient.createParams();
+            Map<String, Object> params = apiClient.baseParams();
             params.put("notifyId", notifyId);
-            apiClient.call("doUptNotifyRead", params, handler);
+            apiClient.post("doUptNotifyRead", params, handler);
         }
     }
 
     public final void openDetail(NotificationMessage notice) {
-        a.b.d.a.h dialog = new NoticeDetailFragment();
+        Fragment dialog = new NoticeDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ARG_NOTICE", notice);
-        dialog.e0(bundle);
+        dialog.setArguments(bundle);
 
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(this, dialog));
         }
@@ -378,7 +380,7 @@ public class NoticeListFragment extends BaseFragment implements Toolbar.e, BaseA
             setFilterMode(false);
         }
         notifyAdapter.setAllSelected(selectedMode);
-        notifyAdapter.a_5.a();
+        notifyAdapter.notifyDataSetChanged();
     }
 
     /**

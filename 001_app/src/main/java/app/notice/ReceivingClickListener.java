@@ -18,7 +18,7 @@ public class ReceivingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.n(), ReceivingActivity.class);
-        fragment.m0(intent);
+        Intent intent = new Intent(fragment.getContext(), ReceivingActivity.class);
+        fragment.startActivity(intent);
     }
 }

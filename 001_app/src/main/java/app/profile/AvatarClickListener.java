@@ -20,7 +20,7 @@ public class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.imgChange) {
-            AppUtil.showImageSourceDialog(this.activity.n(), this.activity);
+            AppUtil.showImageSourceDialog(this.activity.getContext(), this.activity);
         }
     }
 }

@@ -17,7 +17,7 @@ public class BirthdaySetListener implements BaseFragment.DateSelectListener {
     }
 
     @Override
-    public void onDateSet(Calendar calendar) {
+    public void onDateSelected(Calendar calendar) {
         ProfileEditFragment profileEditFragment = this.profile;
         profileEditFragment.birthday = calendar;
         TextFormats.formatShortDate(calendar.getTime());

@@ -30,18 +30,18 @@ public class ChangePasswordCallback extends SessionErrorHandler {
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(fragment.n(), LoginActivity.class);
+                    Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
                     // NEW_TASK with CLEAR_TASK empties the back stack, so back from the login
                     // screen does not return to screens of the ended session.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    fragment.m0(intent);
+                    fragment.startActivity(intent);
                 }
             };
-            DialogUtils.showDialog(fragment.n(), text, btn, okListener, false);
+            DialogUtils.showDialog(fragment.getContext(), text, btn, okListener, false);
 
             // Logout runs right after the dialog is shown, without waiting for the tap. Only the
             // move to the login screen waits for the button.
-            fragment.getAppApplication().logout();
+            fragment.getAppApplication().clearAllData();
         }else {
             this.showErrorDialog(response, null);
         }

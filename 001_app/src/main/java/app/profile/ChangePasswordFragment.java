@@ -29,8 +29,8 @@ public class ChangePasswordFragment extends BaseFragment {
     public PasswordStrengthView strengthView;
 
     @Override
-    public void F(Bundle bundle) {
-        super.F(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // All view lookups and texts are set inside one try, so a missing view stops the remaining
         // labels from being set.
@@ -38,11 +38,11 @@ public class ChangePasswordFragment extends BaseFragment {
             // The three titles run from high to low strength, matching the order of the
             // APP_PW_HIGH, MID and LOW texts below.
             TextView levelTitle[] = new TextView[3];
-            levelTitle[0] = (TextView) G.findViewById(R.id.txtHighTitle);
-            levelTitle[1] = (TextView) G.findViewById(R.id.txtMidTitle);
-            levelTitle[2] = (TextView) G.findViewById(R.id.txtLowTitle);
+            levelTitle[0] = (TextView) getView().findViewById(R.id.txtHighTitle);
+            levelTitle[1] = (TextView) getView().findViewById(R.id.txtMidTitle);
+            levelTitle[2] = (TextView) getView().findViewById(R.id.txtLowTitle);
             TextView tipViews[] = new TextView[1];
-            tipViews[0] = (TextView) G.findViewById(R.id.txtPwdStrongSpec);
+            tipViews[0] = (TextView) getView().findViewById(R.id.txtPwdStrongSpec);
 
             String txtTitle = strings.getText("APP_TITLE_CHGPW");
             titleView.setText(txtTitle);
@@ -77,25 +77,24 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        // marks the lifecycle callback as handled
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_pwd, container, false);
 
         bindToolbar(view);
         setBackNavigation();
 
-        toolbar.m(R.menu.menu_confirm);
-        toolbar.setOnMenuItemClickListener(new Toolbar.e() {
+        toolbar.inflateMenu(R.menu.menu_confirm);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 boolean isConsumed = false;
@@ -136,14 +135,14 @@ public class ChangePasswordFragment extends BaseFragment {
                             ApiClient apiClient = presenter;
                             String oldPwd = oldPasswordInput.getText();
                             String newPwd = newPasswordInput.getText();
-                            ChangePasswordCallback callback = new ChangePasswordCallback(ChangePasswordFragment.this, n());
+                            ChangePasswordCallback callback = new ChangePasswordCallback(ChangePasswordFragment.this, getContext());
 
                             // Starts from the client's base params, and the two password fields
                             // are added on top of them.
-                            Map<String, Object> params = apiClient.buildParams();
+                            Map<String, Object> params = apiClient.baseParams();
                             params.put("oldPwd", oldPwd);
                             params.put("newPwd", newPwd);
-                            apiClient.request("doChangePassword", params, callback);
+                            apiClient.post("doChangePassword", params, callback);
                         }
                         // The confirm item counts as handled even when validation fails, since a
                         // message was already shown.
@@ -169,7 +168,7 @@ public class ChangePasswordFragment extends BaseFragment {
         // setFilters replaces any filters already on the field. The LengthFilter caps typed or
         // pasted input at pwd_max_length characters. PasswordStrength treats more than 12 as
         // invalid either way.
-        int maxPwdSize = v().getInteger(R.integer.pwd_max_length);
+        int maxPwdSize = getResources().getInteger(R.integer.pwd_max_length);
         oldPasswordInput.enablePasswordToggle();
         oldPasswordInput.setRightImageView(R.drawable.ic_check_pwd);
         oldPasswordInput.getMainEditText().setFilters(new InputFilter[]{ new InputFilter.LengthFilter(maxPwdSize) });

@@ -2,6 +2,7 @@ package app.profile;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +33,7 @@ import java.util.Map;
  * Lets the user pick the app language. Confirming updates it on the server, reloads the strings
  * and then logs the user out.
  */
-public class LanguageFragment extends BaseFragment implements Toolbar.e {
+public class LanguageFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener {
     public static final int defaultFlag = 0;
     public LanguageAdapter languageAdapter;
     public RecyclerView languageList;
@@ -41,25 +42,25 @@ public class LanguageFragment extends BaseFragment implements Toolbar.e {
     }
 
     public final void refreshLabels() {
-        this.titleView.setText(this.strings.getString("APP_LANGUAGE"));
-        this.toolbar.getMenu().findItem(R.id.menuConfirm).setTitle(this.strings.getString("APP_BTN_SAVE"));
+        this.titleView.setText(this.strings.getText("APP_LANGUAGE"));
+        this.toolbar.getMenu().findItem(R.id.menuConfirm).setTitle(this.strings.getText("APP_BTN_SAVE"));
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         refreshLabels();
-        this.languageList.setLayoutManager(new LinearLayoutManager(n()));
-        this.languageList.g(new DividerDecoration(a.b.d.b.a_2.b(n(), R.color.bg_list), 3));
-        this.languageAdapter = new LanguageAdapter(n());
+        this.languageList.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.languageList.addItemDecoration(new DividerDecoration(ContextCompat.getColor(getContext(), R.color.bg_list), 3));
+        this.languageAdapter = new LanguageAdapter(getContext());
         this.languageList.setAdapter(this.languageAdapter);
         // Choices come from the local code list entries of type "LANGUAGE".
-        ArrayList<CodeEntry> queryByType = new CodeListDao(n()).queryByType("LANGUAGE");
+        ArrayList<CodeEntry> queryByType = new CodeListDao(getContext()).queryByType("LANGUAGE");
         // Falls back to position 0 when no code matches the current language or the lookup throws.
         int i = 0;
         try {
             // Preselect the entry matching the current app language
-            String language = AppUtil.getLanguage(n());
+            String language = AppUtil.getLanguage(getContext());
             Iterator<CodeEntry> it = queryByType.iterator();
             int i2 = 0;
             while (it.hasNext()) {
@@ -87,15 +88,15 @@ public class LanguageFragment extends BaseFragment implements Toolbar.e {
         View inflate = layoutInflater.inflate(R.layout.fragment_recycleview, viewGroup, false);
         bindToolbar(inflate);
         setBackNavigation();
-        this.toolbar.m(R.menu.menu_confirm);
+        this.toolbar.inflateMenu(R.menu.menu_confirm);
         this.toolbar.setOnMenuItemClickListener(this);
         this.languageList = (RecyclerView) inflate.findViewById(R.id.rcvList);
         return inflate;
     }
 
     @Override
-    public void R() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -103,7 +104,7 @@ public class LanguageFragment extends BaseFragment implements Toolbar.e {
         if (menuItem.getItemId() != R.id.menuConfirm) {
             return false;
         }
-        DialogUtils.showConfirmDialog(n(), this.strings.getString("APP_POPUP_CHANGE_LANG"), this.strings.getString("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(getContext(), this.strings.getText("APP_POPUP_CHANGE_LANG"), this.strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 LanguageFragment.this.showProgress();
@@ -113,25 +114,25 @@ public class LanguageFragment extends BaseFragment implements Toolbar.e {
                 final String code = ((CodeEntry) adapter.getItem(adapter.selectedPosition)).getCode();
                 LanguageFragment fragment = LanguageFragment.this;
                 ApiClient apiClient = fragment.presenter;
-                SessionErrorHandler languageCallback = new SessionErrorHandler(fragment.n()) {
+                SessionErrorHandler languageCallback = new SessionErrorHandler(fragment.getContext()) {
                     @Override
                     public void onResult(ApiResponse apiResponse) {
                         LanguageFragment.this.dismissProgress();
                         if (apiResponse.isSuccess()) {
                             try {
-                                ((AppUtil) null).setLanguage(LanguageFragment.this.n(), code);
+                                ((AppUtil) null).setLanguage(LanguageFragment.this.getContext(), code);
                             }
                             catch (Exception ignored) {
                             }
                             // Strings are reloaded before refreshLabels so the title and button
                             // change to the new language.
-                            LanguageFragment.this.strings.reload();
+                            LanguageFragment.this.strings.loadLanguage();
                             LanguageFragment.this.refreshLabels();
                             LanguageFragment languageFragment = LanguageFragment.this;
                             languageFragment.showProgress();
                             // Every successful language change ends the session. The push token is
                             // updated next, then LanguageLogoutTask logs out.
-                            languageFragment.presenter.updatePushToken(false, new LanguageLogoutTask(languageFragment, languageFragment.n()));
+                            languageFragment.presenter.updatePushToken(false, new LanguageLogoutTask(languageFragment, languageFragment.getContext()));
                         } else {
                             showErrorDialog(apiResponse, null);
                         }
@@ -141,7 +142,7 @@ public class LanguageFragment extends BaseFragment implements Toolbar.e {
                 ((HashMap) baseParams).put("newLanguage", code);
                 apiClient.post("doUptLanguage", baseParams, languageCallback);
             }
-        }, this.strings.getString("APP_BTN_CANCEL"), null, false);
+        }, this.strings.getText("APP_BTN_CANCEL"), null, false);
         return true;
     }
 }

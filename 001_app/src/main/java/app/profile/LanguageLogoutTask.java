@@ -22,7 +22,7 @@ public class LanguageLogoutTask extends SessionErrorHandler {
     public void onResult(ApiResponse apiResponse) {
         LanguageFragment languageFragment = this.fragment;
         ApiClient apiClient = languageFragment.presenter;
-        LogoutCallback logoutCallback = new LogoutCallback(languageFragment, languageFragment.n());
+        LogoutCallback logoutCallback = new LogoutCallback(languageFragment, languageFragment.getContext());
         apiClient.post("doLogout", apiClient.baseParams(), logoutCallback);
     }
 }

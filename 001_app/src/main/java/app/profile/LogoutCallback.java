@@ -3,11 +3,12 @@ package app.profile;
 import android.content.Context;
 import android.content.Intent;
 
-import b.c.l0.u;
-
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.util.AppUtil;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 
 import com.galvatia.tscp.app.controller.LoginActivity;
 
@@ -26,19 +27,19 @@ public class LogoutCallback extends SessionErrorHandler {
     @Override
     public void onResult(ApiResponse apiResponse) {
         this.fragment.dismissProgress();
-        if (AppUtil.hasUserInfo(this.fragment.n()) && b.c.a_2.b() != null) {
-            u.a().d();
+        if (AppUtil.hasUserInfo(this.fragment.getContext()) && AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
-        fragment.getAppApplication().clearUserInfo();
-        Intent intent = new Intent(fragment.n(), LoginActivity.class);
+        fragment.getAppApplication().clearAllData();
+        Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the login
         // screen becomes the only activity left in the task.
         intent.addFlags(268435456);
         intent.addFlags(32768);
-        fragment.m0(intent);
+        fragment.startActivity(intent);
         // The host activity is finished only if the fragment is still attached to one.
-        if (this.fragment.j() != null) {
-            this.fragment.j().finish();
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().finish();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.profile;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,19 +25,19 @@ import com.galvatia.tscp.app.R;
 
 import java.util.ArrayList;
 
-public class MapSelectFragment extends BaseFragment implements Toolbar.e {
+public class MapSelectFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener {
 
     public LanguageAdapter2 mapAdapter;
 
     @Override
-    public void F(Bundle bundle) {
-        super.F(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        RecyclerView listView = (RecyclerView) G.findViewById(R.id.rcvList);
-        listView.setLayoutManager(new LinearLayoutManager(n()));
-        listView.g(new DividerDecoration(a.b.d.b.a_2.b(n(), R.color.bg_list), v().getDimensionPixelSize(R.dimen.divider_height)));
+        RecyclerView listView = (RecyclerView) getView().findViewById(R.id.rcvList);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        listView.addItemDecoration(new DividerDecoration(ContextCompat.getColor(getContext(), R.color.bg_list), getResources().getDimensionPixelSize(R.dimen.divider_height)));
 
-        mapAdapter = new LanguageAdapter2(n());
+        mapAdapter = new LanguageAdapter2(getContext());
         listView.setAdapter(mapAdapter);
 
         String txtTitle = strings.getText("APP_MAP");
@@ -47,7 +48,7 @@ public class MapSelectFragment extends BaseFragment implements Toolbar.e {
         String txtAdd = strings.getText("APP_BTN_SAVE");
         saveItem.setTitle(txtAdd);
 
-        Context context = n();
+        Context context = getContext();
         int defaultFlag = MapLauncher.DEFAULT_FLAG;
         LanguageManager languageManager = LanguageManager.getInstance(context);
         ArrayList<CodeEntry> maps = new ArrayList<>();
@@ -55,7 +56,7 @@ public class MapSelectFragment extends BaseFragment implements Toolbar.e {
         maps.add(new CodeEntry("GOOGLE", languageManager.getText("APP_MAP_GOOGLE")));
 
         // index of the saved map, -1 when none is saved
-        String defMapCode = AppUtil.getDefaultMap(n());
+        String defMapCode = AppUtil.getDefaultMap(getContext());
         int selectedIndex;
         if (!TextUtils.isEmpty(defMapCode)) {
             for (selectedIndex = 0; selectedIndex < maps.size() && !defMapCode.equals(maps.get(selectedIndex).getCode()); selectedIndex++) {}
@@ -69,17 +70,17 @@ public class MapSelectFragment extends BaseFragment implements Toolbar.e {
     }
 
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycleview, container, false);
 
         bindToolbar(view);
         setBackNavigation();
-        toolbar.m(R.menu.menu_apply);
+        toolbar.inflateMenu(R.menu.menu_apply);
         toolbar.setOnMenuItemClickListener(this);
 
         return view;
@@ -100,7 +101,7 @@ public class MapSelectFragment extends BaseFragment implements Toolbar.e {
                 } else {
                     // Only the code ("BAIDU" or "GOOGLE") is stored; SettingsFragment maps it back
                     // to a localized name.
-                    AppUtil.setDefaultMap(n(), map.getCode());
+                    AppUtil.setDefaultMap(getContext(), map.getCode());
 
                     String tip = strings.getText("APP_POPUP_MODIFY_SUCCESS");
                     this.showMessage(tip);

@@ -20,6 +20,7 @@ import app.api.request.ApiResponse;
 import app.api.request.ReceiptRequest;
 import app.api.request.SessionErrorHandler;
 import app.api.request.VolleyManager;
+import app.common.BundleUtils;
 import app.model.CodeEntry;
 import app.model.DataBundle;
 import app.model.UserProfile;
@@ -29,10 +30,10 @@ import app.util.AppUtil;
 import app.util2.BitmapUtils;
 import app.util2.PermissionHelper;
 
-import b.a.a.a.BundleUtils;
-
+import com.android.volley.toolbox.ImageLoader;
 import com.galvatia.tscp.app.R;
 import com.galvatia.tscp.app.view.RoundedNetworkImageView;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -45,11 +46,11 @@ import java.util.Map;
  * newly picked avatar, to doUptSetUp and then writes the server's values back to the cached
  * profile.
  */
-public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
+public class ProfileEditFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener {
     public static final String TAG = ProfileEditFragment.class.getSimpleName();
     public RoundedNetworkImageView avatarView;
     public Calendar birthday;
-    public b.a.b.t.h imageLoader;
+    public ImageLoader imageLoader;
     public AccountSettingsAdapter settingsAdapter;
     public Bitmap selectedBitmap;
     public UserProfile userInfo;
@@ -112,27 +113,27 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
         // open at start.
         super.onActivityCreated(bundle);
         this.userInfo = getAppApplication().getUserInfo();
-        if (this.G != null) {
-            ExpandableListView expandableListView = (ExpandableListView) this.G.findViewById(R.id.elv);
+        if (getView() != null) {
+            ExpandableListView expandableListView = (ExpandableListView) getView().findViewById(R.id.elv);
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(this.strings.getString("APP_MEMBER_ACCOUNT"));
-            arrayList.add(this.strings.getString("APP_MEMBER_DATA"));
-            arrayList.add(this.strings.getString("APP_MEMBER_ADDRESS"));
+            arrayList.add(this.strings.getText("APP_MEMBER_ACCOUNT"));
+            arrayList.add(this.strings.getText("APP_MEMBER_DATA"));
+            arrayList.add(this.strings.getText("APP_MEMBER_ADDRESS"));
             UserProfile userProfile = getAppApplication().getUserInfo();
             this.settingsAdapter = new AccountSettingsAdapter(arrayList, this, userProfile);
             expandableListView.setAdapter(this.settingsAdapter);
             expandableListView.expandGroup(0);
-            View findViewById = this.G.findViewById(R.id.imgChange);
-            this.avatarView = (RoundedNetworkImageView) this.G.findViewById(R.id.imgHeader);
+            View findViewById = getView().findViewById(R.id.imgChange);
+            this.avatarView = (RoundedNetworkImageView) getView().findViewById(R.id.imgHeader);
             this.avatarView.setIsCircle(true);
-            this.imageLoader = VolleyManager.getInstance(n()).imageLoader;
+            this.imageLoader = VolleyManager.getInstance(getContext()).imageLoader;
 
             // When AppUtil.hasUserInfo is true, the avatar comes from the "FBUserInfo" JSON in the
             // "tscp" preferences and the change button is hidden. Those users cannot pick a new
             // avatar.
-            if (AppUtil.hasUserInfo(n())) {
-                String string = n().getSharedPreferences("tscp", 0).getString("FBUserInfo", null);
-                DataBundle dataBundle = (DataBundle) new b.d.a.e().c(string, DataBundle.class);
+            if (AppUtil.hasUserInfo(getContext())) {
+                String string = getContext().getSharedPreferences("tscp", 0).getString("FBUserInfo", null);
+                DataBundle dataBundle = (DataBundle) new Gson().fromJson(string, DataBundle.class);
                 this.avatarView.setImageUrl(dataBundle.valueFive, this.imageLoader);
                 findViewById.setVisibility(8);
             }
@@ -146,10 +147,10 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
         }
 
         if (getAppApplication().getUserInfo().isMember()) {
-            this.G.findViewById(R.id.headerView).setVisibility(0);
+            getView().findViewById(R.id.headerView).setVisibility(0);
         }
-        this.titleView.setText(this.strings.getString("APP_SETTINGS_ACCINFO"));
-        this.toolbar.getMenu().findItem(R.id.menuApply).setTitle(this.strings.getString("APP_BTN_SAVE"));
+        this.titleView.setText(this.strings.getText("APP_SETTINGS_ACCINFO"));
+        this.toolbar.getMenu().findItem(R.id.menuApply).setTitle(this.strings.getText("APP_BTN_SAVE"));
     }
 
     @Override
@@ -164,7 +165,7 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
         }
         else {
             Uri data = intent.getData();
-            String pathFromUri = AppUtil.getPathFromUri(n(), data);
+            String pathFromUri = AppUtil.getPathFromUri(getContext(), data);
             // Rotation is applied before shrinking, so the orientation from readRotation is baked
             // into the pixels that get uploaded.
             new ImageUploadTask().execute(BitmapUtils.rotateBitmap(BitmapFactory.decodeFile(pathFromUri), BitmapUtils.readRotation(pathFromUri)));
@@ -181,7 +182,7 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
         View inflate = layoutInflater.inflate(R.layout.fragment_basis_info, viewGroup, false);
         bindToolbar(inflate);
         setBackNavigation();
-        this.toolbar.m(R.menu.menu_apply);
+        this.toolbar.inflateMenu(R.menu.menu_apply);
         this.toolbar.setOnMenuItemClickListener(this);
         return inflate;
     }
@@ -193,7 +194,7 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
                 AppUtil.startGalleryPick(this);
             }
             else {
-                PermissionHelper.showDeniedDialog(n(), strArr, iArr, null);
+                PermissionHelper.showDeniedDialog(getContext(), strArr, iArr, null);
             }
         }
         else if (i == 5) {
@@ -201,14 +202,14 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
                 AppUtil.startCameraCapture(this);
             }
             else {
-                PermissionHelper.showDeniedDialog(n(), strArr, iArr, null);
+                PermissionHelper.showDeniedDialog(getContext(), strArr, iArr, null);
             }
         }
     }
 
     @Override
-    public void R() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -233,9 +234,9 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
             userInfo.setEducationLevel((i4 < 0 || i4 >= accountSettingsAdapter.degrees.size()) ? "" : accountSettingsAdapter.degrees.get(accountSettingsAdapter.degreeIndex).getCode());
             // Address codes are read only when the country button shows text. A null area level is
             // left unset; an empty country clears all four fields to "".
-            if (!TextUtils.isEmpty(accountSettingsAdapter.countryButton.getText().toString())) {
-                userInfo.setCountry(accountSettingsAdapter.addressHelper.getCountry().getCode());
-                CodeEntry[] areas = accountSettingsAdapter.addressHelper.getAreas();
+            if (!TextUtils.isEmpty(accountSettingsAdapter.btnCountry.getText().toString())) {
+                userInfo.setCountry(accountSettingsAdapter.addressHelper.getSelectedCountry().getCode());
+                CodeEntry[] areas = accountSettingsAdapter.addressHelper.getCurrentPath();
                 if (areas[0] != null) {
                     userInfo.setArea1(areas[0].getCode());
                 }
@@ -259,7 +260,7 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
             String base64 = bitmap != null ? BitmapUtils.toBase64(bitmap) : "";
 
             ApiClient apiClient = this.presenter;
-            SessionErrorHandler updateCallback = new SessionErrorHandler<UserProfile>(n()) {
+            SessionErrorHandler updateCallback = new SessionErrorHandler<UserProfile>(getContext()) {
                 @Override
                 public void onResult(ApiResponse<UserProfile> apiResponse) {
                     ProfileEditFragment.this.dismissProgress();
@@ -288,7 +289,7 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
                         }
                         ProfileEditFragment.this.getAppApplication().setUserInfo(ProfileEditFragment.this.userInfo);
                         ProfileEditFragment profileEditFragment = ProfileEditFragment.this;
-                        profileEditFragment.showMessage(profileEditFragment.strings.getString("APP_POPUP_SUBMITSUCCESS"));
+                        profileEditFragment.showMessage(profileEditFragment.strings.getText("APP_POPUP_SUBMITSUCCESS"));
                     }
                     else {
                         showErrorDialog(apiResponse, null);
@@ -311,7 +312,7 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.e {
             hashMap.put("area_02", userInfo.getArea2());
             hashMap.put("area_03", userInfo.getArea3());
             hashMap.put("address", userInfo.getAddress());
-            apiClient.requestWithType("doUptSetUp", baseParams, updateCallback, new ReceiptRequest(apiClient).type);
+            apiClient.requestWithType("doUptSetUp", baseParams, updateCallback, new ReceiptRequest(apiClient).getType());
         }
         return false;
     }

@@ -1,11 +1,10 @@
 package app.profile;
 
-import a.b.d.a.m0;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,13 +39,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public SwitchCompat autoUpdateSwitch;
 
     @Override
-    public void F(Bundle bundle) {
-        super.F(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        View view = G;
-        Context context = n();
+        View view = getView();
+        Context context = getContext();
 
-        UserProfile userProfile = this.getAppApplication().getUserProfile();
+        UserProfile userProfile = this.getAppApplication().getUserInfo();
         // The map row is shown and given its click listener only for audit users, so for others
         // tapping txtMap does nothing.
         if (userProfile.isAudit()) {
@@ -70,7 +69,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         settingTitle[2] = (TextView) view.findViewById(R.id.txtActTitle);
         settingTitle[3] = (TextView) view.findViewById(R.id.txtLanguageTitle);
         TextView mapTitle = (TextView) view.findViewById(R.id.txtMapTitle);
-        TextView autoTitle = (TextView) G.findViewById(R.id.txtAutoUpdateSetting);
+        TextView autoTitle = (TextView) getView().findViewById(R.id.txtAutoUpdateSetting);
 
         txtTitle = strings.getText("APP_SETTINGS_GENERAL");
         settingTitle[0].setText(txtTitle);
@@ -92,12 +91,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_center, container, false);
 
         bindToolbar(view);
@@ -117,17 +116,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void R() {
-        // marks the lifecycle callback as handled
-        E = true;
-        Context context = n();
+    public void onResume() {
+        super.onResume();
+        Context context = getContext();
 
-        m0 notificationManager = new m0(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // The switch shows on only when the system allows notifications and the stored
         // notice_remind flag is set.
-        boolean enable = notificationManager.a();
+        boolean enable = notificationManager.areNotificationsEnabled();
 
-        updateSwitches(enable && AppUtil.isNoticeRemind(n()));
+        updateSwitches(enable && AppUtil.isNoticeRemind(getContext()));
 
         CodeListDao dao = new CodeListDao(context);
         ArrayList<CodeEntry> languages = dao.queryByType("LANGUAGE");
@@ -147,8 +145,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         languageView.setText(selectedLanguage.getName());
 
         int selectedIndex = MapLauncher.DEFAULT_FLAG;
-        String defMapCode = AppUtil.getDefaultMap(n());
-        LanguageManager languageManager = LanguageManager.getInstance(n());
+        String defMapCode = AppUtil.getDefaultMap(getContext());
+        LanguageManager languageManager = LanguageManager.getInstance(getContext());
         String defMap;
         // Codes other than BAIDU and GOOGLE, or an empty translation, fall through to the APP_NONE
         // text.
@@ -174,7 +172,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         noticeSwitch.setChecked(enable);
         noticeSwitch.setOnCheckedChangeListener(this);
 
-        SharedPreferences prefs = n().getSharedPreferences("tscp", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("tscp", Context.MODE_PRIVATE);
 
         // Auto update defaults to on when no value has been stored.
         autoUpdateSwitch.setChecked(prefs.getBoolean("autoUpdate", true));
@@ -186,41 +184,41 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int id = res.getId();
         switch(id) {
             case R.id.swAutoUpdateSetting:
-                SharedPreferences prefs = n().getSharedPreferences("tscp", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getContext().getSharedPreferences("tscp", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("autoUpdate", checked);
                 // commit writes synchronously, so the value is stored before the handler returns.
                 editor.commit();
                 break;
             case R.id.swNoticeSetting:
-                Context context = n();
-                m0 notificationManager = new m0(context);
-                boolean enable = notificationManager.a();
+                Context context = getContext();
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                boolean enable = notificationManager.areNotificationsEnabled();
                 // With system notifications off, the switch is forced back to off and no server
                 // call is made.
                 if(!enable) {
                     updateSwitches(false);
                     PermissionHelper permissionHelper = null;
                     String title = strings.getText("APP_NOTIFICATION");
-                    permissionHelper.showPermissionDialog(n(), title, null);
+                    permissionHelper.showPermissionDialog(getContext(), title, null);
                 }else {
                     showProgress();
 
                     // The server is updated first. notice_remind is stored only after success, so
                     // the stored flag keeps matching the server.
-                    presenter.updatePushToken(checked, new SessionErrorHandler(n()) {
+                    presenter.updatePushToken(checked, new SessionErrorHandler(getContext()) {
                         @Override
                         public void onResult(ApiResponse result) {
                             try {
                                 dismissProgress();
                                 if (result.isSuccess()) {
-                                    Context appContext = SettingsFragment.this.n();
+                                    Context appContext = SettingsFragment.this.getContext();
                                     SharedPreferences.Editor noticeEditor = appContext.getSharedPreferences("tscp", Context.MODE_PRIVATE).edit();
                                     noticeEditor.putBoolean("notice_remind", checked);
                                     noticeEditor.commit();
                                 } else {
                                     AppUtil util = null;
-                                    boolean isForceClosed = util.isNoticeRemind(SettingsFragment.this.n());
+                                    boolean isForceClosed = util.isNoticeRemind(SettingsFragment.this.getContext());
 
                                     // On failure the switch is restored from the stored flag, with
                                     // the listener detached so this does not start a second
@@ -258,7 +256,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         if (section != null) {
             // The activity is null once the fragment is detached, and then the tap is dropped.
-            Activity activity = this.j();
+            Activity activity = this.getActivity();
             if(activity != null) {
                 activity.runOnUiThread(new FragmentReplaceRunnable(this, section));
             }

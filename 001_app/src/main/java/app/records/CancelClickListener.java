@@ -6,7 +6,7 @@ import android.view.View;
 import app.util2.DialogUtils;
 
 /**
- * Asks before discarding edits. Only the accept button calls r.c(). Cancel passes no listener and
+ * Asks before discarding edits. Only the accept button calls getFragmentManager().popBackStack(). Cancel passes no listener and
  * triggers nothing beyond the dialog.
  */
 public class CancelClickListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtils.showConfirmDialog(fragment.n(), fragment.language.getText("APP_POPUP_CANCEL"), fragment.language.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(fragment.getContext(), fragment.strings.getText("APP_POPUP_CANCEL"), fragment.strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                fragment.r.c();
+                fragment.getFragmentManager().popBackStack();
             }
-        }, fragment.language.getText("APP_BTN_CANCEL"), null, true);
+        }, fragment.strings.getText("APP_BTN_CANCEL"), null, true);
     }
 }

@@ -20,8 +20,8 @@ public abstract class DateRangeFragment extends BaseFragment implements
 
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // First creation defaults to six months before today through today.
         if (savedInstanceState == null) {
             endMillis = AppUtil.getTodayCalendar().getTimeInMillis();
@@ -35,22 +35,22 @@ public abstract class DateRangeFragment extends BaseFragment implements
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
-        // Reloads on resume only when J is true.
-        if (J) {
+        // Reloads on resume only when the page is visible.
+        if (getUserVisibleHint()) {
             reload();
         }
     }
 
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putLong(KEY_START_DATE, startMillis);
         outState.putLong(KEY_END_DATE, endMillis);
     }
@@ -82,8 +82,8 @@ public abstract class DateRangeFragment extends BaseFragment implements
     }
 
     @Override
-    public void l0(boolean isVisibleToUser) {
-        super.l0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**

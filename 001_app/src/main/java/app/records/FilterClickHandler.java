@@ -18,7 +18,7 @@ public class FilterClickHandler implements FilterPanel.FilterClickListener {
     @Override
     public void onFilterClick() {
         // Close the drawer
-        fragment.drawerLayout.b(Gravity.END);
+        fragment.drawerLayout.closeDrawer(Gravity.END);
         // Find the currently displaying fragment
         int position = fragment.viewPager.getCurrentItem();
         // Only pages implementing DateRangeListener receive the range, and other pages ignore the

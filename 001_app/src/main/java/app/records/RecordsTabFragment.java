@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -14,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-
-import a.b.d.a.h;
 
 import app.ui.adapter.TabPagerAdapter;
 import app.db.HomeListDao;
@@ -34,16 +33,16 @@ import java.util.List;
 
 /**
  * Hosts the record pages in a ViewPager with a filter drawer at the END edge. The tab strip is
- * hidden. R registers this fragment as the activity's backHandler and P clears it.
+ * hidden. onResume registers this fragment as the activity's backHandler and onPause clears it.
  */
-public class RecordsTabFragment extends BaseFragment implements BaseActivity.BackHandler, Toolbar.e {
+public class RecordsTabFragment extends BaseFragment implements BaseActivity.BackHandler, Toolbar.OnMenuItemClickListener {
 
     public Drawable navigationIcon;
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public FilterPanel filterPanel;
     public TabPagerAdapter pagerAdapter;
-    public List<h> tabs = null;
+    public List<Fragment> tabs = null;
     public ArrayList<TextHolder> tabItems = null;
     public DrawerLayout drawerLayout;
 
@@ -51,8 +50,8 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
     public Calendar endDate;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fallback range shown in the filter panel when the current page is not a
         // DateRangeListener.
         startDate = AppUtil.getSixMonthsAgo();
@@ -60,12 +59,12 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_records_tab, container, false);
         bindToolbar(view);
         setBackNavigation();
 
-        toolbar.m(R.menu.notice_menu);
+        toolbar.inflateMenu(R.menu.notice_menu);
         toolbar.setOnMenuItemClickListener(RecordsTabFragment.this);
         // The delete item stays hidden, although onMenuItemClick still handles it for
         // ToolbarActionListener pages.
@@ -90,26 +89,26 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Tabs are built once and reused when the view is recreated. Only action id "16" yields a
         // page and other ids are skipped, so an empty home list gives an empty pager.
         if (tabs == null || tabItems == null) {
-            HomeListDao dao = new HomeListDao(n());
+            HomeListDao dao = new HomeListDao(getContext());
             ArrayList<ActionItem> actions = dao.loadHomeList("index");
             tabs = new ArrayList<>();
             tabItems = new ArrayList<>();
             for (int i = 0; i < actions.size(); i++) {
                 ActionItem a = actions.get(i);
                 TextHolder textHolder = null;
-                h fragment = null;
+                Fragment fragment = null;
                 switch (a.getActionId()) {
                     case "16":
                         textHolder = new TextHolder(R.drawable.notes_sellmark, a.getActionTitle());
                         Bundle args = new Bundle();
                         fragment = new WarrantyListFragment2();
-                        fragment.e0(args);
+                        fragment.setArguments(args);
                         break;
                 }
 
@@ -125,52 +124,48 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
             }
         }
 
-        LayoutInflater inflater = LayoutInflater.from(n());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < tabItems.size(); i++) {
-            final TabLayout.f tab = tabLayout.i();
+            final TabLayout.Tab tab = tabLayout.newTab();
             View tabView = inflater.inflate(R.layout.tab_mem_item, tabLayout, false);
             TextView txtText = (TextView) tabView.findViewById(R.id.txtText);
             txtText.setText(tabItems.get(i).text);
-            tab.e = tabView;
-            tab.a();
-            tabLayout.a(tab, tabLayout.b.isEmpty());
+            tab.setCustomView(tabView);
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
-        pagerAdapter = new TabPagerAdapter(m(), tabs);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabs);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e();
-        viewPager.b(new TabLayout.g(tabLayout));
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Existing entries are removed before the selection listener is added, so repeating this
         // setup does not stack listeners.
-        tabLayout.v.clear();
-        TabLayout.i tabSelectedListener = new TabLayout.i(viewPager);
-        if (!tabLayout.v.contains(tabSelectedListener)) {
-            tabLayout.v.add(tabSelectedListener);
-        }
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
-        String title = language.getText("APP_QUERY_WARRANTY_RECORD");
+        String title = strings.getText("APP_QUERY_WARRANTY_RECORD");
         titleView.setText(title);
 
         filterPanel.refreshLabels();
     }
 
     @Override
-    public void R() {
-        E = true;
-        ((BaseActivity) j()).backHandler = this;
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) getActivity()).backHandler = this;
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((BaseActivity) j()).backHandler = null;
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) getActivity()).backHandler = null;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first closes an open filter drawer. Returning false leaves the press unhandled
         // here.
-        if (drawerLayout.m(Gravity.END)) {
-            drawerLayout.b(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
 
@@ -184,7 +179,7 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
                 int currentPosition = viewPager.getCurrentItem();
                 if (pagerAdapter.e(currentPosition) instanceof ToolbarActionListener) {
                     ToolbarActionListener listener = (ToolbarActionListener) pagerAdapter.e(currentPosition);
-                    listener.updateToolbar(toolbar, toolbarButton, navigationIcon);
+                    listener.updateToolbar(toolbar, rightButton, navigationIcon);
                 }
 
                 return true;
@@ -200,7 +195,7 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
 
                 filterPanel.setStartDate(startDate);
                 filterPanel.setEndDate(endDate);
-                drawerLayout.q(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 return true;
         }
 

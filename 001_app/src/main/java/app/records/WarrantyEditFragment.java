@@ -30,9 +30,9 @@ import java.util.Map;
 
 /**
  * Edit form for a warranty's product sequence, purchase date and store. Submit sends "doEditWarr".
- * On success the updated record is passed to h_3.G with request code j_2 and RESULT_OK.
+ * On success the updated record is passed to the target fragment's onActivityResult with the target request code and RESULT_OK.
  */
-public class WarrantyEditFragment extends BaseFragment implements Toolbar.e, View.OnClickListener {
+public class WarrantyEditFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, View.OnClickListener {
 
     public WarrantyRecord warranty;
     public NetworkImageView pictureView;
@@ -43,22 +43,22 @@ public class WarrantyEditFragment extends BaseFragment implements Toolbar.e, Vie
     public EditText storeEdit;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        if (g_3.getParcelable("ARG_WARRANTY_DETAIL") != null)
-            warranty = g_3.getParcelable("ARG_WARRANTY_DETAIL");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments().getParcelable("ARG_WARRANTY_DETAIL") != null)
+            warranty = getArguments().getParcelable("ARG_WARRANTY_DETAIL");
         else {
-            r.c();
+            getFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_warranty_edit_record, container, false);
         bindToolbar(view);
 
-        toolbar.m(R.menu.menu_submit);
+        toolbar.inflateMenu(R.menu.menu_submit);
         toolbar.setOnMenuItemClickListener(this);
         pictureView = (NetworkImageView) view.findViewById(R.id.imgPic);
         productNameView = (TextView) view.findViewById(R.id.txtProductName);
@@ -70,34 +70,34 @@ public class WarrantyEditFragment extends BaseFragment implements Toolbar.e, Vie
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        View view = G;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View view = getView();
 
-        String title = language.getText("APP_WARRANTY_TITLE");
+        String title = strings.getText("APP_WARRANTY_TITLE");
         titleView.setText(title);
 
         // Cancel asks for confirmation before leaving the form.
-        setToolbarButton(language.getText("APP_BTN_CANCEL"), new CancelClickListener(this));
-        toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(language.getText("APP_BTN_SUBMIT"));
+        setRightButton(strings.getText("APP_BTN_CANCEL"), new CancelClickListener(this));
+        toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(strings.getText("APP_BTN_SUBMIT"));
 
         TextView txtAuthCodeTitle = (TextView) view.findViewById(R.id.txtAuthCodeTitle);
         TextView txtBoughtDateTitle = (TextView) view.findViewById(R.id.txtBoughtDateTitle);
         TextView txtStore = (TextView) view.findViewById(R.id.txtStoreTitle);
         TextView txtDataHeader = (TextView) view.findViewById(R.id.txtDataHeader);
 
-        txtAuthCodeTitle.setText(language.getText("APP_PRODUCT_SEQ"));
-        txtBoughtDateTitle.setText(language.getText("APP_PURCHASE_DATE"));
-        txtStore.setText(language.getText("APP_PURCHASE_STORE"));
-        txtDataHeader.setText(language.getText("APP_PRODUCT_INFO"));
+        txtAuthCodeTitle.setText(strings.getText("APP_PRODUCT_SEQ"));
+        txtBoughtDateTitle.setText(strings.getText("APP_PURCHASE_DATE"));
+        txtStore.setText(strings.getText("APP_PURCHASE_STORE"));
+        txtDataHeader.setText(strings.getText("APP_PRODUCT_INFO"));
 
         pictureView.setDefaultImageResId(R.drawable.photo);
-        pictureView.b(warranty.getPicUrl(), VolleyManager.getInstance(n()).imageLoader);
-        productNameView.setText(TextFormats.getTitleOrHyphen(n(), warranty.getProductName()));
-        String dueDate = String.format("%s %s", language.getText("APP_WARRANTY_DUE_DATE"), warranty.getWarrantyEndDate());
+        pictureView.setImageUrl(warranty.getPicUrl(), VolleyManager.getInstance(getContext()).getImageLoader());
+        productNameView.setText(TextFormats.getTitleOrHyphen(getContext(), warranty.getProductName()));
+        String dueDate = String.format("%s %s", strings.getText("APP_WARRANTY_DUE_DATE"), warranty.getWarrantyEndDate());
         dueDateView.setText(dueDate);
 
-        authCodeEdit.setText(TextFormats.getOrHyphen(n(), warranty.getProdSeq()));
+        authCodeEdit.setText(TextFormats.getOrHyphen(getContext(), warranty.getProdSeq()));
         storeEdit.setText(warranty.getPurchaseStoreName());
 
         // The picker starts at the stored purchase date, or at today when none is stored. The
@@ -114,8 +114,8 @@ public class WarrantyEditFragment extends BaseFragment implements Toolbar.e, Vie
     }
 
     @Override
-    public void R() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WarrantyEditFragment extends BaseFragment implements Toolbar.e, Vie
                 String purDate = boughtDateView.getText().toString();
                 String purStoreNm = storeEdit.getText().toString();
 
-                SessionErrorHandler<String> callback = new SessionErrorHandler<String>(n()) {
+                SessionErrorHandler<String> callback = new SessionErrorHandler<String>(getContext()) {
                     @Override
                     public void onResult(ApiResponse<String> apiResponse) {
                         dismissProgress();
@@ -144,7 +144,7 @@ public class WarrantyEditFragment extends BaseFragment implements Toolbar.e, Vie
                             warranty.setWarrantyEndDate(apiResponse.getResult());
                             Intent intent = new Intent();
                             intent.putExtra("ARG_WARRANTY_DETAIL", warranty);
-                            h_3.G(j_2, Activity.RESULT_OK, intent);
+                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                         } else {
                             showErrorDialog(apiResponse, null);
                         }

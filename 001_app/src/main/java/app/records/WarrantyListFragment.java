@@ -27,31 +27,31 @@ import com.galvatia.tscp.app.R;
  * Read-only view of one warranty: a header with product info, then its extension records in the
  * list. The menu item opens WarrantyEditFragment, and its result replaces the shown record.
  */
-public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
+public class WarrantyListFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener {
     public static final int DEFAULT_TYPE = 0;
     public RecyclerView recyclerView;
     public WarrantyRecord warranty;
     public WarrantyExtAdapter adapter;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // "ARG_WARRANTY_DETAIL" is the same key WarrantyEditFragment reads from its arguments and
         // writes into its result intent.
-        if (g_3.getParcelable("ARG_WARRANTY_DETAIL") != null)
-            warranty = g_3.getParcelable("ARG_WARRANTY_DETAIL");
+        if (getArguments().getParcelable("ARG_WARRANTY_DETAIL") != null)
+            warranty = getArguments().getParcelable("ARG_WARRANTY_DETAIL");
         else {
-            r.c();
+            getFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycleview, container, false);
         bindToolbar(view);
         setBackNavigation();
-        toolbar.m(R.menu.menu_submit);
+        toolbar.inflateMenu(R.menu.menu_submit);
         toolbar.setOnMenuItemClickListener(this);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rcvList);
@@ -60,18 +60,18 @@ public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        String stitle = language.getText("APP_WARRANTY_TITLE");
+        String stitle = strings.getText("APP_WARRANTY_TITLE");
         titleView.setText(stitle);
-        toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(language.getText("APP_BTN_EDIT"));
+        toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(strings.getText("APP_BTN_EDIT"));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        adapter = new WarrantyExtAdapter(n());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new WarrantyExtAdapter(getContext());
         // Inflated against the RecyclerView but not attached. The adapter shows it through
         // headerView.
-        View view = LayoutInflater.from(n()).inflate(R.layout.fragment_warranty_record, recyclerView, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_warranty_record, recyclerView, false);
 
         NetworkImageView pictureView = (NetworkImageView) view.findViewById(R.id.imgPic);
         TextView productNameView = (TextView) view.findViewById(R.id.txtProductName);
@@ -81,10 +81,10 @@ public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
         TextView storeView = (TextView) view.findViewById(R.id.txtStore);
 
         pictureView.setDefaultImageResId(R.drawable.photo);
-        pictureView.b(warranty.getPicUrl(), VolleyManager.getInstance(n()).imageLoader);
-        productNameView.setText(TextFormats.getTitleOrHyphen(n(), warranty.getProductName()));
-        dueDateView.setText(String.format("%s %s", language.getText("APP_WARRANTY_DUE_DATE"), warranty.getWarrantyEndDate()));
-        authCodeView.setText(TextFormats.getOrHyphen(n(), warranty.getProdSeq()));
+        pictureView.setImageUrl(warranty.getPicUrl(), VolleyManager.getInstance(getContext()).getImageLoader());
+        productNameView.setText(TextFormats.getTitleOrHyphen(getContext(), warranty.getProductName()));
+        dueDateView.setText(String.format("%s %s", strings.getText("APP_WARRANTY_DUE_DATE"), warranty.getWarrantyEndDate()));
+        authCodeView.setText(TextFormats.getOrHyphen(getContext(), warranty.getProdSeq()));
 
         // Purchase date and store are shown as stored, without the hyphen fallback used above.
         boughtDateView.setText(warranty.getPurchaseDate());
@@ -97,11 +97,11 @@ public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
         TextView txtDataHeader = (TextView) view.findViewById(R.id.txtDataHeader);
         TextView txtSndHeader = (TextView) view.findViewById(R.id.txtSndHeader);
 
-        txtAuthCodeTitle.setText(language.getText("APP_PRODUCT_SEQ"));
-        txtBoughtDateTitle.setText(language.getText("APP_PURCHASE_DATE"));
-        txtStore.setText(language.getText("APP_PURCHASE_STORE"));
-        txtDataHeader.setText(language.getText("APP_PRODUCT_INFO"));
-        txtSndHeader.setText(language.getText("APP_WARRANTY_EXTEND_RECORD"));
+        txtAuthCodeTitle.setText(strings.getText("APP_PRODUCT_SEQ"));
+        txtBoughtDateTitle.setText(strings.getText("APP_PURCHASE_DATE"));
+        txtStore.setText(strings.getText("APP_PURCHASE_STORE"));
+        txtDataHeader.setText(strings.getText("APP_PRODUCT_INFO"));
+        txtSndHeader.setText(strings.getText("APP_WARRANTY_EXTEND_RECORD"));
 
         // With no extension records the section header is hidden and the list shows only the
         // product header.
@@ -115,8 +115,8 @@ public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
     }
 
     @Override
-    public void R() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -127,13 +127,13 @@ public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
                 WarrantyEditFragment editFragment = new WarrantyEditFragment();
                 Bundle arg = new Bundle();
                 arg.putParcelable("ARG_WARRANTY_DETAIL", curRecord);
-                editFragment.e0(arg);
-                // Request code 1 must match the check in G, or the edited record is never picked
+                editFragment.setArguments(arg);
+                // Request code 1 must match the check in onActivityResult, or the edited record is never picked
                 // up.
-                editFragment.k0(WarrantyListFragment.this, 1);
-                Activity activity = j();
+                editFragment.setTargetFragment(WarrantyListFragment.this, 1);
+                Activity activity = getActivity();
                 if (activity != null) {
-                    // The replacement is skipped when j() returns null.
+                    // The replacement is skipped when getActivity() returns null.
                     activity.runOnUiThread(new FragmentReplaceRunnable(WarrantyListFragment.this, editFragment));
                 }
                 break;
@@ -144,16 +144,16 @@ public class WarrantyListFragment extends BaseFragment implements Toolbar.e {
 
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 1 with RESULT_OK replaces the record. The edited copy comes back under the
         // same key it was sent with.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             warranty = data.getParcelableExtra("ARG_WARRANTY_DETAIL");
-            j().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    r.j0();
-                    showMessage(language.getText("APP_POPUP_SUBMITSUCCESS"));
+                    getFragmentManager().popBackStackImmediate();
+                    showMessage(strings.getText("APP_POPUP_SUBMITSUCCESS"));
                 }
             });
         }

@@ -1,9 +1,10 @@
 package app.records;
 
-import a.b.d.a.n;
-
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -49,7 +50,7 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
         ApiClient apiClient = this.presenter;
         String valueOf = String.valueOf(this.startMillis);
         String valueOf2 = String.valueOf(this.endMillis);
-        SessionErrorHandler listCallback = new SessionErrorHandler<List<WarrantyRecord>>(n()) {
+        SessionErrorHandler listCallback = new SessionErrorHandler<List<WarrantyRecord>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<WarrantyRecord>> apiResponse) {
                 WarrantyListFragment2.this.dismissProgress();
@@ -79,7 +80,7 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
             toolbar.setNavigationIcon((Drawable) null);
             menuItem.setVisible(false);
             button.setVisibility(0);
-            button.setText(this.strings.getString("APP_BTN_CANCEL"));
+            button.setText(this.strings.getText("APP_BTN_CANCEL"));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -100,9 +101,9 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.adapter = new RecordMemberAdapter(n());
+        this.adapter = new RecordMemberAdapter(getContext());
         this.adapter.itemListener = this;
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -119,11 +120,11 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
         if (!this.adapter.allSelected) {
             this.adapter.setAllSelected(true);
             setEditMode(toolbar, findItem, button, drawable, this.adapter.allSelected);
-            this.adapter.callback.notifyChanged();
+            this.adapter.notifyDataSetChanged();
             return;
         }
         final ArrayList arrayList = new ArrayList();
-        for (WarrantyRecord warrantyRecord : this.adapter.items) {
+        for (WarrantyRecord warrantyRecord : (List<WarrantyRecord>) this.adapter.items) {
             if (warrantyRecord.selected) {
                 // Ids go to the server as strings. For example, a warranty id of 42 is sent as
                 // "42".
@@ -133,7 +134,7 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
         if (arrayList.size() > 0) {
             showProgress();
             ApiClient apiClient = this.presenter;
-            SessionErrorHandler deleteCallback = new SessionErrorHandler(n()) {
+            SessionErrorHandler deleteCallback = new SessionErrorHandler(getContext()) {
                 @Override
                 public void onResult(ApiResponse apiResponse) {
                     WarrantyListFragment2.this.dismissProgress();
@@ -161,12 +162,12 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
     }
 
     @Override
-    public void onItemClick(Object obj, int i) {
+    public void onItemAction(Object obj, int i) {
         final WarrantyRecord warrantyRecord = (WarrantyRecord) obj;
         showProgress();
         ApiClient apiClient = this.presenter;
         String valueOf = String.valueOf(warrantyRecord.getWarrantyId());
-        SessionErrorHandler detailCallback = new SessionErrorHandler<WarrantyRecord>(n()) {
+        SessionErrorHandler detailCallback = new SessionErrorHandler<WarrantyRecord>(getContext()) {
             @Override
             public void onResult(ApiResponse<WarrantyRecord> apiResponse) {
                 WarrantyListFragment2.this.dismissProgress();
@@ -177,14 +178,14 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
                     result.setWarrantyId(warrantyRecord.getWarrantyId());
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("ARG_WARRANTY_DETAIL", result);
-                    a.b.d.a.h detailFragment = new WarrantyDetailFragment();
-                    detailFragment.e0(bundle);
-                    n fragmentManager = WarrantyListFragment2.this.v.r;
+                    Fragment detailFragment = new WarrantyListFragment();
+                    detailFragment.setArguments(bundle);
+                    FragmentManager fragmentManager = WarrantyListFragment2.this.getParentFragment().getFragmentManager();
                     // Replace the current screen with the detail view and keep it on the back stack
-                    a.b.d.a.b_2 transaction = new a.b.d.a.b_2(fragmentManager);
-                    transaction.p(R.id.fragmentContainer, detailFragment, null);
-                    transaction.f(WarrantyDetailFragment.class.getName());
-                    transaction.c();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragmentContainer, detailFragment, null);
+                    transaction.addToBackStack(WarrantyListFragment.class.getName());
+                    transaction.commit();
                 } else {
                     showErrorDialog(apiResponse, null);
                 }

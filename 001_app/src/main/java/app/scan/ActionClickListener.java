@@ -10,12 +10,12 @@ import com.galvatia.tscp.app.R;
  */
 public class ActionClickListener implements View.OnClickListener
 {
-  public final a.b.e.a.g item;
+  public final android.support.v7.app.AlertDialog item;
   public final ItemAction leftBottomAction;
   public final ItemAction rightBottomAction;
   public final ItemAction rightTopAction;
 
-  public ActionClickListener(ItemAction paramItemAction1, a.b.e.a.g paramItemFactory, ItemAction paramItemAction2, ItemAction paramItemAction3)
+  public ActionClickListener(ItemAction paramItemAction1, android.support.v7.app.AlertDialog paramItemFactory, ItemAction paramItemAction2, ItemAction paramItemAction3)
   {
     this.leftBottomAction = paramItemAction1;
     this.item = paramItemFactory;

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class DividerDecoration extends RecyclerView.j
+public class DividerDecoration extends RecyclerView.ItemDecoration
 {
   public final ColorDrawable divider;
   public int dividerHeight;
@@ -21,7 +21,7 @@ public class DividerDecoration extends RecyclerView.j
    * right edges, not the child's.
    */
   @Override
-  public void b(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.u paramu)
+  public void onDraw(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramu)
   {
     int childCount = paramRecyclerView.getChildCount();
     for (int j = 0; j < childCount; j++)

@@ -25,7 +25,7 @@ public class FilterConfirmListener implements View.OnClickListener
     // the filter callback is not run.
     if (startDate.getTimeInMillis() > endDate.getTimeInMillis())
     {
-      DialogUtils.showToast(this.filterPanel.getContext(), this.filterPanel.stringProvider.getString("APP_FILTER_RULE"));
+      DialogUtils.showToast(this.filterPanel.getContext(), this.filterPanel.stringProvider.getText("APP_FILTER_RULE"));
       return;
     }
     if (this.filterPanel.filterClickListener != null) {

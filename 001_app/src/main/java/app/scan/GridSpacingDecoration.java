@@ -13,7 +13,7 @@ import com.galvatia.tscp.app.R;
 /**
  * Works by setting each item view's padding. The offset rect is always cleared to zero.
  */
-public class GridSpacingDecoration extends RecyclerView.j
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
 {
   public Context context;
 
@@ -24,21 +24,21 @@ public class GridSpacingDecoration extends RecyclerView.j
   }
 
   @Override
-  public void a(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.u paramu)
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramu)
   {
-    ((RecyclerView.l) paramView.getLayoutParams()).a();
+    ((RecyclerView.LayoutParams) paramView.getLayoutParams()).getViewLayoutPosition();
     paramRect.set(0, 0, 0, 0);
     int padding = (int)this.context.getResources().getDimension(R.dimen.main_padding);
-    RecyclerView.x holder = RecyclerView.F(paramView);
+    RecyclerView.ViewHolder holder = paramRecyclerView.getChildViewHolder(paramView);
     int spanCount = -1;
     // Position is 1-based, and 0 when the view has no holder.
-    double position = (holder != null ? holder.e() : -1) + 1;
-    int itemCount = paramRecyclerView.getAdapter().a();
-    RecyclerView.k layoutManager = paramRecyclerView.getLayoutManager();
+    double position = (holder != null ? holder.getAdapterPosition() : -1) + 1;
+    int itemCount = paramRecyclerView.getAdapter().getItemCount();
+    RecyclerView.LayoutManager layoutManager = paramRecyclerView.getLayoutManager();
     if (layoutManager instanceof GridLayoutManager) {
-      spanCount = ((GridLayoutManager) layoutManager).G;
+      spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-      spanCount = ((StaggeredGridLayoutManager) layoutManager).r;
+      spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
     }
     // up to three items are laid out as a single column
     double columns = itemCount <= 3 ? 1 : spanCount;

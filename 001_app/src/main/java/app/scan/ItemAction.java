@@ -5,5 +5,5 @@ package app.scan;
  */
 public abstract interface ItemAction
 {
-  public abstract void accept(a.b.e.a.g paramItemFactory);
+  public abstract void accept(android.support.v7.app.AlertDialog paramItemFactory);
 }

@@ -10,10 +10,7 @@ import android.util.Log;
 
 import app.util.AppUtil;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.d;
-import c.a.a.a.f;
+import me.dm7.barcodescanner.core.IViewFinder;
 
 import com.ixlevex.fitqr.FitBarCodeTypes;
 import com.ixlevex.fitqr.FitBarDecoder;
@@ -32,7 +29,7 @@ import java.util.Map;
  * Scan cycle: message 99 arms one preview frame, and the FitBar decoder reports success as 0 or
  * failure as 1. A failure or rejection retries after 500 ms, while the listener is set.
  */
-public class QrScanner extends c.a.a.b.a_2
+public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
 {
   public static final String TAG = QrScanner.class.getSimpleName();
   /**
@@ -42,7 +39,7 @@ public class QrScanner extends c.a.a.b.a_2
   public FitBarDecoder decoder;
   public ScanHandler handler;
   public boolean maskedQrEnabled = true;
-  public b.d.b.k reader;
+  public com.google.zxing.MultiFormatReader reader;
   public boolean scanning = false;
   public ScanResultListener resultListener;
 
@@ -50,16 +47,16 @@ public class QrScanner extends c.a.a.b.a_2
   {
     super(paramContext);
     // The second reader is limited to these five formats. QR codes are left to the FitBar decoder.
-    Map<b.d.b.e, Object> hints = new EnumMap<>(b.d.b.e.class);
-    ArrayList<b.d.b.a_2> formats = new ArrayList<>();
-    formats.add(b.d.b.a_2.CODE_128);
-    formats.add(b.d.b.a_2.EAN_8);
-    formats.add(b.d.b.a_2.EAN_13);
-    formats.add(b.d.b.a_2.UPC_A);
-    formats.add(b.d.b.a_2.UPC_E);
-    hints.put(b.d.b.e.POSSIBLE_FORMATS, formats);
-    this.reader = new b.d.b.k();
-    this.reader.d(hints);
+    Map<com.google.zxing.DecodeHintType, Object> hints = new EnumMap<>(com.google.zxing.DecodeHintType.class);
+    ArrayList<com.google.zxing.BarcodeFormat> formats = new ArrayList<>();
+    formats.add(com.google.zxing.BarcodeFormat.CODE_128);
+    formats.add(com.google.zxing.BarcodeFormat.EAN_8);
+    formats.add(com.google.zxing.BarcodeFormat.EAN_13);
+    formats.add(com.google.zxing.BarcodeFormat.UPC_A);
+    formats.add(com.google.zxing.BarcodeFormat.UPC_E);
+    hints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, formats);
+    this.reader = new com.google.zxing.MultiFormatReader();
+    this.reader.setHints(hints);
     if (this.handler == null) {
       this.handler = new ScanHandler();
     }
@@ -85,22 +82,41 @@ public class QrScanner extends c.a.a.b.a_2
     }
   }
 
-  public final void decodePreview(Camera paramCamera, Camera.Parameters paramParameters, int paramInt1, int paramInt2, b.d.b.n paramSource)
+  public final void decodePreview(Camera paramCamera, Camera.Parameters paramParameters, int paramInt1, int paramInt2, com.google.zxing.PlanarYUVLuminanceSource paramSource)
   {
     // Camera, callback and source are stored on the handler so that retries and the fallback
     // reader reuse them.
-    Rect localRect = b(paramInt1, paramInt2);
+    Rect localRect = getFramingRectInPreview(paramInt1, paramInt2);
     ScanHandler scanHandler = this.handler;
     scanHandler.camera = paramCamera;
     scanHandler.previewCallback = this;
     scanHandler.source = paramSource;
-    this.decoder.decodeImage(paramSource.a(), localRect.width(), localRect.height(), paramParameters.getPreviewFormat(), 0, new Rect(0, 0, localRect.width(), localRect.height()));
+    this.decoder.decodeImage(paramSource.getMatrix(), localRect.width(), localRect.height(), paramParameters.getPreviewFormat(), 0, new Rect(0, 0, localRect.width(), localRect.height()));
+  }
+
+  /**
+   * The frame cropped to the framing rect, or null before layout (dm7's ZXing view has the same).
+   */
+  public com.google.zxing.PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height)
+  {
+    Rect rect = getFramingRectInPreview(width, height);
+    if (rect == null) {
+      return null;
+    }
+    try
+    {
+      return new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
+    }
+    catch (Exception localException)
+    {
+      return null;
+    }
   }
 
   @Override
-  public f a(Context paramContext)
+  public IViewFinder createViewFinderView(Context paramContext)
   {
-    f finderView = new ScanFinderView(paramContext);
+    IViewFinder finderView = new ScanFinderView(paramContext);
     finderView.setSquareViewFinder(true);
     return finderView;
   }
@@ -136,7 +152,7 @@ public class QrScanner extends c.a.a.b.a_2
         frameWidth = width;
         frameHeight = height;
       }
-      decodePreview(paramCamera, localParameters, frameWidth, frameHeight, d(paramArrayOfByte, frameWidth, frameHeight));
+      decodePreview(paramCamera, localParameters, frameWidth, frameHeight, buildLuminanceSource(paramArrayOfByte, frameWidth, frameHeight));
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -187,31 +203,14 @@ public class QrScanner extends c.a.a.b.a_2
         break;
       }
     }
-    if (f == null) {
-      f = new c_2(this);
-    }
-    c_2 cameraThread = f;
     // Opening is posted, so scanning becomes true before the camera is open.
-    new Handler(cameraThread.getLooper()).post(new b_2(cameraThread, cameraId));
+    super.startCamera(cameraId);
     this.scanning = true;
   }
 
   public void stopCamera()
   {
-    if (b_4 != null)
-    {
-      c.e();
-      d localObject = c;
-      localObject.b_4 = null;
-      localObject.h = null;
-      b_4.a.release();
-      b_4 = null;
-    }
-    if (f != null)
-    {
-      f.quit();
-      f = null;
-    }
+    super.stopCamera();
     // Later requestScan calls return without effect.
     this.scanning = false;
   }
@@ -221,7 +220,7 @@ public class QrScanner extends c.a.a.b.a_2
   {
     public Camera camera;
     public Camera.PreviewCallback previewCallback;
-    public b.d.b.n source;
+    public com.google.zxing.PlanarYUVLuminanceSource source;
 
     public ScanHandler() {}
 
@@ -280,20 +279,17 @@ public class QrScanner extends c.a.a.b.a_2
           sendEmptyMessageDelayed(99, 500L);
           return;
         }
-        b.d.b.q zxingResult = null;
+        com.google.zxing.Result zxingResult = null;
         // The source is the last frame stored by decodePreview.
         if (this.source != null)
         {
-          b.d.b.c_2 bitmap = new b.d.b.c_2(new b.d.b.x.h(this.source));
+          com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(this.source));
           try
           {
-            b.d.b.k localReader = QrScanner.this.reader;
-            if (localReader.b_4 == null) {
-              localReader.d(null);
-            }
-            zxingResult = localReader.c(bitmap);
+            com.google.zxing.MultiFormatReader localReader = QrScanner.this.reader;
+            zxingResult = localReader.decodeWithState(bitmap);
           }
-          catch (b.d.b.p localException)
+          catch (com.google.zxing.ReaderException localException)
           {
             Log.e(QrScanner.TAG, localException.getMessage());
           }
@@ -307,26 +303,23 @@ public class QrScanner extends c.a.a.b.a_2
           }
           finally
           {
-            QrScanner.this.reader.b();
+            QrScanner.this.reader.reset();
           }
           if (zxingResult == null)
           {
             // retry with the inverted image
-            b.d.b.i invertedSource = new b.d.b.i(this.source);
-            b.d.b.c_2 invertedBitmap = new b.d.b.c_2(new b.d.b.x.h(invertedSource));
+            com.google.zxing.InvertedLuminanceSource invertedSource = new com.google.zxing.InvertedLuminanceSource(this.source);
+            com.google.zxing.BinaryBitmap invertedBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(invertedSource));
             try
             {
-              b.d.b.k localReader = QrScanner.this.reader;
-              if (localReader.b_4 == null) {
-                localReader.d(null);
-              }
-              // Only b.d.b.m is caught here, so any other exception leaves handleMessage.
-              zxingResult = localReader.c(invertedBitmap);
+              com.google.zxing.MultiFormatReader localReader = QrScanner.this.reader;
+              // Only NotFoundException is caught here, so any other exception leaves handleMessage.
+              zxingResult = localReader.decodeWithState(invertedBitmap);
             }
-            catch (b.d.b.m localNotFound) {}
+            catch (com.google.zxing.NotFoundException localNotFound) {}
             finally
             {
-              QrScanner.this.reader.b();
+              QrScanner.this.reader.reset();
             }
           }
         }
@@ -334,7 +327,7 @@ public class QrScanner extends c.a.a.b.a_2
         if (zxingResult != null)
         {
           // Type 2 marks a result from the second reader.
-          postResult(zxingResult.a, 2);
+          postResult(zxingResult.getText(), 2);
           return;
         }
         sendEmptyMessageDelayed(99, 500L);

@@ -10,7 +10,7 @@ import app.util.AppUtil;
 
 import com.galvatia.tscp.app.R;
 
-public class ScanFinderView extends c.a.a.a.g
+public class ScanFinderView extends me.dm7.barcodescanner.core.ViewFinderView
 {
   public Rect framingRect;
   public int verticalOffset;
@@ -47,13 +47,13 @@ public class ScanFinderView extends c.a.a.a.g
   }
 
   @Override
-  public synchronized void a()
+  public synchronized void updateFramingRect()
   {
     Point viewSize = new Point(getWidth(), getHeight());
     int orientation = AppUtil.getScreenOrientation(getContext());
     int frameWidth;
     int frameHeight;
-    if (this.m)
+    if (this.mSquareViewFinder)
     {
       // square finder
       frameWidth = (int)((orientation != 1 ? getHeight() : getWidth()) * 0.625F);

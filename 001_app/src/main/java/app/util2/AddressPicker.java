@@ -7,7 +7,7 @@ import app.db.CodeListDao;
 import app.model.CodeEntry;
 import app.model.MerchantInfo;
 import app.model.UserProfile;
-import common.text.BundleUtils;
+import app.common.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package app.util2;
 
-import a.b.e.a.g;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -31,7 +31,7 @@ public class DialogButtonListener implements DialogInterface.OnShowListener {
         // buildDialog uses to add the button. A non-empty text therefore needs a non-null
         // listener.
         if (!TextUtils.isEmpty(positiveText)) {
-            ((g) dialog).b(-1)
+            ((AlertDialog) dialog).getButton(-1)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -40,7 +40,7 @@ public class DialogButtonListener implements DialogInterface.OnShowListener {
                     });
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            ((g) dialog).b(-2)
+            ((AlertDialog) dialog).getButton(-2)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

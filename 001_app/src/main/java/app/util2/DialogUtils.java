@@ -1,10 +1,10 @@
 package app.util2;
 
-import a.b.e.a.g;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,45 +87,41 @@ public class DialogUtils {
      * The message, cancelable flag and each button are set here. A button is added only when its
      * text is non-empty, and its listener is dropped with it.
      */
-    public static g buildDialog(Context ctx, String msg,
+    public static AlertDialog buildDialog(Context ctx, String msg,
                                      String positiveText,
                                      DialogInterface.OnClickListener accepter,
                                      String negativeText,
                                      DialogInterface.OnClickListener canceller,
                                      boolean cancelable) {
-        g.a_2 builder = new g.a_2(ctx);
-        builder.a_5.f = msg;
-        builder.a_5.k = cancelable;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setMessage(msg);
+        builder.setCancelable(cancelable);
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.a_5.g = positiveText;
-            builder.a_5.h = accepter;
+            builder.setPositiveButton(positiveText, accepter);
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.a_5.i = negativeText;
-            builder.a_5.j = canceller;
+            builder.setNegativeButton(negativeText, canceller);
         }
-        return builder.a();
+        return builder.create();
     }
 
-    public static g buildViewDialog(Context ctx, String title, View view,
+    public static AlertDialog buildViewDialog(Context ctx, String title, View view,
                                          String positiveText,
                                          DialogInterface.OnClickListener accepter,
                                          String negativeText,
                                          DialogInterface.OnClickListener canceller,
                                          boolean cancelable) {
-        g.a_2 builder = new g.a_2(ctx);
-        builder.a_5.d = title;
-        builder.a_5.p = view;
-        builder.a_5.k = cancelable;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle(title);
+        builder.setView(view);
+        builder.setCancelable(cancelable);
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.a_5.g = positiveText;
-            builder.a_5.h = accepter;
+            builder.setPositiveButton(positiveText, accepter);
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.a_5.i = negativeText;
-            builder.a_5.j = canceller;
+            builder.setNegativeButton(negativeText, canceller);
         }
-        return builder.a();
+        return builder.create();
     }
 
     public static void showAlert(Context ctx, String msg, String positiveText,
@@ -142,14 +138,14 @@ public class DialogUtils {
         buildDialog(ctx, msg, positiveText, accepter, null, null, cancelable).show();
     }
 
-    public static g showViewDialog(Context ctx, String title, View view, String positiveText,
+    public static AlertDialog showViewDialog(Context ctx, String title, View view, String positiveText,
                                                DialogInterface.OnClickListener onValid,
                                                String negativeText,
                                                DialogInterface.OnClickListener onInvalid,
                                                boolean cancelable) {
         // The buttons are built without listeners. DialogButtonListener attaches onValid and
         // onInvalid when the dialog is shown.
-        g dialog = buildViewDialog(ctx, title, view, positiveText, null, negativeText, null, cancelable);
+        AlertDialog dialog = buildViewDialog(ctx, title, view, positiveText, null, negativeText, null, cancelable);
         dialog.setOnShowListener(new DialogButtonListener(positiveText, onValid, negativeText, onInvalid));
         dialog.show();
         return dialog;
@@ -221,9 +217,9 @@ public class DialogUtils {
         // Only the labels change. The dialog stays its own click listener, so its usual
         // positive-button handling still reports the date.
         datePicker.setButton(DialogInterface.BUTTON_POSITIVE,
-                languageManager.getString("APP_BTN_ACCEPT"), datePicker);
+                languageManager.getText("APP_BTN_ACCEPT"), datePicker);
         datePicker.setButton(DialogInterface.BUTTON_NEGATIVE,
-                languageManager.getString("APP_BTN_CANCEL"), datePicker);
+                languageManager.getText("APP_BTN_CANCEL"), datePicker);
         // A null title removes the default date header text.
         datePicker.setTitle(null);
         datePicker.show();
@@ -248,7 +244,7 @@ public class DialogUtils {
                                             final String[][][] entries2, int selection2,
                                             final ThreePickerListener listener,
                                             boolean cancelable) {
-        g.a_2 builder = new g.a_2(ctx);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View view = inflater.inflate(R.layout.dialog_three_picker, null);
         final NumberPicker picker1 = view.findViewById(R.id.picker1);
@@ -286,10 +282,10 @@ public class DialogUtils {
         } else {
             picker3.setVisibility(View.GONE);
         }
-        builder.a_5.p = view;
-        builder.a_5.k = cancelable;
+        builder.setView(view);
+        builder.setCancelable(cancelable);
         LanguageManager languageManager = LanguageManager.getInstance(ctx);
-        builder.d(languageManager.getString("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(languageManager.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Hidden pickers still report a value, so a listener must ignore levels that don't
@@ -301,8 +297,8 @@ public class DialogUtils {
             }
         });
         // Cancel has no listener, so ThreePickerListener is never called on cancel.
-        builder.c(languageManager.getString("APP_BTN_CANCEL"), null);
-        builder.a().show();
+        builder.setNegativeButton(languageManager.getText("APP_BTN_CANCEL"), null);
+        builder.create().show();
     }
 
     /**

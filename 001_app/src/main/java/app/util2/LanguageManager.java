@@ -6,6 +6,8 @@ import android.util.Log;
 
 import app.util.AppUtil;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,11 +79,11 @@ public class LanguageManager {
         }
 
         String langString = builder.toString();
-        b.d.a.e gson = new b.d.a.e();
+        Gson gson = new Gson();
         Map<String, Map<String, String>> map = null;
         // A parse failure leaves map null and mText as it was, so getText may return bare keys.
         try {
-            map = (Map<String, Map<String, String>>) gson.d(langString, new LanguageMapType(this).b_4);
+            map = (Map<String, Map<String, String>>) gson.fromJson(langString, new LanguageMapType(this).getType());
         } catch (Exception ignored) {
         }
         if (map != null) {

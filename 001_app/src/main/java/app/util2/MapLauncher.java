@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import app.model.FeedbackRecord;
@@ -16,7 +16,7 @@ public class MapLauncher {
     public static final String MAP_GOOGLE = "GOOGLE";
 
     public static void openMap(BaseFragment fragment, FeedbackRecord place) {
-        Context context = fragment.n();
+        Context context = fragment.getContext();
         String address = AddressPicker.getInstance(context).formatAddress(place);
         String map = AppUtil.getDefaultMap(context);
         // No stored choice yet: the chooser saves one and calls openMap again.
@@ -45,7 +45,7 @@ public class MapLauncher {
             if (MapLauncher.MAP_BAIDU.equals(map)) {/*百度*/
                 //百度地圖
                 link = String.format("http://api.map.baidu.com/marker?location=%s,%s&title=%s&content=%s&coord_type=wgs84&output=html&src=vendor-app",
-                        place.getLatitude(), place.getLongitude(), place.getTitle(), address);
+                        place.getLatitude(), place.getLongitude(), place.getChannelName(), address);
             } else {/*google*/
                 //google 地图
                 link = String.format("https://www.google.com/maps?q=%s, %s",
@@ -61,21 +61,19 @@ public class MapLauncher {
      * 選擇使用 google or 百度 map
      */
     private static void chooseMap(BaseFragment fragment, FeedbackRecord place) {
-        Context context = fragment.n();
+        Context context = fragment.getContext();
         LanguageManager languageManager = LanguageManager.getInstance(context);
         // Order must stay Baidu then Google to match MapChooserListener's cases 0 and 1.
         String[] maps = {
                 languageManager.getText("APP_MAP_BAIDU"),
                 languageManager.getText("APP_MAP_GOOGLE")
         };
-        a.b.e.a.g.a_2 builder = new a.b.e.a.g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         MapChooserListener listener = new MapChooserListener(context, fragment, languageManager, place);
-        AlertController.b_2 params = builder.a_5;
-        params.m = maps;
-        params.o = listener;
-        params.k = false;
+        builder.setItems(maps, listener);
+        builder.setCancelable(false);
         String cancel = languageManager.getText("APP_BTN_CANCEL");
-        builder.c(cancel, null);
-        builder.a().show();
+        builder.setNegativeButton(cancel, null);
+        builder.create().show();
     }
 }

@@ -9,6 +9,8 @@ import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.galvatia.tscp.app.R;
@@ -22,13 +24,13 @@ public class PermissionHelper {
     /**
      * 檢查權限，沒有則請求
      */
-    public static boolean requestPermissions(a.b.d.a.h fragment, String[] permissions, int requestCode) {
+    public static boolean requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
         // Only permissions not yet granted are requested.
         List<String> unGrantedPermissions = new ArrayList<>();
         // An exception ends the scan; permissions not yet checked are left out of the request.
         try {
             for (String permission : permissions) {
-                int result = a.b.d.b.a_2.a(fragment.j(), permission);
+                int result = ContextCompat.checkSelfPermission(fragment.getActivity(), permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     unGrantedPermissions.add(permission);
                 }
@@ -40,7 +42,7 @@ public class PermissionHelper {
             String[] permissionStrings = unGrantedPermissions.toArray(new String[unGrantedPermissions.size()]);
             String[] permissionsList = permissionStrings;
             try {
-                fragment.a0(permissionsList, requestCode);
+                fragment.requestPermissions(permissionsList, requestCode);
             } catch (Exception ignored) {
             }
             return false;
@@ -53,7 +55,7 @@ public class PermissionHelper {
      */
     public static boolean hasAllPermissions(Activity activity, String[] permissions) {
         for (String permission : permissions) {
-            if (a.b.d.b.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -1,13 +1,14 @@
 package app.util2;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 
 import app.util.AppUtil;
 
 public class SettingsDialogListener implements DialogInterface.OnClickListener {
-    public final a.b.d.a.h host;
+    public final Fragment host;
 
-    public SettingsDialogListener(a.b.d.a.h host) {
+    public SettingsDialogListener(Fragment host) {
         this.host = host;
     }
 

@@ -116,6 +116,10 @@ public class TextFormats {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    public static boolean isWebUrl(String url) {
+        return !TextUtils.isEmpty(url) && Patterns.WEB_URL.matcher(url).matches();
+    }
+
     /**
      * Parsed in the default time zone; unparseable text logs and returns 0.
      */

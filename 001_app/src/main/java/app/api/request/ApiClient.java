@@ -4,6 +4,11 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.reflect.TypeToken;
+
 import app.model.AppVersionInfo;
 import app.model.BoxOrder;
 import app.model.CodeGroup;
@@ -25,7 +30,7 @@ public class ApiClient {
      * One shared instance is attached to every request enqueue builds, so changing it affects all
      * actions at once.
      */
-    public static final b.a.b.d RETRY_POLICY = new b.a.b.d(
+    public static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(
             30000,
             -1,
             1.0F
@@ -48,21 +53,10 @@ public class ApiClient {
      * Marks every queued request carrying this client's tag as canceled.
      */
     public void cancelAll() {
-        b.a.b.m queue = store.getRequestQueue();
-        // A null tag is refused so cancelAll cannot mark requests queued by other clients that
-        // also have no tag.
-        if (tag == null) {
-            throw new IllegalArgumentException("Cannot cancelAll with a null tag");
-        }
-        synchronized (queue.c) {
-            for (b.a.b.l req : queue.c) {
-                // Identity comparison: only requests holding this very tag object are marked, not
-                // ones with an equal string.
-                if (req.n == tag) {
-                    req.j = true;
-                }
-            }
-        }
+        // A null tag is refused (IllegalArgumentException) so cancelAll cannot mark requests
+        // queued by other clients that also have no tag. The match is by identity: only requests
+        // holding this very tag object are canceled, not ones with an equal string.
+        store.getRequestQueue().cancelAll(tag);
     }
 
     /**
@@ -76,33 +70,33 @@ public class ApiClient {
         return args;
     }
 
-    public b.a.b.l<?> getAllCodeList(String code, SessionErrorHandler<List<CodeGroup>> hdr) {
+    public Request<?> getAllCodeList(String code, SessionErrorHandler<List<CodeGroup>> hdr) {
         Map<String, Object> p = baseParams();
         // A null or empty code keeps the app language already set by baseParams.
         if (!TextUtils.isEmpty(code)) p.put("language", code);
 
         return requestWithType("doGetAllCodeList", p,
-                hdr, new b.d.a.d0.a_2<List<CodeGroup>>(){}.b_4);
+                hdr, new TypeToken<List<CodeGroup>>(){}.getType());
     }
 
-    public b.a.b.l<?> getBoxInfo(boolean ol, String order, List<BoxOrder> allOrder,
+    public Request<?> getBoxInfo(boolean ol, String order, List<BoxOrder> allOrder,
                                  SessionErrorHandler<TransactionRecord> hdr) {
         Map<String, Object> p = baseParams();
         p.put("offline", ol);
         p.put("type", order);
         p.put("scanList", allOrder);
         return requestWithType("doGetBoxInfo", p,
-                hdr, new b.d.a.d0.a_2<TransactionRecord>(){}.b_4);
+                hdr, new TypeToken<TransactionRecord>(){}.getType());
     }
 
-    public b.a.b.l<?> getAppVersion(SessionErrorHandler<List<AppVersionInfo>> handler) {
+    public Request<?> getAppVersion(SessionErrorHandler<List<AppVersionInfo>> handler) {
         Map<String, Object> p = baseParams();
         p.put("deviceType", "Android");
         return requestWithType("doGetAppVer", p,
-                handler, new b.d.a.d0.a_2<List<AppVersionInfo>>(){}.b_4);
+                handler, new TypeToken<List<AppVersionInfo>>(){}.getType());
     }
 
-    public b.a.b.l<?> addWarranty(String cd, String campAwardId, String prodSeq, String date, String storeName, String pcountry, String storeType, SessionErrorHandler handler) {
+    public Request<?> addWarranty(String cd, String campAwardId, String prodSeq, String date, String storeName, String pcountry, String storeType, SessionErrorHandler handler) {
         Map<String, Object> p = this.baseParams();
         ((HashMap)p).put("authCode", cd);
         ((HashMap)p).put("prodSeq", prodSeq);
@@ -125,28 +119,28 @@ public class ApiClient {
         return today.getTimeInMillis();
     }
 
-    public b.a.b.l<?> getTermsByType(String type, SessionErrorHandler<String> hdr) {
+    public Request<?> getTermsByType(String type, SessionErrorHandler<String> hdr) {
         // Starts from baseParams and then drops the token, so this request carries only language
         // and type.
         Map<String, Object> p = baseParams();
         ((HashMap)p).put("type", type);
         ((HashMap)p).remove("token");
         return requestWithType("doGetTermsByType", p,
-                hdr, new b.d.a.d0.a_2<String>(){}.b_4);
+                hdr, new TypeToken<String>(){}.getType());
     }
 
-    public b.a.b.l<?> queryOrUpdateAuditPlan(String date, List<PlanChannels> p, SessionErrorHandler<List<PlanChannels>> handler) {
+    public Request<?> queryOrUpdateAuditPlan(String date, List<PlanChannels> p, SessionErrorHandler<List<PlanChannels>> handler) {
         Map<String, Object> params = this.baseParams();
         ((HashMap)params).put("startDate", date);
         ((HashMap)params).put("plans", p);
-        return this.requestWithType("doQryOrUptAuditPlan", params, handler, new b.d.a.d0.a_2<List<PlanChannels>>() {
-        }.b_4);
+        return this.requestWithType("doQryOrUptAuditPlan", params, handler, new TypeToken<List<PlanChannels>>() {
+        }.getType());
     }
 
     /**
      * Update push token to server.
      */
-    public b.a.b.l<?> updatePushToken(boolean bind, SessionErrorHandler hdr) {
+    public Request<?> updatePushToken(boolean bind, SessionErrorHandler hdr) {
         Map<String, Object> p = baseParams();
         String token = AppUtil.getPushToken(context);
         p.put("pushToken", token);
@@ -161,18 +155,18 @@ public class ApiClient {
     /**
      * Retrieve customer channel list.
      */
-    public b.a.b.l<?> getCustChannelList(SessionErrorHandler<List<CustomerInfo>> hdr) {
+    public Request<?> getCustChannelList(SessionErrorHandler<List<CustomerInfo>> hdr) {
         Map<String, Object> p = baseParams();
         return requestWithType("doGetCustChannelList", p,
-                hdr, new b.d.a.d0.a_2<List<CustomerInfo>>(){}.b_4);
+                hdr, new TypeToken<List<CustomerInfo>>(){}.getType());
     }
 
-    public final <RES> b.a.b.l<?> requestWithClass(
+    public final <RES> Request<?> requestWithClass(
             String action, final Map<String, Object> p, SessionErrorHandler<RES> hdr, Class<?> c) {
         return enqueue(action, p, hdr, new GsonResponseListener<RES>(action, hdr, c));
     }
 
-    public final <RES> b.a.b.l<?> requestWithType(
+    public final <RES> Request<?> requestWithType(
             String action, final Map<String, Object> param,
             SessionErrorHandler<RES> hdr, Type type) {
         return enqueue(action, param, hdr, new GsonResponseListener<RES>(action, hdr, type));
@@ -181,26 +175,26 @@ public class ApiClient {
     /**
      * Post a request to API server.
      */
-    public final <RES> b.a.b.l<?> post(
+    public final <RES> Request<?> post(
             String action, final Map<String, Object> p, final SessionErrorHandler<RES> hdr) {
         // No response type is given; addWarranty and updatePushToken go through here with an
         // untyped handler.
         return enqueue(action, p, hdr, new GsonResponseListener<RES>(action, hdr, null));
     }
 
-    public final <RES> b.a.b.l<?> enqueue(final String action, final Map<String, Object> p,
-                                          SessionErrorHandler<RES> hdr, b.a.b.n.b_2 listener) {
+    public final <RES> Request<?> enqueue(final String action, final Map<String, Object> p,
+                                          SessionErrorHandler<RES> hdr, Response.Listener<String> listener) {
 
-        String target = TextUtils.isEmpty(null) ? "https://query.service.example/apis/" + action : null;
+        String target = TextUtils.isEmpty(null) ? System.getProperty("tscp.api.base", "https://query.service.example/apis/") + action : null;
         VolleyErrorHandler eh = new VolleyErrorHandler(context, action, hdr);
         JsonRequest<RES> req = new JsonRequest<RES>(target, listener, eh);
         req.attributes = p;
         // Stamping the client tag here is what lets cancelAll find this request later.
-        req.n = tag;
-        req.i = false;
-        req.l_2 = RETRY_POLICY;
+        req.setTag(tag);
+        req.setShouldCache(false);
+        req.setRetryPolicy(RETRY_POLICY);
         // The request is returned after queuing so callers can keep a handle to it.
-        store.getRequestQueue().a(req);
+        store.getRequestQueue().add(req);
         return req;
     }
 

@@ -1,12 +1,17 @@
 package app.api.request;
 
+import com.google.gson.reflect.TypeToken;
+
 import app.model.RedeemRecord;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * Pins the generic argument to List of RedeemRecord; client argument is ignored.
  */
-public class CodeListRequest extends b.d.a.d0.a_2<List<RedeemRecord>> {
+public class CodeListRequest extends TypeToken<List<RedeemRecord>> {
+    public final Type type = getType();
+
     public CodeListRequest(ApiClient client) {}
 }

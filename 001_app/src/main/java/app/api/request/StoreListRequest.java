@@ -1,12 +1,17 @@
 package app.api.request;
 
+import com.google.gson.reflect.TypeToken;
+
 import app.model.AwardItem2;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
  * Pins the generic argument to List of AwardItem2; client argument is ignored.
  */
-public class StoreListRequest extends b.d.a.d0.a_2<List<AwardItem2>> {
+public class StoreListRequest extends TypeToken<List<AwardItem2>> {
+    public final Type type = getType();
+
     public StoreListRequest(ApiClient client) {}
 }

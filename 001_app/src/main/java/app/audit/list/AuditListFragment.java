@@ -2,9 +2,9 @@ package app.audit.list;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
-
-import a.b.d.a.n;
 
 import app.api.request.AwardListRequest;
 import app.api.request.CouponListRequest;
@@ -31,73 +31,73 @@ public class AuditListFragment extends RecyclerListFragment
      * response type change with whether the user is a store.
      */
     @Override
-    public void loadAuditList()
+    public void loadData()
     {
         showProgress();
 
-        if(getAppApplication().getUser().isStore())
+        if(getAppApplication().getUserInfo().isStore())
         {
-            // These keys must match the ones FilterListener puts into g_3 before calling this
+            // These keys must match the ones FilterListener puts into the arguments before calling this
             // method.
-            String type = g_3.getString("checkTrueFalse");
-            long startDate = g_3.getLong("startDate");
-            long endDate = g_3.getLong("endDate");
-            AuditListCallback callback = new AuditListCallback(this, n());
-            Map<String, Object> params = presenter.newParams();
+            String type = getArguments().getString("checkTrueFalse");
+            long startDate = getArguments().getLong("startDate");
+            long endDate = getArguments().getLong("endDate");
+            AuditListCallback callback = new AuditListCallback(this, getContext());
+            Map<String, Object> params = presenter.baseParams();
             params.put("type", type);
             params.put("startDate", startDate);
             // Only the end date goes through presenter.toEndDate; the start date is sent as
             // stored.
-            params.put("endDate", presenter.toEndDate(endDate));
-            presenter.request("doGetAuditListForSto", params, callback, new CouponListRequest(presenter).type);
+            params.put("endDate", presenter.addOneDay(endDate));
+            presenter.requestWithType("doGetAuditListForSto", params, callback, new CouponListRequest(presenter).type);
         }
         else
         {
-            String type = g_3.getString("checkTrueFalse");
-            long startDate = g_3.getLong("startDate");
-            long endDate = g_3.getLong("endDate");
-            AuditListCallback callback = new AuditListCallback(this, n());
-            Map<String, Object> params = presenter.newParams();
+            String type = getArguments().getString("checkTrueFalse");
+            long startDate = getArguments().getLong("startDate");
+            long endDate = getArguments().getLong("endDate");
+            AuditListCallback callback = new AuditListCallback(this, getContext());
+            Map<String, Object> params = presenter.baseParams();
             params.put("type", type);
             params.put("startDate", startDate);
-            params.put("endDate", presenter.toEndDate(endDate));
-            presenter.request("doGetAuditList", params, callback, new AwardListRequest(presenter).type);
+            params.put("endDate", presenter.addOneDay(endDate));
+            presenter.requestWithType("doGetAuditList", params, callback, new AwardListRequest(presenter).type);
         }
     }
 
 
     @Override
-    public void F(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.F(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // The store flag given to the adapter is the same check that picks the request branch in
-        // loadAuditList.
-        this.auditAdapter = new AuditResultAdapter(n(), getAppApplication().getUser().isStore());
+        // loadData.
+        this.auditAdapter = new AuditResultAdapter(getContext(), getAppApplication().getUserInfo().isStore());
         this.auditAdapter.itemListener = new BaseListAdapter.ItemAction()
         {
             @Override
-            public void onItemClick(Object item, int position)
+            public void onItemAction(Object item, int position)
             {
                 CheckResult checkedResult = (CheckResult) item;
                 // removeResultAt takes the adapter position. This only holds because the adapter
                 // shows the listener's own result list, as set in AuditListCallback.
                 actionListener.removeResultAt(position);
                 AuditResultDetailFragment detailFragment = new AuditResultDetailFragment();
-                n fragmentManager = v.r;
-                a.b.d.a.b_2 transaction = new a.b.d.a.b_2(fragmentManager);
-                transaction.p(com.galvatia.tscp.app.R.id.fragmentContainer, detailFragment, null);
-                transaction.f(AuditResultDetailFragment.class.getName());
-                transaction.c();
+                FragmentManager fragmentManager = getParentFragment().getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(com.galvatia.tscp.app.R.id.fragmentContainer, detailFragment, null);
+                transaction.addToBackStack(AuditResultDetailFragment.class.getName());
+                transaction.commit();
             }
         };
         this.recyclerView.setAdapter(this.auditAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    public void H(Context context)
+    public void onAttach(Context context)
     {
-        super.H(context);
+        super.onAttach(context);
         // The host must implement AuditingResultActionListener; any other context throws here.
         if (!(context instanceof AuditingResultActionListener))
         {
@@ -110,9 +110,9 @@ public class AuditListFragment extends RecyclerListFragment
     }
 
     @Override
-    public void M()
+    public void onDetach()
     {
-        super.M();
+        super.onDetach();
         // Cleared so the fragment stops holding the host. Code reached after this sees a null
         // actionListener.
         actionListener = null;

@@ -20,17 +20,17 @@ public class FilterListener implements FilterPanel.FilterClickListener
         fragment.startDate = fragment.filterPanel.getStartDate();
         fragment.endDate = fragment.filterPanel.getEndDate();
         fragment.filterOption = fragment.filterPanel.getOption1Index();
-        fragment.drawerLayout.d(false);
+        fragment.drawerLayout.closeDrawers();
         //pass the selected to the uploaded fragment
         AuditListFragment uploadedFragment = fragment.uploadedFragment;
         long startDateMilli = fragment.startDate.getTimeInMillis();
         long endDateMilli = fragment.endDate.getTimeInMillis();
         String checked = fragment.filterValueFor(fragment.filterOption);
-        // The keys must match the ones AuditListFragment.loadAuditList reads: startDate, endDate
+        // The keys must match the ones AuditListFragment.loadData reads: startDate, endDate
         // and checkTrueFalse.
-        uploadedFragment.g_3.putLong("startDate", startDateMilli);
-        uploadedFragment.g_3.putLong("endDate", endDateMilli);
-        uploadedFragment.g_3.putString("checkTrueFalse", checked);
-        uploadedFragment.loadAuditList();
+        uploadedFragment.getArguments().putLong("startDate", startDateMilli);
+        uploadedFragment.getArguments().putLong("endDate", endDateMilli);
+        uploadedFragment.getArguments().putString("checkTrueFalse", checked);
+        uploadedFragment.loadData();
     }
 }

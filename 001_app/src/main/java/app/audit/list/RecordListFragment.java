@@ -27,14 +27,14 @@ public class RecordListFragment extends RecyclerListFragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        boolean isAuth = getAppApplication().getUser().isAuthMode();
-        adapter = isAuth ? new OfflineAuthAdapter(n()) :
-                new OfflineAuditAdapter(n());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        boolean isAuth = !getAppApplication().getUserInfo().isAudit();
+        adapter = isAuth ? new OfflineAuthAdapter(getContext()) :
+                new OfflineAuditAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // RecordLoadTask reads this field, so it must be set before a load runs.
-        database = new AuditDao(n());
+        database = new AuditDao(getContext());
     }
 }

@@ -26,15 +26,14 @@ public class RecordLoadTask extends BaseFragment.FragmentTask {
     @Override
     public Object doInBackground(Object[] objects) {
         List<PlanAuthCodes> items;
-        boolean isAuth = fragment.getAppApplication()
-                .getUser().isAuthMode();
+        boolean isAuth = !fragment.getAppApplication()
+                .getUserInfo().isAudit();
         if (isAuth) {
             final AuditDao auditDao = fragment.database;
             String where = null;
-            String order = null;
             // In auth mode all audits are loaded with no filter or order. The same list is both
             // displayed and submitted.
-            items = auditDao.queryAudits(where, order);
+            items = auditDao.queryAudits(where, null);
             fragment.records = items;
         }
         else {
@@ -81,13 +80,13 @@ public class RecordLoadTask extends BaseFragment.FragmentTask {
     public void onPostExecute(Object objects) {
         List<PlanAuthCodes> records = (List<PlanAuthCodes>) objects;
         fragment.dismissProgress();
-        if (fragment.getAppApplication()
-                .getUser().isAuthMode()) {
+        if (!fragment.getAppApplication()
+                .getUserInfo().isAudit()) {
             // In auth mode only the first record's items are shown. A null or empty result clears
             // the adapter with null.
             if (records != null && !records.isEmpty()) {
                 PlanAuthCodes item = records.get(0);
-                fragment.adapter.setItems(item.getItems());
+                fragment.adapter.setItems(item.getAuthCodes());
             }
             else {
                 fragment.adapter.setItems(null);

@@ -1,12 +1,11 @@
 package app.audit.list;
 
-import a.b.d.a.h;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -35,18 +34,18 @@ import java.util.Map;
 
 /**
  * Hosts two tabs: uploaded audits and not-yet-uploaded records. It also owns the filter drawer and
- * the submit action. R sets this fragment as the activity's back handler and P clears it, so
- * onBackPressed5 only runs between those two calls.
+ * the submit action. onResume sets this fragment as the activity's back handler and onPause clears
+ * it, so handleBackPressed only runs between those two calls.
  */
 public class RecordsFragment extends BaseFragment
-        implements Toolbar.e, BaseActivity.BackHandler {
+        implements Toolbar.OnMenuItemClickListener, BaseActivity.BackHandler {
     public final static int DEFAULT_TAB = 0;
     public DrawerLayout drawerLayout;
     public CustomViewPager viewPager;
     public TabLayout tabLayout;
     public RecordListFragment notUploadedFragment;
     public AuditListFragment uploadedFragment;
-    public List<h> pages;
+    public List<Fragment> pages;
     public FilterPanel filterPanel;
     public TabPagerAdapter pagerAdapter;
     public Calendar startDate;
@@ -64,15 +63,15 @@ public class RecordsFragment extends BaseFragment
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (pages == null || tabTitles == null) {
 
             // Title order must match page order: index 0 is the uploaded tab (uploadedFragment),
             // index 1 is the not-uploaded tab.
             tabTitles = new ArrayList<>();
-            tabTitles.add(strings.getString("APP_TITLE_UPLOADED"));
-            tabTitles.add(strings.getString("APP_TITLE_NOT_UPLOADED"));
+            tabTitles.add(strings.getText("APP_TITLE_UPLOADED"));
+            tabTitles.add(strings.getText("APP_TITLE_NOT_UPLOADED"));
 
             pages = new ArrayList<>();
             long csd = startDate.getTimeInMillis();
@@ -85,72 +84,67 @@ public class RecordsFragment extends BaseFragment
             args.putLong("endDate", ced);
             args.putString("checkTrueFalse", tf);
             uploadedFragment = new AuditListFragment();
-            uploadedFragment.e0(args);
+            uploadedFragment.setArguments(args);
             pages.add(uploadedFragment);
             notUploadedFragment = new RecordListFragment();
             pages.add(notUploadedFragment);
         }
 
-        LayoutInflater inflater = LayoutInflater.from(n());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // One custom tab view is created per title. The tab count follows tabTitles, not pages.
         for (int index = 0; index < tabTitles.size(); index++) {
-            TabLayout.f tab = tabLayout.i();
+            TabLayout.Tab tab = tabLayout.newTab();
             View view = inflater.inflate(R.layout.tab_campaign, tabLayout,
                     false);
             TextView txtTitle = (TextView) view.findViewById(R.id.txtText);
             txtTitle.setText(tabTitles.get(index));
-            tab.e = view;
-            tab.a();
-            tabLayout.a(tab, tabLayout.b.isEmpty());
+            tab.setCustomView(view);
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
-        pagerAdapter = new TabPagerAdapter(m(), pages);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e();
+        viewPager.clearOnPageChangeListeners();
         // Swiping between pages is off, so pages change only through the tab listeners added
         // below.
         viewPager.setPagingEnabled(false);
-        viewPager.b(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Clearing first means each run ends with only the two listeners added here.
-        tabLayout.v.clear();
-        TabLayout.i pageListener = new TabLayout.i(viewPager);
-        if (!tabLayout.v.contains(pageListener)) {
-            tabLayout.v.add(pageListener);
-        }
+        tabLayout.clearOnTabSelectedListeners();
+        TabLayout.ViewPagerOnTabSelectedListener pageListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
+        tabLayout.addOnTabSelectedListener(pageListener);
         TabSelectedListener selectedListener = new TabSelectedListener(this);
-        if (!tabLayout.v.contains(selectedListener)) {
-            tabLayout.v.add(selectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(selectedListener);
         // In auth mode the screen is titled as a query record; otherwise it is titled as an audit
         // record.
-        boolean isAuth = getAppApplication().getUser().isAuthMode();
+        boolean isAuth = !getAppApplication().getUserInfo().isAudit();
         if (isAuth) {
-            String title = strings.getString("APP_AUTH_QUERY_RECORD");
+            String title = strings.getText("APP_AUTH_QUERY_RECORD");
             titleView.setText(title);
         }
         else {
-            String title = strings.getString("APP_TITLE_AUDIT_RECORD");
+            String title = strings.getText("APP_TITLE_AUDIT_RECORD");
             titleView.setText(title);
         }
 
         toolbar.getMenu().findItem(R.id.menuUpload)
-                .setTitle(strings.getString("APP_BTN_SUBMIT"));
-        filterPanel.reset();
+                .setTitle(strings.getText("APP_BTN_SUBMIT"));
+        filterPanel.refreshLabels();
 
-        String label = strings.getString("APP_AUTH");
-        LanguageManager manager = LanguageManager.getInstance(n());
+        String label = strings.getText("APP_AUTH");
+        LanguageManager manager = LanguageManager.getInstance(getContext());
         // Array positions must line up with filterValueFor: 0 ALL, 1 T, 2 F, 3 E. filterOption is
         // used as the index into this array.
         String[] authOptions = new String[4];
-        authOptions[0] = manager.getString("APP_NOTIFY_ALL");
-        authOptions[1] = manager.getString("APP_CHECK_T");
-        authOptions[2] = manager.getString("APP_CHECK_F");
-        authOptions[3] = manager.getString("APP_CHECK_E");
-        filterPanel.option1Label.setText(label);
-        filterPanel.option1Items = authOptions;
+        authOptions[0] = manager.getText("APP_NOTIFY_ALL");
+        authOptions[1] = manager.getText("APP_CHECK_T");
+        authOptions[2] = manager.getText("APP_CHECK_F");
+        authOptions[3] = manager.getText("APP_CHECK_E");
+        filterPanel.option1TitleView.setText(label);
+        filterPanel.options = authOptions;
         filterPanel.setOption1Visibility(View.VISIBLE);
         filterPanel.setOption1Selection(filterOption);
 
-        SharedPreferences preferences = n().getSharedPreferences("tscp",
+        SharedPreferences preferences = getContext().getSharedPreferences("tscp",
                 Context.MODE_PRIVATE);
         // If the key was never stored, the default is true, so the authenticity filter stays
         // enabled.
@@ -162,8 +156,8 @@ public class RecordsFragment extends BaseFragment
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Default filter is the last six months up to today, with option 0, which maps to "ALL".
         startDate = AppUtil.getSixMonthsAgo();
         endDate = AppUtil.getTodayCalendar();
@@ -171,8 +165,8 @@ public class RecordsFragment extends BaseFragment
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_records_tab, container,
                 false);
         bindToolbar(v);
@@ -182,7 +176,7 @@ public class RecordsFragment extends BaseFragment
         tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
         filterPanel = (FilterPanel) v.findViewById(R.id.filterPanel);
         filterPanel.setFilterClickListener(new FilterListener(this));
-        toolbar.m(R.menu.records);
+        toolbar.inflateMenu(R.menu.records);
         toolbar.setOnMenuItemClickListener(this);
         // The drawer is locked closed so it cannot be swiped open. It opens only from menuFilter.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -208,23 +202,23 @@ public class RecordsFragment extends BaseFragment
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((BaseActivity) j()).backHandler = null;
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) getActivity()).backHandler = null;
     }
 
     @Override
-    public void R() {
-        E = true;
-        ((BaseActivity) j()).backHandler = this;
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) getActivity()).backHandler = this;
     }
 
     @Override
-    public boolean onBackPressed5() {
+    public boolean handleBackPressed() {
         // Back first closes an open filter drawer and consumes the press. Otherwise it returns
         // false so the activity handles it.
-        if (drawerLayout.m(Gravity.END)) {
-            drawerLayout.b(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
         else {
@@ -241,7 +235,7 @@ public class RecordsFragment extends BaseFragment
                 filterPanel.setOption1Selection(filterOption);
                 filterPanel.setStartDate(startDate);
                 filterPanel.setEndDate(endDate);
-                drawerLayout.q(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 return true;
             }
             case R.id.menuUpload: {
@@ -251,10 +245,10 @@ public class RecordsFragment extends BaseFragment
                 List<PlanAuthCodes> records = notUploadedFragment.records;
                 if (records != null && !records.isEmpty()) {
                     showProgress();
-                    boolean isAuth = getAppApplication().getUser()
-                            .isAuthMode();
+                    boolean isAuth = !getAppApplication().getUserInfo()
+                            .isAudit();
                     ApiClient client = presenter;
-                    SubmitCallback callback = new SubmitCallback(this, n());
+                    SubmitCallback callback = new SubmitCallback(this, getContext());
                     // Only the endpoint depends on auth mode. The payload is the same list under
                     // "audits".
                     if (isAuth) {
@@ -269,7 +263,7 @@ public class RecordsFragment extends BaseFragment
                     }
                 }
                 else {
-                    String message = strings.getString("APP_OFFLINE_EMPTY");
+                    String message = strings.getText("APP_OFFLINE_EMPTY");
                     showMessage(message);
                 }
                 return true;

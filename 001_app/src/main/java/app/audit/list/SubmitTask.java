@@ -16,7 +16,7 @@ public class SubmitTask extends BaseFragment.FragmentTask<Void, Void, Void>
     @Override
     public Void doInBackground(Void... params)
     {
-        AuditDao dao = new AuditDao(callback.owner.n());
+        AuditDao dao = new AuditDao(callback.owner.getContext());
         // Removes every locally stored audit; this task is started only after a successful upload.
         dao.deleteAll();
         return null;
@@ -26,8 +26,8 @@ public class SubmitTask extends BaseFragment.FragmentTask<Void, Void, Void>
     public void onPostExecute(Void result)
     {
         callback.owner.dismissProgress();
-        callback.owner.showMessage(callback.owner.strings.getString("APP_POPUP_SUBMITSUCCESS"));
+        callback.owner.showMessage(callback.owner.strings.getText("APP_POPUP_SUBMITSUCCESS"));
         // Reloads notUploadedFragment's list once the local records are gone.
-        callback.owner.notUploadedFragment.loadAuditList();
+        callback.owner.notUploadedFragment.loadData();
     }
 }

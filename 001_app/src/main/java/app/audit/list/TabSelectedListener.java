@@ -3,10 +3,10 @@ package app.audit.list;
 import android.support.design.widget.TabLayout;
 
 /**
- * Only a() reacts, setting menu visibility from whether tab.d is 0. The other two callbacks do
+ * Only onTabSelected reacts, setting menu visibility from whether the tab position is 0. The other two callbacks do
  * nothing.
  */
-public class TabSelectedListener implements TabLayout.c_2
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener
 {
     public final RecordsFragment fragment;
 
@@ -17,19 +17,19 @@ public class TabSelectedListener implements TabLayout.c_2
 
 
     @Override
-    public void a(TabLayout.f tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
-        fragment.updateMenuVisibility(tab.d == 0);
+        fragment.updateMenuVisibility(tab.getPosition() == 0);
     }
 
     @Override
-    public void b(TabLayout.f tab)
+    public void onTabUnselected(TabLayout.Tab tab)
     {
 
     }
 
     @Override
-    public void c(TabLayout.f tab)
+    public void onTabReselected(TabLayout.Tab tab)
     {
 
     }

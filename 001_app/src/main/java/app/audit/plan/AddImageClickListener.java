@@ -17,7 +17,7 @@ public class AddImageClickListener implements View.OnClickListener {
         // Caps photos at five. With 5 already in the adapter, the source dialog is skipped and the
         // "full" message shows instead.
         if (owner.imageAdapter.getItemCount() < 5) {
-            AppUtil.showImageSourceDialog(owner.n(), owner);
+            AppUtil.showImageSourceDialog(owner.getContext(), owner);
         } else {
             owner.showMessage(owner.strings.getText("APP_POPUP_PIC_FULL"));
         }

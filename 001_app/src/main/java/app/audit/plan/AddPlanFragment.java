@@ -11,9 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
-
-import a.b.d.a.h;
 
 import app.db.PlanDao;
 import app.model.FeedbackRecord;
@@ -41,73 +40,73 @@ public class AddPlanFragment extends BaseFragment
     public List<FeedbackRecord> selectedChannels;
 
     @Override
-    public void F(Bundle state)
+    public void onActivityCreated(Bundle state)
     {
-        super.F(state);
-        this.channelAdapter = new ChannelSelectAdapter(n(), false);
-        RecyclerView listView = G.findViewById(com.galvatia.tscp.app.R.id.rcvList);
-        listView.setPadding(0, v().getDimensionPixelSize(com.galvatia.tscp.app.R.dimen.channel_search_result_padding_top), 0, 0);
+        super.onActivityCreated(state);
+        this.channelAdapter = new ChannelSelectAdapter(getContext(), false);
+        RecyclerView listView = getView().findViewById(com.galvatia.tscp.app.R.id.rcvList);
+        listView.setPadding(0, getResources().getDimensionPixelSize(com.galvatia.tscp.app.R.dimen.channel_search_result_padding_top), 0, 0);
         listView.setAdapter(this.channelAdapter);
-        listView.setLayoutManager(new LinearLayoutManager(n()));
-        Button dateButton = G.findViewById(com.galvatia.tscp.app.R.id.btnAuditDate);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        Button dateButton = getView().findViewById(com.galvatia.tscp.app.R.id.btnAuditDate);
         Calendar from = AppUtil.getTodayCalendar();
         Calendar to = AppUtil.getTodayCalendar();
         // The picker range runs from today to 100 years ahead, so past dates cannot be chosen.
         to.add(Calendar.YEAR, 100);
         
-        // auditDate must already be non-null here. It is created in I(), not in this method.
+        // auditDate must already be non-null here. It is created in onCreate(), not in this method.
         dateButton.setText(TextFormats.formatShortDate(this.auditDate.getTime()));
         dateButton.setOnClickListener(new AuditDateClickListener(this, dateButton, from, to));
         //set up titles
-        String title = strings.getString("APP_TITLE_ADD_PLAN");
+        String title = strings.getText("APP_TITLE_ADD_PLAN");
         titleView.setText(title);
-        toolbar.getMenu().findItem(com.galvatia.tscp.app.R.id.menuSubmit).setTitle(strings.getString("APP_BTN_SUBMIT"));
-        ((TextView) G.findViewById(com.galvatia.tscp.app.R.id.txtAuditDateTitle)).setText(strings.getString("APP_DATE"));
-        // addChannelButton is assigned in J(), so that must have run before this line.
-        this.addChannelButton.setText(strings.getString("APP_TITLE_ADD_AUDIT_CHANNEL"));
-        this.planRepository = new PlanDao(n());
+        toolbar.getMenu().findItem(com.galvatia.tscp.app.R.id.menuSubmit).setTitle(strings.getText("APP_BTN_SUBMIT"));
+        ((TextView) getView().findViewById(com.galvatia.tscp.app.R.id.txtAuditDateTitle)).setText(strings.getText("APP_DATE"));
+        // addChannelButton is assigned in onCreateView(), so that must have run before this line.
+        this.addChannelButton.setText(strings.getText("APP_TITLE_ADD_AUDIT_CHANNEL"));
+        this.planRepository = new PlanDao(getContext());
     }
 
     @Override
-    public void G(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request code 1 matches the one passed to k0 when ChannelSelectFragment is opened. -1 is
-        // Activity.RESULT_OK.
+        // Request code 1 matches the one passed to setTargetFragment when ChannelPickerFragment is
+        // opened. -1 is Activity.RESULT_OK.
         if (requestCode == 1 && resultCode == -1)
         {
             List<FeedbackRecord> list = data.getParcelableArrayListExtra("EXTRA_SELECTED_CHANNEL");
             // Returned channels are appended to the current selection, not swapped in. Earlier
             // picks are kept out of the picker through ARG_CHANNEL_NOT_SHOW.
             this.selectedChannels.addAll(list);
-            j().runOnUiThread(new Runnable()
+            getActivity().runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    r.c();
+                    getFragmentManager().popBackStack();
                 }
             });
         }
     }
 
     @Override
-    public void I(Bundle state)
+    public void onCreate(Bundle state)
     {
-        super.I(state);
+        super.onCreate(state);
         // The selection starts empty and the audit date defaults to today. Both are read later in
-        // F() and by SubmitPlanTask.
+        // onActivityCreated() and by SubmitPlanTask.
         selectedChannels = new ArrayList<>();
         auditDate = AppUtil.getTodayCalendar();
     }
 
     @Override
-    public View J(final LayoutInflater inflater, ViewGroup container, Bundle state)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle state)
     {
         View rootView = inflater.inflate(com.galvatia.tscp.app.R.layout.fragment_plan_add, container ,false);
-        initToolbar(rootView);
-        setupToolbar();
-        toolbar.m(com.galvatia.tscp.app.R.menu.menu_submit);
-        toolbar.setOnMenuItemClickListener(new Toolbar.e()
+        bindToolbar(rootView);
+        setBackNavigation();
+        toolbar.inflateMenu(com.galvatia.tscp.app.R.menu.menu_submit);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
         {
             @Override
             public boolean onMenuItemClick(MenuItem item)
@@ -146,11 +145,11 @@ public class AddPlanFragment extends BaseFragment
                 Bundle arguments = new Bundle();
                 arguments.putStringArray("ARG_CHANNEL_NOT_SHOW", selectedChannelIds);
                 arguments.putString("ARG_BTN_TITLE_KEY", "APP_BTN_SAVE");
-                h dialogFragment = new ChannelSelectFragment();
-                dialogFragment.e0(arguments);
-                // Request code 1 routes the picker's result back into G() above.
-                dialogFragment.k0(AddPlanFragment.this, 1);
-                Activity activity = j();
+                Fragment dialogFragment = new ChannelPickerFragment();
+                dialogFragment.setArguments(arguments);
+                // Request code 1 routes the picker's result back into onActivityResult() above.
+                dialogFragment.setTargetFragment(AddPlanFragment.this, 1);
+                Activity activity = getActivity();
                 // With no activity there is nothing to post the replacement to, so the click does
                 // nothing.
                 if (activity != null) 
@@ -163,10 +162,11 @@ public class AddPlanFragment extends BaseFragment
     }
 
     @Override
-    public void R()
+    public void onResume()
     {
-        super.R();
-        // Rebinds the adapter to the same list object, so channels appended in G() are shown.
+        super.onResume();
+        // Rebinds the adapter to the same list object, so channels appended in onActivityResult()
+        // are shown.
         this.channelAdapter.setItems(this.selectedChannels);
     }
 }

@@ -44,15 +44,15 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
     public PlanDao dbHelper;
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Kept so setSearchMode(false) can restore the icon that selection mode removes.
         navIcon = toolbar.getNavigationIcon();
 
         adapter = new AuditChannelAdapter(getContext());
         // The empty list offers the same add-plan screen as the add menu item.
-        adapter.showEmptyView(strings.get("APP_PLAN_EMPTY"), R.drawable.new_folder, new View.OnClickListener() {
+        adapter.showEmptyView(strings.getText("APP_PLAN_EMPTY"), R.drawable.new_folder, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AddPlanFragment frg = new AddPlanFragment();
@@ -67,7 +67,7 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
 
         adapter.itemListener = new BaseListAdapter.ItemAction() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 PlanChannels planChannels = (PlanChannels) item;
                 Intent intent = new Intent(getContext(), AuditingActivity.class);
                 // The plan id travels to the auditing screen under EXTRA_PLAN_ID.
@@ -76,21 +76,21 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
             }
         };
 
-        final RecyclerView home = (RecyclerView) G.findViewById(R.id.rcvDesktop);
+        final RecyclerView home = (RecyclerView) getView().findViewById(R.id.rcvDesktop);
         home.setPadding(0, getResources().getDimensionPixelSize(R.dimen.channel_search_result_padding_top), 0, 0);
         home.setAdapter(adapter);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         home.setLayoutManager(llm);
 
-        String companyId = strings.get("APP_COMPANY_NAME");
+        String companyId = strings.getText("APP_COMPANY_NAME");
         titleView.setText(companyId);
 
         // This cancel button leaves selection mode. It is visible only while setSearchMode(true)
         // holds.
-        setRightButton(strings.get("APP_BTN_CANCEL"), new EditExitClickListener(this));
+        setRightButton(strings.getText("APP_BTN_CANCEL"), new EditExitClickListener(this));
         Menu menu = toolbar.getMenu();
         MenuItem menuDelete = menu.findItem(R.id.menuDelete);
-        menuDelete.setTitle(strings.get("APP_BTN_DEL"));
+        menuDelete.setTitle(strings.getText("APP_BTN_DEL"));
         // Start outside selection mode, with cancel hidden and the navigation icon shown.
         setSearchMode(false);
 
@@ -100,13 +100,13 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         ((BaseActivity) getActivity()).backHandler = null;
     }
 
@@ -143,20 +143,20 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
                     // selecting deletes the ticked plans.
                     if (adapter.allSelected) {
                         List<String> planIds = new ArrayList<>();
-                        for (PlanChannels plan : adapter.items) {
+                        for (PlanChannels plan : (List<PlanChannels>) adapter.items) {
                             // Ids go in as strings for PlanDao.joinIds.
                             if (plan.selected) planIds.add(String.valueOf(plan.getPlanId()));
                         }
                         // Nothing ticked: prompt instead of asking for confirmation.
                         if (planIds.isEmpty()) {
-                            showMessage(strings.get("APP_POPUP_MESSAGE_DEL"));
+                            showMessage(strings.getText("APP_POPUP_MESSAGE_DEL"));
                         } else {
                             DialogInterface.OnClickListener listener = new DeleteClickListener(AuditHomeFragment.this, planIds);
-                            DialogUtils.showConfirm(getContext(), strings.get("APP_POPUP_DEL"), strings.get("APP_BTN_ACCEPT"),
-                                    listener, strings.get("APP_BTN_CANCEL"), null, true);
+                            DialogUtils.showConfirmDialog(getContext(), strings.getText("APP_POPUP_DEL"), strings.getText("APP_BTN_ACCEPT"),
+                                    listener, strings.getText("APP_BTN_CANCEL"), null, true);
                         }
                     } else {
-                        showMessage(strings.get("APP_POPUP_MESSAGE_DEL"));
+                        showMessage(strings.getText("APP_POPUP_MESSAGE_DEL"));
                         refreshMenu(true);
                     }
                     return true;
@@ -168,9 +168,8 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
     }
 
     @Override
-    public void R() {
-        // 生命周期回调已处理的标记
-        E = true;
+    public void onResume() {
+        super.onResume();
         ((BaseActivity) getActivity()).backHandler = this;
 
         LoadPlansTask task = new LoadPlansTask(this);
@@ -210,7 +209,7 @@ public class AuditHomeFragment extends BaseFragment implements BaseActivity.Back
 
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean handleBackPressed() {
         // Back while selecting only leaves selection mode. Returning true consumes the press.
         if (adapter.allSelected) {
             refreshMenu(false);

@@ -81,7 +81,7 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
                     // collects the checked channels.
                     if (channelAdapter.allSelected) {
                         final List<String> selectedIds = new ArrayList<>();
-                        for (FeedbackRecord channel : channelAdapter.items) {
+                        for (FeedbackRecord channel : (List<FeedbackRecord>) channelAdapter.items) {
                             if (channel.selected) {
                                 selectedIds.add(String.valueOf(channel.getChannelId()));
                             }
@@ -89,18 +89,18 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
                         // If nothing is checked, the prompt is shown again instead of opening a
                         // confirmation with an empty list.
                         if(selectedIds.isEmpty()){
-                            showMessage(strings.getString("APP_POPUP_MESSAGE_DEL"));
+                            showMessage(strings.getText("APP_POPUP_MESSAGE_DEL"));
                         }else{
                             DeleteChannelsListener dl = new DeleteChannelsListener(
                                     AuditPlanFragment.this, selectedIds);
                             DialogUtils.showConfirmDialog(getContext(),
-                                    strings.getString("APP_POPUP_DEL"),
-                                    strings.getString("APP_BTN_ACCEPT"), dl,
-                                    strings.getString("APP_BTN_CANCEL"), null,
+                                    strings.getText("APP_POPUP_DEL"),
+                                    strings.getText("APP_BTN_ACCEPT"), dl,
+                                    strings.getText("APP_BTN_CANCEL"), null,
                                     true);
                         }
                     }else{
-                        showMessage(strings.getString("APP_POPUP_MESSAGE_DEL"));
+                        showMessage(strings.getText("APP_POPUP_MESSAGE_DEL"));
                         setEditMode(true);
                     }
                     return true;
@@ -159,7 +159,7 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
         channelAdapter = new ChannelAdapter(getContext());
 
         channelAdapter.showEmptyView(
-                strings.getString("APP_PLAN_CHANNEL_EMPTY"),
+                strings.getText("APP_PLAN_CHANNEL_EMPTY"),
                 R.drawable.new_folder,
                 new View.OnClickListener() {
                     @Override
@@ -172,13 +172,13 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
 
         channelAdapter.itemListener = new BaseListAdapter.ItemAction() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 final FeedbackRecord channel = (FeedbackRecord) item;
                 final String[] options = new String[]{
-                        strings.getString("APP_MAP"),
-                        strings.getString("APP_AUDIT"),
-                        strings.getString("APP_RATING"),
-                        strings.getString("APP_NOTE")
+                        strings.getText("APP_MAP"),
+                        strings.getText("APP_AUDIT"),
+                        strings.getText("APP_RATING"),
+                        strings.getText("APP_NOTE")
                 };
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -186,7 +186,7 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
                 ChannelOptionClickListener clickListener = new ChannelOptionClickListener(AuditPlanFragment.this, channel);
                 builder.setItems(options, clickListener);
                 builder.setCancelable(false);
-                builder.setNegativeButton(strings.getString("APP_BTN_CANCEL"), null);
+                builder.setNegativeButton(strings.getText("APP_BTN_CANCEL"), null);
 
                 AlertDialog dlg = builder.create();
                 dlg.show();
@@ -202,9 +202,9 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
         recyclerView.setAdapter(channelAdapter);
 
         titleView.setText(planId);
-        setRightButton(strings.getString("APP_BTN_CANCEL"), new DismissClickListener2(this));
+        setRightButton(strings.getText("APP_BTN_CANCEL"), new DismissClickListener2(this));
 
-        toolbar.getMenu().findItem(R.id.menuDelete).setTitle(strings.getString("APP_BTN_DEL"));
+        toolbar.getMenu().findItem(R.id.menuDelete).setTitle(strings.getText("APP_BTN_DEL"));
 
         setSearchVisible(false);
 
@@ -217,7 +217,7 @@ public class AuditPlanFragment extends BaseFragment implements BaseActivity.Back
      * usual.
      */
     @Override
-    public boolean onBackPressed3() {
+    public boolean handleBackPressed() {
         if(channelAdapter.allSelected){
             setEditMode(false);
 

@@ -7,8 +7,8 @@ import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.model.CheckResult;
 import app.model.ScanRecord;
-import app.ui.callback.BaseActivity;
 import app.ui.callback.MultiScanFragment;
+import app.ui.callback.ReplaceFragmentRunnable;
 
 import com.galvatia.tscp.app.controller.auditing.AuditingActivity;
 
@@ -37,15 +37,15 @@ public class AuditRecordLoader extends SessionErrorHandler<List<CheckResult>> {
         if (response.isSuccess()) {
             List<CheckResult> results = response.getResult();
             // Previous results are replaced, not merged. A null result leaves the list empty.
-            activity.auditResults.clear();
+            activity.auditList.clear();
             if (results != null) {
-                activity.auditResults.addAll(results);
+                activity.auditList.addAll(results);
             }
             // Scanned items are cleared only on success, so the other branches keep them.
-            activity.presenter2.scannedItems.clear();
+            activity.presenter2.authCodes.clear();
 
             AuditingResultListFragment fragment = new AuditingResultListFragment();
-            activity.runOnUiThread(new BaseActivity.ReplaceFragmentRunnable(activity, fragment));
+            activity.runOnUiThread(new ReplaceFragmentRunnable(activity, fragment));
         } else if (response.isSessionExpired()) {
             // When the session has expired, the scans are written to local storage instead of
             // being dropped.
@@ -58,7 +58,7 @@ public class AuditRecordLoader extends SessionErrorHandler<List<CheckResult>> {
                     // button is pressed.
                     MultiScanFragment presenter = activity.presenter2;
                     presenter.finished = false;
-                    presenter.scanner.startScan(presenter.scanResultListener);
+                    presenter.scanner.requestScan(presenter.scanResultListener);
                 }
             });
         }

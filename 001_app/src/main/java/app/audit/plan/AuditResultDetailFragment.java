@@ -23,7 +23,7 @@ import app.ui.adapter.RemarkImageAdapter;
 import app.ui.callback.BaseActivity;
 import app.ui.callback.BaseFragment;
 import app.ui.callback.FragmentReplaceRunnable;
-import app.util2.FormatUtils;
+import app.util2.TextFormats;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -72,11 +72,11 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 不顯示查詢紀錄、到期日、生產日期、生產批號、驗證碼
-        if (getAppApplication().getUserInfo().hidesProductDetail()) {
+        if (getAppApplication().getUserInfo().isStore()) {
             // These users lose these five rows whatever the status. layoutQueryHistory may be
             // hidden a second time below, which changes nothing.
             final int[] removeViews = {
@@ -86,17 +86,17 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
                     R.id.layoutProdCode,
                     R.id.layoutVerifyCode
             };
-            hideViews(G, removeViews);
+            hideViews(getView(), removeViews);
         }
         // Thumbnails scroll horizontally in a single row.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         resultImages.setLayoutManager(layoutManager);
 
-        imageAdapter = new RemarkImageAdapter(n());
+        imageAdapter = new RemarkImageAdapter(getContext());
         imageAdapter.itemListener = new BaseListAdapter.ItemAction() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 // Adapter items are image URL strings. Tapping one shows it enlarged in
                 // displayImage, and a tap on that image or the back key hides it.
                 String imgUrl = (String) item;
@@ -110,7 +110,7 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
         };
         resultImages.setAdapter(imageAdapter);
 
-        VolleyManager volleyManager = VolleyManager.getInstance(n());
+        VolleyManager volleyManager = VolleyManager.getInstance(getContext());
         imageLoader = volleyManager.imageLoader;
 
         // 取得所有字樣
@@ -128,70 +128,70 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
         TextView txtChannelRemarkTitle;
 
         // Auditors get the audit detail title; all other users get the query detail title.
-        if (getAppApplication().getUserInfo().isAuditor()) {
-            String title = texts.get("APP_TITLE_AUDIT_DETAIL");
+        if (getAppApplication().getUserInfo().isAudit()) {
+            String title = strings.getText("APP_TITLE_AUDIT_DETAIL");
             titleView.setText(title);
         } else {
-            String title = texts.get("APP_AUTH_QUERY_DETAIL");
+            String title = strings.getText("APP_AUTH_QUERY_DETAIL");
             titleView.setText(title);
         }
 
         Menu menu = toolbar.getMenu();
         MenuItem menuItem = menu.findItem(R.id.menuEdit);
-        menuItem.setTitle(texts.get("APP_BTN_EDIT"));
+        menuItem.setTitle(strings.getText("APP_BTN_EDIT"));
 
-        txtChannelNameTitle = (TextView) G.findViewById(R.id.txtChannelNameTitle);
-        txtProductNameTitle = (TextView) G.findViewById(R.id.txtProductNameTitle);
-        txtCheckTrueTitle = (TextView) G.findViewById(R.id.txtCheckTrueTitle);
-        txtCodeTitle = (TextView) G.findViewById(R.id.txtCodeTitle);
-        txtScanTimeTitle = (TextView) G.findViewById(R.id.txtScanTimeTitle);
-        txtRemarkTitle = (TextView) G.findViewById(R.id.txtRemarkTitle);
+        txtChannelNameTitle = (TextView) getView().findViewById(R.id.txtChannelNameTitle);
+        txtProductNameTitle = (TextView) getView().findViewById(R.id.txtProductNameTitle);
+        txtCheckTrueTitle = (TextView) getView().findViewById(R.id.txtCheckTrueTitle);
+        txtCodeTitle = (TextView) getView().findViewById(R.id.txtCodeTitle);
+        txtScanTimeTitle = (TextView) getView().findViewById(R.id.txtScanTimeTitle);
+        txtRemarkTitle = (TextView) getView().findViewById(R.id.txtRemarkTitle);
         // This row shows the record id from getRecId under the APP_ID_TITLE label, not a store
         // name.
-        txtStoreNameTitle = (TextView) G.findViewById(R.id.txtNoTitle);
-        txtExpDateTitle = (TextView) G.findViewById(R.id.txtExpDateTitle);
-        txtProdDateTitle = (TextView) G.findViewById(R.id.txtProdDateTitle);
-        txtProdCodeTitle = (TextView) G.findViewById(R.id.txtProdCodeTitle);
-        txtVerifyCodeTitle = (TextView) G.findViewById(R.id.txtVerifyCodeTitle);
-        txtChannelRemarkTitle = (TextView) G.findViewById(R.id.txtChannelRemarkTitle);
+        txtStoreNameTitle = (TextView) getView().findViewById(R.id.txtNoTitle);
+        txtExpDateTitle = (TextView) getView().findViewById(R.id.txtExpDateTitle);
+        txtProdDateTitle = (TextView) getView().findViewById(R.id.txtProdDateTitle);
+        txtProdCodeTitle = (TextView) getView().findViewById(R.id.txtProdCodeTitle);
+        txtVerifyCodeTitle = (TextView) getView().findViewById(R.id.txtVerifyCodeTitle);
+        txtChannelRemarkTitle = (TextView) getView().findViewById(R.id.txtChannelRemarkTitle);
 
-        txtStoreNameTitle.setText(texts.get("APP_ID_TITLE"));
+        txtStoreNameTitle.setText(strings.getText("APP_ID_TITLE"));
         // The channel name row is labelled with APP_STORE_NAME.
-        txtChannelNameTitle.setText(texts.get("APP_STORE_NAME"));
-        txtProductNameTitle.setText(texts.get("APP_PRODNAME"));
-        queryHistoryButton.setText(texts.get("APP_DISPLAY_RECORD"));
-        txtCheckTrueTitle.setText(texts.get("APP_AUTH"));
-        txtCodeTitle.setText(texts.get("APP_PRODUCT_SEQ"));
-        txtScanTimeTitle.setText(texts.get("APP_SCAN_TIME"));
-        txtRemarkTitle.setText(texts.get("APP_NOTE"));
-        txtExpDateTitle.setText(texts.get("APP_EXPDATE"));
-        txtProdDateTitle.setText(texts.get("APP_PRODUCE_DATE"));
-        txtProdCodeTitle.setText(texts.get("APP_PRODUCE_CODE"));
-        txtVerifyCodeTitle.setText(texts.get("APP_VERIFY_CODE"));
-        txtChannelRemarkTitle.setText(texts.get("APP_NOTE_STORE"));
+        txtChannelNameTitle.setText(strings.getText("APP_STORE_NAME"));
+        txtProductNameTitle.setText(strings.getText("APP_PRODNAME"));
+        queryHistoryButton.setText(strings.getText("APP_DISPLAY_RECORD"));
+        txtCheckTrueTitle.setText(strings.getText("APP_AUTH"));
+        txtCodeTitle.setText(strings.getText("APP_PRODUCT_SEQ"));
+        txtScanTimeTitle.setText(strings.getText("APP_SCAN_TIME"));
+        txtRemarkTitle.setText(strings.getText("APP_NOTE"));
+        txtExpDateTitle.setText(strings.getText("APP_EXPDATE"));
+        txtProdDateTitle.setText(strings.getText("APP_PRODUCE_DATE"));
+        txtProdCodeTitle.setText(strings.getText("APP_PRODUCE_CODE"));
+        txtVerifyCodeTitle.setText(strings.getText("APP_VERIFY_CODE"));
+        txtChannelRemarkTitle.setText(strings.getText("APP_NOTE_STORE"));
 
         // 初始化值
         result = listener.getAuditResult();
-        authCodeText.setText(FormatUtils.getOrHyphen(n(), result.getProductInfo().getDisplayCode()));
-        channelNameText.setText(FormatUtils.getOrHyphen(n(), result.getChannelName()));
-        checkTrueText.setText(CheckResult.labelForStatus(result.getCheckTrue(), n()));
-        productNameText.setText(FormatUtils.getTitleOrHyphen(n(), result.getProductInfo().getProductName()));
+        authCodeText.setText(TextFormats.getOrHyphen(getContext(), result.getProductInfo().getAuthCode()));
+        channelNameText.setText(TextFormats.getOrHyphen(getContext(), result.getChannelName()));
+        checkTrueText.setText(CheckResult.labelForStatus(result.getCheckTrue(), getContext()));
+        productNameText.setText(TextFormats.getTitleOrHyphen(getContext(), result.getProductInfo().getProductName()));
         // The record id is shown as is, with no hyphen fallback like the other fields have.
         storeNameText.setText(result.getRecId());
         // Auditors see the audit remark plus a separate store remark row. Everyone else sees the
         // store remark in the main remark row, and the store remark row is hidden.
-        if (getAppApplication().getUserInfo().isAuditor()) {
+        if (getAppApplication().getUserInfo().isAudit()) {
             remarkText.setText(displayOrNone(result.getRemarkAudit()));
             channelRemarkText.setText(displayOrNone(result.getRemarkStore()));
         } else {
             remarkText.setText(displayOrNone(result.getRemarkStore()));
             channelRemarkView.setVisibility(View.GONE);
         }
-        scanTimeText.setText(FormatUtils.getOrHyphen(n(), result.getFormattedScanTime()));
-        expDateText.setText(FormatUtils.getOrHyphen(n(), result.getValidDate()));
-        prodDateText.setText(FormatUtils.getOrHyphen(n(), result.getProdDt()));
-        prodCodeText.setText(FormatUtils.getOrHyphen(n(), result.getBatProdCde()));
-        verifyCodeText.setText(FormatUtils.getOrHyphen(n(), result.getVerifyCde()));
+        scanTimeText.setText(TextFormats.getOrHyphen(getContext(), result.getFormattedScanTime()));
+        expDateText.setText(TextFormats.getOrHyphen(getContext(), result.getValidDate()));
+        prodDateText.setText(TextFormats.getOrHyphen(getContext(), result.getProdDt()));
+        prodCodeText.setText(TextFormats.getOrHyphen(getContext(), result.getBatProdCde()));
+        verifyCodeText.setText(TextFormats.getOrHyphen(getContext(), result.getVerifyCde()));
         imageAdapter.setItems(result.getPicResult());
         checkTrueIcon.setImageResource(CheckResult.iconForStatus(result.getCheckTrue()));
 
@@ -202,7 +202,7 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
             final int[] removeViews = {
                     R.id.layoutQueryHistory,
             };
-            hideViews(G, removeViews);
+            hideViews(getView(), removeViews);
             MenuItem menuEditItem = toolbar.getMenu().findItem(R.id.menuEdit);
             menuEditItem.setVisible(false);
         }
@@ -212,12 +212,12 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
      * Both null and "" show the APP_NONE text.
      */
     public final String displayOrNone(String content) {
-        return TextUtils.isEmpty(content) ? texts.get("APP_NONE") : content;
+        return TextUtils.isEmpty(content) ? strings.getText("APP_NONE") : content;
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity must implement AuditingResultActionListener, or attaching fails at
         // once with a RuntimeException.
         if (context instanceof AuditingResultActionListener) {
@@ -229,12 +229,12 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auditing_result_detail, container, false);
 
         bindToolbar(view);
@@ -247,8 +247,8 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menuEdit) {
                     AuditingResultFragment fragment = new AuditingResultFragment();
-                    // When j() returns null, the edit click does nothing.
-                    Activity activity = j();
+                    // When getActivity() returns null, the edit click does nothing.
+                    Activity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new FragmentReplaceRunnable(
                                 AuditResultDetailFragment.this, fragment));
@@ -286,34 +286,35 @@ public class AuditResultDetailFragment extends BaseFragment implements BaseActiv
     }
 
     @Override
-    public void M() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
         // Clearing listener stops the fragment from holding the host after it is released.
         listener = null;
     }
 
     /**
-     * The fragment is the activity's back handler only between R and P. j() must be a BaseActivity
+     * The fragment is the activity's back handler only between onResume and onPause. getActivity() must be a
+     * BaseActivity
      * here, or the cast throws.
      */
     @Override
-    public void P() {
-        super.P();
-        ((BaseActivity) j()).backHandler = null;
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) getActivity()).backHandler = null;
     }
 
     /**
-     * Registers this fragment as the back handler. j() must be a BaseActivity.
+     * Registers this fragment as the back handler. getActivity() must be a BaseActivity.
      */
     @Override
-    public void R() {
-        E = true;
-        ((BaseActivity) j()).backHandler = this;
+    public void onResume() {
+        super.onResume();
+        ((BaseActivity) getActivity()).backHandler = this;
     }
 
     // 放大圖顯示中時，返回鍵先關閉放大圖
     @Override
-    public boolean onBackPressed4() {
+    public boolean handleBackPressed() {
         // Returning true consumes the back press. Returning false lets the activity handle it as
         // usual.
         if (displayImage.getVisibility() == View.VISIBLE) {

@@ -23,8 +23,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.api.request.AuditForStoResultType;
-import app.api.request.AuditResultType;
+import app.api.request.AwardListRequest;
+import app.api.request.CouponListRequest;
 import app.model.CheckResult;
 import app.model.UserProfile;
 import app.ui.adapter.ImageAdapter;
@@ -100,7 +100,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
             public void onClick(View v) {
                 // delete all the files
                 FileUtils.deleteFilesIn(auditDir);
-                r.c();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -137,9 +137,9 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
         prodCodeText = (TextView) view.findViewById(R.id.txtProdCode);
         verifyCodeText = (TextView) view.findViewById(R.id.txtVerifyCode);
 
-        toolbar.m(R.menu.menu_submit);
+        toolbar.inflateMenu(R.menu.menu_submit);
         toolbar.setOnMenuItemClickListener(this);
-        LanguageManager lang = LanguageManager.getInstance(n());
+        LanguageManager lang = LanguageManager.getInstance(getContext());
         // Order must match DecideClickListener: item 0 sets "T", item 1 sets "F", and anything
         // else sets "E".
         String[] options = new String[] {
@@ -158,7 +158,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        imageAdapter = new ImageAdapter(n());
+        imageAdapter = new ImageAdapter(getContext());
         // The file is deleted before the uri is removed. position must still index imageUris,
         // because the adapter is refreshed from that same list.
         imageAdapter.itemListener = new ImageAdapter.OnImageClickListener() {
@@ -172,16 +172,16 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
         };
         imagesRecycler.setAdapter(imageAdapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.s1(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imagesRecycler.setLayoutManager(layoutManager);
 
         // ensureNoMediaDir runs before any photo is saved here, so the folder is prepared before
         // ImageCompressTask writes into it.
-        auditDir = n().getFilesDir() + File.separator + "audit";
+        auditDir = getContext().getFilesDir() + File.separator + "audit";
         FileUtils.ensureNoMediaDir(auditDir);
 
-        if (getAppApplication().getUserProfile().isAudit()) {
+        if (getAppApplication().getUserInfo().isAudit()) {
             String auditTitle = strings.getText("APP_TITLE_AUDIT_DETAIL");
             titleView.setText(auditTitle);
         } else {
@@ -193,18 +193,18 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
         submitItem.setTitle(strings.getText("APP_BTN_SUBMIT"));
 
         // change texts
-        TextView no = (TextView) G.findViewById(R.id.txtNoTitle);
+        TextView no = (TextView) getView().findViewById(R.id.txtNoTitle);
         TextView remarkHint = remarkEdit;
-        TextView channelNameNotice = (TextView) G.findViewById(R.id.txtChannelNameTitle);
-        TextView prodNameNotice = (TextView) G.findViewById(R.id.txtProductNameTitle);
-        TextView checkTrueNotice = (TextView) G.findViewById(R.id.txtCheckTrueTitle);
-        TextView authCodeNotice = (TextView) G.findViewById(R.id.txtCodeTitle);
-        TextView scanTimeNotice = (TextView) G.findViewById(R.id.txtScanTimeTitle);
-        TextView remarkNotice = (TextView) G.findViewById(R.id.txtRemarkTitle);
-        TextView expDateNotice = (TextView) G.findViewById(R.id.txtExpDateTitle);
-        TextView prodDateNotice = (TextView) G.findViewById(R.id.txtProdDateTitle);
-        TextView prodCodeNotice = (TextView) G.findViewById(R.id.txtProdCodeTitle);
-        TextView verifyCodeNotice = (TextView) G.findViewById(R.id.txtVerifyCodeTitle);
+        TextView channelNameNotice = (TextView) getView().findViewById(R.id.txtChannelNameTitle);
+        TextView prodNameNotice = (TextView) getView().findViewById(R.id.txtProductNameTitle);
+        TextView checkTrueNotice = (TextView) getView().findViewById(R.id.txtCheckTrueTitle);
+        TextView authCodeNotice = (TextView) getView().findViewById(R.id.txtCodeTitle);
+        TextView scanTimeNotice = (TextView) getView().findViewById(R.id.txtScanTimeTitle);
+        TextView remarkNotice = (TextView) getView().findViewById(R.id.txtRemarkTitle);
+        TextView expDateNotice = (TextView) getView().findViewById(R.id.txtExpDateTitle);
+        TextView prodDateNotice = (TextView) getView().findViewById(R.id.txtProdDateTitle);
+        TextView prodCodeNotice = (TextView) getView().findViewById(R.id.txtProdCodeTitle);
+        TextView verifyCodeNotice = (TextView) getView().findViewById(R.id.txtVerifyCodeTitle);
 
         // language
         no.setText(strings.getText("APP_ID_TITLE"));
@@ -222,7 +222,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
 
         // onAttach runs before this method and sets resultListener, so it is non-null here.
         auditResult = new CheckResult(resultListener.getAuditResult());
-        UserProfile user = getAppApplication().getUserProfile();
+        UserProfile user = getAppApplication().getUserInfo();
         // Only the four rows are hidden. Their texts are still filled in below.
         if (user.isStore()) {
             // hide the extra stuff not needed by store
@@ -231,7 +231,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
                 R.id.layoutProdCode, R.id.layoutVerifyCode
             };
             for (int id : layoutIds) {
-                G.findViewById(id).setVisibility(View.GONE);
+                getView().findViewById(id).setVisibility(View.GONE);
             }
 
         }
@@ -240,7 +240,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
                 "T".equals(auditResult.getCheckTrue()) || "F".equals(auditResult.getCheckTrue());
 
         // can only change it if user is not store and the result is already T or F
-        final boolean canCheck = !getAppApplication().getUserProfile().isStore() && decided;
+        final boolean canCheck = !getAppApplication().getUserInfo().isStore() && decided;
         // A locked result keeps its label but loses the dropdown look. Colour 0 is fully
         // transparent, and the button is disabled with no drawables or padding.
         if (!canCheck) {
@@ -252,10 +252,10 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
         }
 
         // set the texts
-        authCodeText.setText(TextFormats.getOrHyphen(n(), auditResult.getProductInfo().getAuthCode()));
-        productNameText.setText(TextFormats.formatProductName(n(), auditResult.getProductInfo().getProductName()));
-        channelNameText.setText(TextFormats.getOrHyphen(n(), auditResult.getChannelName()));
-        String label = CheckResult.labelForStatus(auditResult.getCheckTrue(), n());
+        authCodeText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getProductInfo().getAuthCode()));
+        productNameText.setText(TextFormats.getTitleOrHyphen(getContext(), auditResult.getProductInfo().getProductName()));
+        channelNameText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getChannelName()));
+        String label = CheckResult.labelForStatus(auditResult.getCheckTrue(), getContext());
         checkTrueButton.setText(label);
         noText.setText(auditResult.getRecId());
         // split text for store and audit
@@ -266,13 +266,13 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
         } else {
             remarkEdit.setText(auditResult.getRemarkStore());
         }
-        scanTimeText.setText(TextFormats.getOrHyphen(n(), auditResult.getFormattedScanTime()));
+        scanTimeText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getFormattedScanTime()));
         {
             // get the relevant details
-            expDateText.setText(TextFormats.getOrHyphen(n(), auditResult.getValidDate()));
-            prodDateText.setText(TextFormats.getOrHyphen(n(), auditResult.getProdDt()));
-            prodCodeText.setText(TextFormats.getOrHyphen(n(), auditResult.getBatProdCde()));
-            verifyCodeText.setText(TextFormats.getOrHyphen(n(), auditResult.getVerifyCde()));
+            expDateText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getValidDate()));
+            prodDateText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getProdDt()));
+            prodCodeText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getBatProdCde()));
+            verifyCodeText.setText(TextFormats.getOrHyphen(getContext(), auditResult.getVerifyCde()));
         }
     }
 
@@ -353,7 +353,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
         List<String> result = new ArrayList<>();
         for (Uri imageUri : imageUris) {
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(n().getContentResolver(), imageUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), imageUri);
                 String base64Img = BitmapUtils.toBase64(bitmap);
                 result.add(base64Img);
             } catch (Exception e) {
@@ -372,7 +372,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
                 // picked from the gallery
                 case 5555:
                     Uri imageUri = data.getData();
-                    String filePath = AppUtil.getPathFromUri(n(), imageUri);
+                    String filePath = AppUtil.getPathFromUri(getContext(), imageUri);
                     bitmap = BitmapFactory.decodeFile(filePath);
                     // Gallery images are rotated by the amount BitmapUtils reads from the file
                     // before compressing. The camera path has no rotation step.
@@ -400,18 +400,18 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
 
             // Store users send recId, remarks and images to "doUptAuditForSto" with no decision.
             // Everyone else also sends decideResult to "doUptAudit".
-            if (getAppApplication().getUserProfile().isStore()) {
+            if (getAppApplication().getUserInfo().isStore()) {
 
                 String recId = auditResult.getRecId();
                 String remarks = remarkEdit.getText().toString();
                 List<String> images = getImageBase64List();
-                SubmitResultCallback callback = new SubmitResultCallback(this, n());
-                Map<String, Object> params = presenter.newParams();
+                SubmitResultCallback callback = new SubmitResultCallback(this, getContext());
+                Map<String, Object> params = presenter.baseParams();
                 params.put("remarks", remarks);
                 params.put("images", images);
                 params.put("recId", recId);
-                presenter.request("doUptAuditForSto", params, callback,
-                        new AuditForStoResultType(presenter).type);
+                presenter.requestWithType("doUptAuditForSto", params, callback,
+                        new CouponListRequest(presenter).type);
 
             } else {
 
@@ -419,15 +419,15 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
                 String checkTrue = auditResult.getCheckTrue();
                 String remarks = remarkEdit.getText().toString();
                 List<String> images = getImageBase64List();
-                SubmitResultCallback callback = new SubmitResultCallback(this, n());
-                Map<String, Object> params = presenter.newParams();
+                SubmitResultCallback callback = new SubmitResultCallback(this, getContext());
+                Map<String, Object> params = presenter.baseParams();
                 // A null decision is sent as an empty string.
                 params.put("decideResult", checkTrue == null ? "" : checkTrue);
                 params.put("remarks", remarks);
                 params.put("images", images);
                 params.put("recId", recId);
-                presenter.request("doUptAudit", params, callback,
-                        new AuditResultType(presenter).type);
+                presenter.requestWithType("doUptAudit", params, callback,
+                        new AwardListRequest(presenter).type);
             }
 
             // true marks the submit click as handled. Other items return false.
@@ -438,21 +438,21 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Codes 4 and 5 retry camera capture or gallery pick only when every permission was
-        // granted. Otherwise a denial dialog is shown.
+        // Codes 4 and 5 (as AppUtil requests them) retry gallery pick or camera capture only when
+        // every permission was granted. Otherwise a denial dialog is shown.
         switch (requestCode) {
             case 4:
                 if (PermissionHelper.allGranted(grantResults)) {
-                    AppUtil.startCameraCapture(this);
+                    AppUtil.startGalleryPick(this);
                 } else {
-                    PermissionHelper.showDeniedDialog(n(), permissions, grantResults, null);
+                    PermissionHelper.showDeniedDialog(getContext(), permissions, grantResults, null);
                 }
                 break;
             case 5:
                 if (PermissionHelper.allGranted(grantResults)) {
-                    AppUtil.startGalleryPick(this);
+                    AppUtil.startCameraCapture(this);
                 } else {
-                    PermissionHelper.showDeniedDialog(n(), permissions, grantResults, null);
+                    PermissionHelper.showDeniedDialog(getContext(), permissions, grantResults, null);
                 }
                 break;
         }

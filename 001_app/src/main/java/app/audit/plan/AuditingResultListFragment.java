@@ -43,10 +43,10 @@ public class AuditingResultListFragment extends BaseFragment {
         setNavigationAction(R.drawable.previous, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r.c();
+                getFragmentManager().popBackStack();
             }
         });
-        toolbar.m(R.menu.menu_home);
+        toolbar.inflateMenu(R.menu.menu_home);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -54,7 +54,7 @@ public class AuditingResultListFragment extends BaseFragment {
                 // The home item finishes the activity. false is returned even then, so the click
                 // counts as unhandled.
                 if (item.getItemId() == R.id.menuHome) {
-                    j().finish();
+                    getActivity().finish();
                 }
                 return false;
             }
@@ -67,17 +67,17 @@ public class AuditingResultListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The adapter is told whether the user is a store, so rows can differ for store users.
-        resultListAdapter = new AuditResultAdapter(n(), getAppApplication().getUserProfile().isStore());
+        resultListAdapter = new AuditResultAdapter(getContext(), getAppApplication().getUserInfo().isStore());
         resultListAdapter.itemListener = new BaseListAdapter.ItemAction() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 CheckResult result = ((CheckResult) item);
                 // Removed before navigating. Because onResume reloads from the host, the list
                 // shown on return no longer contains this item.
                 resultListener.removeResultAt(position);
                 // navigate to result detail
-                AuditingResultDetailFragment detailFragment = new AuditingResultDetailFragment();
-                Activity act = j();
+                AuditResultDetailFragment detailFragment = new AuditResultDetailFragment();
+                Activity act = getActivity();
                 // act is checked for null, and the replace is skipped when it is null. Otherwise
                 // the replace is posted through runOnUiThread.
                 if (act != null) {
@@ -86,10 +86,10 @@ public class AuditingResultListFragment extends BaseFragment {
             }
         };
         recyclerView.setAdapter(resultListAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        if (getAppApplication().getUserProfile().isAudit()) {
+        if (getAppApplication().getUserInfo().isAudit()) {
             titleView.setText(strings.getText("APP_TITLE_AUDIT_LIST"));
         } else {
             titleView.setText(strings.getText("APP_AUTH_QUERY_RESULT"));

@@ -33,7 +33,7 @@ public class AuthCodeHistoryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = g_3;
+        Bundle args = getArguments();
         // If args is null, authCode stays null and the request still goes out with that null
         // value.
         if (args != null) {
@@ -48,7 +48,7 @@ public class AuthCodeHistoryFragment extends BaseFragment {
         setNavigationAction(R.drawable.previous, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r.c();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -59,19 +59,19 @@ public class AuthCodeHistoryFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) G.findViewById(R.id.rcvList);
-        Resources res = v();
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.rcvList);
+        Resources res = getResources();
         // Only top padding is set, reusing the channel search result dimension.
         int hPadding =
                 res.getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
         recyclerView.setPadding(0 , hPadding, 0, 0);
-        historyAdapter = new OfflineRecordAdapter(n());
+        historyAdapter = new OfflineRecordAdapter(getContext());
         recyclerView.setAdapter(historyAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Progress stays up until the callback runs, and both success and failure dismiss it.
         showProgress();
-        SessionErrorHandler<List<VisitRecord>> callback = new SessionErrorHandler<List<VisitRecord>>(n()) {
+        SessionErrorHandler<List<VisitRecord>> callback = new SessionErrorHandler<List<VisitRecord>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<VisitRecord>> response) {
                 dismissProgress();
@@ -84,9 +84,9 @@ public class AuthCodeHistoryFragment extends BaseFragment {
                 }
             }
         };
-        Map<String, Object> params = presenter.newParams();
+        Map<String, Object> params = presenter.baseParams();
         params.put("authCode", authCode);
-        presenter.request("doQueryAuthCodeHis", params, callback, new AuthCodeHisType(presenter).type);
+        presenter.requestWithType("doQueryAuthCodeHis", params, callback, new AuthCodeHisType(presenter).type);
 
         titleView.setText(strings.getText("APP_AUTH_RECORD"));
     }

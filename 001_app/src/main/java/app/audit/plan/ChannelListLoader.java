@@ -18,15 +18,15 @@ import java.util.List;
  * execute(), and sets each remaining item's note to its formatted address.
  */
 public class ChannelListLoader extends AsyncTask<String, Integer, List> {
-    public final ChannelSelectFragment owner;
+    public final ChannelPickerFragment owner;
 
-    public ChannelListLoader(ChannelSelectFragment channelSelectFragment) {
+    public ChannelListLoader(ChannelPickerFragment channelSelectFragment) {
         owner = channelSelectFragment;
     }
 
     @Override
     public List doInBackground(String[] voids) {
-        PlanDao planDao = new PlanDao(owner.n());
+        PlanDao planDao = new PlanDao(owner.getContext());
         SQLiteDatabase db = planDao.readableDb();
         Cursor cursor = db.query("store_net", null, null, null, null, null,
                 "channel_name");
@@ -62,7 +62,7 @@ public class ChannelListLoader extends AsyncTask<String, Integer, List> {
                     }
                 }
             }
-            AddressPicker addressPicker = AddressPicker.getInstance(owner.n());
+            AddressPicker addressPicker = AddressPicker.getInstance(owner.getContext());
             // Any existing note on every remaining item is overwritten.
             for (FeedbackRecord feedbackRecord : (List<FeedbackRecord>) result) {
                 String addr = addressPicker.formatAddress(feedbackRecord);

@@ -47,32 +47,32 @@ public class ChannelOptionClickListener implements DialogInterface.OnClickListen
                 // the same compact format SubmitPlanTask uses to build plan ids.
                 if (fragment.planId.equals(TextFormats.formatCompactDate(AppUtil.getTodayCalendar().getTimeInMillis())))
                 {
-                    fragment.actionListener.startAudit(channel);
+                    fragment.actionListener.onChannelSelected(channel);
                 }
                 else
                 {
-                    fragment.showMessage(fragment.strings.getString("APP_POPUP_INVALID_AUDIT_DATE"));
+                    fragment.showMessage(fragment.strings.getText("APP_POPUP_INVALID_AUDIT_DATE"));
                 }
                 break;
             case 2: // rate
             {
-                View ratingView = LayoutInflater.from(fragment.n()).inflate(R.layout.dialog_ratingbar, null);
+                View ratingView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.dialog_ratingbar, null);
                 RatingBar ratingBar = ratingView.findViewById(R.id.ratingBar);
                 // Fractional ratings are rounded down, so a 3.7 rating starts at 3 stars.
                 ratingBar.setRating((float) Math.floor(channel.getRating()));
-                DialogUtils.showViewDialog(fragment.n(), fragment.strings.getString("APP_RATING"), ratingView,
-                        fragment.strings.getString("APP_BTN_SUBMIT"), new RatingSubmitListener(fragment, ratingBar, channel),
-                        fragment.strings.getString("APP_BTN_CANCEL"), new RatingCancelListener(fragment), false);
+                DialogUtils.showViewDialog(fragment.getContext(), fragment.strings.getText("APP_RATING"), ratingView,
+                        fragment.strings.getText("APP_BTN_SUBMIT"), new RatingClickListener(fragment, ratingBar, channel),
+                        fragment.strings.getText("APP_BTN_CANCEL"), new CancelClickListener(fragment), false);
                 break;
             }
             case 3: // remark
             {
-                EditText remarkText = new EditText(fragment.n());
+                EditText remarkText = new EditText(fragment.getContext());
                 remarkText.setSingleLine(false);
                 remarkText.setGravity(Gravity.TOP | Gravity.START);
                 remarkText.setLines(5);
-                remarkText.setText(channel.getRemark());
-                int horizontalPadding = fragment.v().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
+                remarkText.setText(channel.getRemarks());
+                int horizontalPadding = fragment.getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
                 remarkText.setPadding(horizontalPadding, remarkText.getPaddingTop(), horizontalPadding,
                         remarkText.getPaddingBottom());
                 // append a length limit and a SingleLineFilter to the existing filters
@@ -94,9 +94,9 @@ public class ChannelOptionClickListener implements DialogInterface.OnClickListen
                     newFilters[length - 1] = new SingleLineFilter();
                 }
                 remarkText.setFilters(newFilters);
-                DialogUtils.showViewDialog(fragment.n(), fragment.strings.getString("APP_NOTE"), remarkText,
-                        fragment.strings.getString("APP_BTN_SUBMIT"), new RemarkSubmitListener(fragment, remarkText, channel),
-                        fragment.strings.getString("APP_BTN_CANCEL"), new RemarkCancelListener(fragment), false);
+                DialogUtils.showViewDialog(fragment.getContext(), fragment.strings.getText("APP_NOTE"), remarkText,
+                        fragment.strings.getText("APP_BTN_SUBMIT"), new RemarkClickListener(fragment, remarkText, channel),
+                        fragment.strings.getText("APP_BTN_CANCEL"), new DismissClickListener(fragment), false);
                 break;
             }
             default:

@@ -90,7 +90,7 @@ public class ChannelPickerFragment extends BaseFragment{
                         // setTargetFragment unchanged. A target fragment must be set.
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
                     }else{
-                        showMessage(strings.getString("APP_POPUP_EMPTY_SELECTION"));
+                        showMessage(strings.getText("APP_POPUP_EMPTY_SELECTION"));
                     }
                     return true;
                 }
@@ -99,19 +99,25 @@ public class ChannelPickerFragment extends BaseFragment{
         });
 
         searchBar.addTextChangedListener(searchWatcher);
-        searchBar.setHint(strings.getString("APP_BTN_SEARCH"));
+        searchBar.setHint(strings.getText("APP_BTN_SEARCH"));
 
         adapter = new ChannelSelectAdapter(getContext(), true);
         adapter.setAllSelected(true);
 
-        adapter.showEmptyView(strings.getString("APP_SEARCH_EMPTY"), R.drawable.check_route_info, null);
-        adapter.listener = new ChannelSelectAdapter.SelectListener() {};
+        adapter.showEmptyView(strings.getText("APP_SEARCH_EMPTY"), R.drawable.check_route_info, null);
+        adapter.listener = new ChannelSelectAdapter.SelectListener() {
+            @Override
+            public void onCountChanged(int count) {
+                // The submit item shows how many channels are ticked.
+                toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(submitTitle + " (" + count + ")");
+            }
+        };
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        String title = strings.getString("APP_TITLE_ADD_AUDIT_CHANNEL");
+        String title = strings.getText("APP_TITLE_ADD_AUDIT_CHANNEL");
         titleView.setText(title);
         // The button title comes from the key passed in, for example "APP_BTN_SUBMIT" from
         // openChannelPicker.
@@ -156,7 +162,7 @@ public class ChannelPickerFragment extends BaseFragment{
                 for (FeedbackRecord channel : adapter.items2) {
                     // Matching is case-insensitive on the name or the note, so "cen" matches
                     // "Central". note must be non-null.
-                    if (channel.getName().toLowerCase().contains(searchString.toLowerCase())
+                    if (channel.getChannelName().toLowerCase().contains(searchString.toLowerCase())
                             || channel.note.toLowerCase().contains(searchString.toLowerCase())) {
                         adapter.items.add(channel);
                     }

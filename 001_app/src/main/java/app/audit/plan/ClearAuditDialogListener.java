@@ -19,10 +19,10 @@ public class ClearAuditDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MultiScanFragment presenter = task.activity.presenter2;
-        presenter.scannedItems.clear();
-        presenter.updateScanResult(null);
+        presenter.authCodes.clear();
+        presenter.updateScanText(null);
         MultiScanFragment scanPresenter = task.activity.presenter2;
         scanPresenter.finished = false;
-        scanPresenter.scanner.startScan(scanPresenter.scanResultListener);
+        scanPresenter.scanner.requestScan(scanPresenter.scanResultListener);
     }
 }

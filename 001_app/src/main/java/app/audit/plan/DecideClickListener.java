@@ -19,7 +19,7 @@ public class DecideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
         builder.setTitle(owner.strings.getText("APP_AUTH"));
         builder.setItems(dialogItems,
 

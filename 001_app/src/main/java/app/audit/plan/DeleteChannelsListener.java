@@ -31,11 +31,11 @@ public class DeleteChannelsListener implements DialogInterface.OnClickListener {
         // A null or empty ID list stays non-deletable and shows the cannot-delete alert.
         boolean deletable = false;
         if (channelIds != null && !channelIds.isEmpty()) {
-            // Channel IDs are inlined through toInClause. Only plan_id is passed as a bound
+            // Channel IDs are inlined through joinIds. Only plan_id is passed as a bound
             // argument.
-            String selection = "plan_id = ? AND channel_id in (" + auditDatabase.toInClause(channelIds) + ")";
+            String selection = "plan_id = ? AND channel_id in (" + auditDatabase.joinIds(channelIds) + ")";
             String[] selectionArgs = {planId};
-            SQLiteDatabase database = auditDatabase.getReadableDb();
+            SQLiteDatabase database = auditDatabase.readableDb();
             // Grouping by plan and channel gives one count per channel. Any count above zero
             // blocks the whole deletion.
             Cursor cursor = database.query("audit_offline", new String[]{"COUNT(*) as record_count"}, selection,
@@ -60,12 +60,12 @@ public class DeleteChannelsListener implements DialogInterface.OnClickListener {
             ApiClient client = fragment.presenter;
             // The server removal uses the same IDs that passed the local offline-record check.
             PlanChannelRemover remover = new PlanChannelRemover(fragment, fragment.getContext(), channelIds);
-            Map<String, Object> params = client.newParams();
+            Map<String, Object> params = client.baseParams();
             params.put("planId", fragment.planId);
             params.put("channelIds", channelIds);
-            client.request("doDelAuditPlanStoreId", params, remover);
+            client.post("doDelAuditPlanStoreId", params, remover);
         }else{
-            fragment.showAlert(fragment.strings.getString("APP_POPUP_CANNOT_DELETE"));
+            fragment.showAlert(fragment.strings.getText("APP_POPUP_CANNOT_DELETE"));
         }
     }
 }

@@ -28,7 +28,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
         // A null or empty list leaves canDelete false, which shows the cannot-delete alert.
         if (planIds != null && !planIds.isEmpty()) {
             String selection = "plan_id in (" + sqlHelper.joinIds(planIds) + ")";
-            SQLiteDatabase database = sqlHelper.openReadableDatabase();
+            SQLiteDatabase database = sqlHelper.readableDb();
             // Counts audit_offline rows per selected plan. One plan with any rows blocks the whole
             // delete.
             Cursor cursor = database.query("audit_offline", new String[]{"COUNT(*) as record_count"}, selection, null,
@@ -63,7 +63,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
             api.post("doDelAuditPlan", params, handler);
         } else {
             AuditHomeFragment owner = fragment;
-            owner.showAlert(owner.strings.get("APP_POPUP_CANNOT_DELETE"));
+            owner.showAlert(owner.strings.getText("APP_POPUP_CANNOT_DELETE"));
         }
     }
 }

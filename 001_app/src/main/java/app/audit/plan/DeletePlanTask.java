@@ -32,7 +32,7 @@ public class DeletePlanTask extends SessionErrorHandler {
                 public Void doInBackground(Void... params) {
                     final PlanDao sqlHelper = fragment.dbHelper;
                     if (planIds != null && !planIds.isEmpty()) {
-                        SQLiteDatabase database = sqlHelper.openWritableDatabase();
+                        SQLiteDatabase database = sqlHelper.writableDb();
                         String ids = sqlHelper.joinIds(planIds);
                         String planSelection = "plan_id in (" + ids + ")";
                         // Both tables key by plan_id, so one id list serves both deletes.

@@ -14,7 +14,7 @@ public class FinishActivityListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.j().finish();
+        owner.getActivity().finish();
     }
 
 }

@@ -26,7 +26,7 @@ public class LoadPlanChannelsTask extends BaseFragment.FragmentTask {
         PlanDao auditDatabase = this.fragment.auditDatabase;
         String planId = planIds[0];
         String[] selectionArgs = {planId};
-        SQLiteDatabase database = auditDatabase.getReadableDb();
+        SQLiteDatabase database = auditDatabase.readableDb();
         // Returns store rows for the plan's channels, sorted by channel_name. The ORDER BY inside
         // the IN subquery has no effect on the result order.
         Cursor cursor = database.rawQuery("SELECT *  FROM store_net WHERE channel_id IN ( SELECT channel_id FROM plan_channel WHERE plan_id = ?  ORDER BY _id ) ORDER BY channel_name",
@@ -37,7 +37,7 @@ public class LoadPlanChannelsTask extends BaseFragment.FragmentTask {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    channels.add(auditDatabase.readChannel(cursor));
+                    channels.add(auditDatabase.readStore(cursor));
                 }
             }
             cursor.close();

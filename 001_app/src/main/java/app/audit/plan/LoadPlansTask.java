@@ -27,11 +27,11 @@ public class LoadPlansTask extends BaseFragment.FragmentTask {
     }
 
     @Override
-    public List doInBackground(Void... params) {
+    public List doInBackground(Object... params) {
         DaoBase dao = fragment.dbHelper;
-        // plan_id is compared as text with the current time from TextFormats.formatTime. Plans
-        // sorting earlier are left out.
-        String minPlanId = TextFormats.formatTime(Calendar.getInstance().getTimeInMillis());
+        // plan_id is compared as text with today in the compact form from
+        // TextFormats.formatCompactDate. Plans sorting earlier are left out.
+        String minPlanId = TextFormats.formatCompactDate(Calendar.getInstance().getTimeInMillis());
         // 查询计划及其在 store_net 中存在的频道数
         StringBuilder builder = new StringBuilder();
         // The LEFT JOIN keeps plans with no matching channel. COUNT skips the NULL channel_id, so
@@ -53,7 +53,7 @@ public class LoadPlansTask extends BaseFragment.FragmentTask {
         builder.append("plan_id").append(" ORDER BY ").append("plan").append(".");
         String sql = builder.append("plan_id").toString();
         String[] args = {minPlanId};
-        SQLiteDatabase database = dao.openReadableDatabase();
+        SQLiteDatabase database = dao.readableDb();
         Cursor cursor = database.rawQuery(sql, args);
         List<PlanChannels> plans = new ArrayList<>();
         if (cursor != null) {
@@ -61,7 +61,7 @@ public class LoadPlansTask extends BaseFragment.FragmentTask {
                 while (cursor.moveToNext()) {
                     PlanChannels plan = new PlanChannels();
                     plan.setPlanId(cursor.getString(cursor.getColumnIndex("plan_id")));
-                    plan.channelCount = cursor.getInt(cursor.getColumnIndex("channel_count"));
+                    plan.count = cursor.getInt(cursor.getColumnIndex("channel_count"));
                     plans.add(plan);
                 }
             }

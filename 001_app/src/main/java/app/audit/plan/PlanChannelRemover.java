@@ -39,9 +39,9 @@ public class PlanChannelRemover extends SessionErrorHandler {
                     if (channelIds != null && !channelIds.isEmpty()) {
                         SQLiteDatabase db = planDao.writableDb();
                         // Only planId is bound as an argument. The channel ids are spliced into
-                        // the IN clause by joinChannelIds.
+                        // the IN clause by joinIds.
                         db.delete("plan_channel",
-                                "plan_id=? AND channel_id in (" + planDao.joinChannelIds(channelIds) + ")",
+                                "plan_id=? AND channel_id in (" + planDao.joinIds(channelIds) + ")",
                                 new String[]{planId});
                         db.close();
                     }

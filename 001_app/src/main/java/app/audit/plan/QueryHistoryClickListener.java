@@ -23,9 +23,9 @@ public class QueryHistoryClickListener implements View.OnClickListener {
         AuthCodeHistoryFragment historyFragment = new AuthCodeHistoryFragment();
         Bundle args = new Bundle();
         args.putString("ARG_AUTH_CODE", authCode);
-        historyFragment.e0(args);
+        historyFragment.setArguments(args);
 
-        Activity activity = fragment.j();
+        Activity activity = fragment.getActivity();
         // If the fragment is detached, the click is ignored.
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(fragment, historyFragment));

@@ -17,15 +17,11 @@ public class ResultNavigationListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Audit mode takes a different route that does not target the list screen.
         if (owner.resultListener.isAuditMode()) {
-            owner.r.i0(null, 1);
+            owner.getFragmentManager().popBackStackImmediate(null, 1);
         } else {
             // go to result list
             Class<?> listFragmentClass = AuditingResultListFragment.class;
-            a.b.d.a.n.h entry =
-                    owner.r.
-                            new h(listFragmentClass.getName(),
-                            -1, 0);
-            owner.r.Q(entry, false);
+            owner.getFragmentManager().popBackStack(listFragmentClass.getName(), 0);
         }
     }
 }

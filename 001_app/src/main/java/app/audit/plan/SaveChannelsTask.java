@@ -31,14 +31,14 @@ public class SaveChannelsTask extends BaseFragment.FragmentTask {
         // An empty or missing selection writes nothing, but onPostExecute still pops the back
         // stack.
         if (channels != null && channels.size() > 0) {
-            SQLiteDatabase database = auditDatabase.getWritableDb();
+            SQLiteDatabase database = auditDatabase.writableDb();
             database.beginTransaction();
             try {
                 ArrayList<String> channelIds = new ArrayList<>();
                 for (FeedbackRecord channel : channels) {
                     channelIds.add(channel.getChannelId());
                 }
-                auditDatabase.addPlanChannels(database, planId, channelIds);
+                auditDatabase.insertPlanChannels(database, planId, channelIds);
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 // On an exception the transaction ends without being marked successful, so every

@@ -38,7 +38,7 @@ public class SaveOfflineAuditsTask extends BaseActivity.BaseTask {
         String planId = activity.planId;
         String channelId = activity.channel.getChannelId();
         if (records != null && records.size() > 0) {
-            SQLiteDatabase database = auditDatabase.getWritableDb();
+            SQLiteDatabase database = auditDatabase.writableDb();
             database.beginTransaction();
             try {
                 // All rows go into one transaction. If any insertOrThrow fails, the whole batch
@@ -69,8 +69,8 @@ public class SaveOfflineAuditsTask extends BaseActivity.BaseTask {
         activity.dismissProgress();
         // The accept button runs ClearAuditDialogListener, which clears the scans and restarts
         // scanning. This dialog appears even if saving failed.
-        DialogUtils.showDialog(activity.context, activity.strings.getString("APP_POPUP_OFFLINE"),
-                activity.strings.getString("APP_BTN_ACCEPT"),
+        DialogUtils.showDialog(activity.context, activity.strings.getText("APP_POPUP_OFFLINE"),
+                activity.strings.getText("APP_BTN_ACCEPT"),
                 new ClearAuditDialogListener(this), false);
     }
 }

@@ -50,12 +50,12 @@ public class SubmitPlanTask extends BaseFragment.FragmentTask<Void, Void, Boolea
         fragment.dismissProgress();
         if (success)
         {
-            fragment.r.c();
+            fragment.getFragmentManager().popBackStack();
         }
         else
         {
             // duplicate date
-            fragment.showAlert(fragment.strings.getString("APP_POPUP_DUPLICATE_DATE"));
+            fragment.showAlert(fragment.strings.getText("APP_POPUP_DUPLICATE_DATE"));
         }
     }
 }

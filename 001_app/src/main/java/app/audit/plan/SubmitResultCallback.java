@@ -34,7 +34,7 @@ public class SubmitResultCallback extends SessionErrorHandler<List<CheckResult>>
             FileUtils.deleteFilesIn(owner.auditDir);
 
             DialogUtils.showConfirmDialog(
-                    owner.n(), owner.strings.getText("APP_POPUP_SUBMITSUCCESS"),
+                    owner.getContext(), owner.strings.getText("APP_POPUP_SUBMITSUCCESS"),
                     owner.strings.getText("APP_POPUP_BACK_SCANINFO"),
                     new ResultNavigationListener(owner),
                     owner.strings.getText("APP_BTN_HOME"),

@@ -6,7 +6,7 @@ import android.view.View;
 import app.ui.callback.FragmentReplaceRunnable;
 
 /**
- * Opens ChannelAddFragment in place of the channel info screen; does nothing when j() returns
+ * Opens ChannelAddFragment in place of the channel info screen; does nothing when getActivity() returns
  * null.
  */
 public class AddChannelClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class AddChannelClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The local fragment is the new screen; this.fragment is the one being replaced.
     ChannelAddFragment fragment = new ChannelAddFragment();
-    Activity activity = this.fragment.j();
+    Activity activity = this.fragment.getActivity();
     if (activity != null) {
       activity.runOnUiThread(new FragmentReplaceRunnable(this.fragment, fragment));
     }

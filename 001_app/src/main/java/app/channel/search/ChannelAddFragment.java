@@ -43,8 +43,8 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
      */
     public int selectedIndex;
 
-    @Override public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
 
         bindToolbar(rootView);
         setBackNavigation();
-        toolbar.m(R.menu.menu_confirm);
+        toolbar.inflateMenu(R.menu.menu_confirm);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() != R.id.menuConfirm) {
@@ -75,12 +75,12 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
                     // The email is checked only on rows that pass the row check. The loop stops at
                     // the first failure, so only one message is shown.
                     if (!channel.isValid()) {
-                        errorMessage = strings.getString("APP_POPUP_INPUT_EMPTY");
+                        errorMessage = strings.getText("APP_POPUP_INPUT_EMPTY");
                         invalidIndex = i;
                         break;
                     } else {
                         if (!TextFormats.isValidEmail(channel.getEmail())) {
-                            errorMessage = strings.getString("APP_POPUP_VALIDATE_EMAIL_ERR");
+                            errorMessage = strings.getText("APP_POPUP_VALIDATE_EMAIL_ERR");
                             invalidIndex = i;
                             break;
                         }
@@ -88,20 +88,20 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
                 }
 
                 if (invalidIndex >= 0) {
-                    recyclerView.d0(invalidIndex);
+                    recyclerView.scrollToPosition(invalidIndex);
                     showMessage(errorMessage);
                 } else {
                     // The confirmation is shown only when every row passes. It receives the
                     // adapter's own list, so any edits made before continuing are sent.
                     DialogUtils.showTwoButtonAlert(
-                            n(),
-                            strings.getString("APP_CHAN_MAIL_CHECK"),
-                            strings.getString("APP_BTN_CONTINUE"),
+                            getContext(),
+                            strings.getText("APP_CHAN_MAIL_CHECK"),
+                            strings.getText("APP_BTN_CONTINUE"),
                             new ChannelSubmitClickListener(
                                     ChannelAddFragment.this,
                                     channels
                             ),
-                            strings.getString("APP_BTN_CANCEL"),
+                            strings.getText("APP_BTN_CANCEL"),
                             new DismissClickListener(ChannelAddFragment.this),
                             true
                     );
@@ -119,20 +119,20 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
         return rootView;
     }
 
-    @Override public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        areaPicker = AddressPicker.getInstance(n());
+        areaPicker = AddressPicker.getInstance(getContext());
         areaPicker.callback = new AddressPicker.AddressCallback() {
             @Override
             public void onCountryChanged(int countryIndex, CodeEntry country) {
                 // The country index is stored in retryCount, the country in primaryOption, and its
-                // code in custId.
+                // code in country.
                 MerchantDetail item = adapter.channels.get(selectedIndex);
                 item.retryCount = countryIndex;
                 item.primaryOption = country;
-                item.setCustId(country.getCode());
-                adapter.a_5.a();
+                item.setCountry(country.getCode());
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -141,26 +141,26 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
                         adapter.channels.get(selectedIndex),
                         countryIndex, country, areaIndex, area, subAreaIndex, subArea
                 );
-                adapter.a_5.a();
+                adapter.notifyDataSetChanged();
             }
         };
 
-        recyclerView = (RecyclerView) G.findViewById(R.id.rcvList);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.rcvList);
 
-        UserProfile member = getAppApplication().getUserProfile();
-        adapter = new ChannelAdapter2(n(), member);
+        UserProfile member = getAppApplication().getUserInfo();
+        adapter = new ChannelAdapter2(getContext(), member);
         // The adapter starts from the picker's current selection. Entries 0 to 2 of indices and
         // path are copied in pairs, so both arrays need at least three entries.
-        adapter.countryIndex = areaPicker.countryIndex;
-        adapter.country = areaPicker.getSelectedCountry();
+        adapter.typeIndex = areaPicker.countryIndex;
+        adapter.typeOption = areaPicker.getSelectedCountry();
         int[] indices = areaPicker.indices;
         CodeEntry[] path = areaPicker.getCurrentPath();
-        adapter.areaIndex = indices[0];
-        adapter.area = path[0];
-        adapter.subAreaIndex = indices[1];
-        adapter.subArea = path[1];
-        adapter.districtIndex = indices[2];
-        adapter.district = path[2];
+        adapter.countryId = indices[0];
+        adapter.countryOption = path[0];
+        adapter.areaId = indices[1];
+        adapter.areaOption = path[1];
+        adapter.subAreaId = indices[2];
+        adapter.subAreaOption = path[2];
         adapter.listener = this;
 
         // The adapter is attached only in ChannelListCallback, after the customer list arrives.
@@ -169,15 +169,15 @@ public class ChannelAddFragment extends BaseFragment implements ChannelAdapter2.
         presenter.requestWithType(
                 "doGetCustList",
                 params,
-                new ChannelListCallback(ChannelAddFragment.this, n()),
+                new ChannelListCallback(ChannelAddFragment.this, getContext()),
                 new CustChannelListRequest(presenter).type
         );
 
-        String title = strings.getString("APP_TITLE_ADD_CHAN");
+        String title = strings.getText("APP_TITLE_ADD_CHAN");
         titleView.setText(title);
 
         Menu menu = toolbar.getMenu();
         MenuItem editItem = menu.findItem(R.id.menuConfirm);
-        editItem.setTitle(strings.getString("APP_BTN_CONFIRM"));
+        editItem.setTitle(strings.getText("APP_BTN_CONFIRM"));
     }
 }

@@ -2,6 +2,7 @@ package app.channel.search;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -34,39 +35,39 @@ public class ChannelDetailFragment extends BaseFragment {
   public TextView upperChannelNameText;
 
   @Override
-  public void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    areaManager = AddressPicker.getInstance(n());
+    areaManager = AddressPicker.getInstance(getContext());
 
-    String itemTitle = strings.getString("APP_TITLE_CHANINFO");
+    String itemTitle = strings.getText("APP_TITLE_CHANINFO");
     titleView.setText(itemTitle);
 
-    // J inflates menu_edit only when editable is set, so without the flag there is no menuEdit
+    // onCreateView inflates menu_edit only when editable is set, so without the flag there is no menuEdit
     // item to retitle.
     if (editable) {
-      toolbar.getMenu().findItem(R.id.menuEdit).setTitle(strings.getString("APP_BTN_EDIT"));
+      toolbar.getMenu().findItem(R.id.menuEdit).setTitle(strings.getText("APP_BTN_EDIT"));
     }
 
-    TextView channelNameTitleText = (TextView) G.findViewById(R.id.txtChannelNameTitle);
-    TextView uniformTitleText = (TextView) G.findViewById(R.id.txtUniformTitle);
-    TextView emailTitleText = (TextView) G.findViewById(R.id.txtEmailTitle);
-    TextView addressTitleText = (TextView) G.findViewById(R.id.txtChannelAddressTitle);
-    TextView upperChannelNameTitleText = (TextView) G.findViewById(R.id.txtUpperChannelNameTitle);
+    TextView channelNameTitleText = (TextView) getView().findViewById(R.id.txtChannelNameTitle);
+    TextView uniformTitleText = (TextView) getView().findViewById(R.id.txtUniformTitle);
+    TextView emailTitleText = (TextView) getView().findViewById(R.id.txtEmailTitle);
+    TextView addressTitleText = (TextView) getView().findViewById(R.id.txtChannelAddressTitle);
+    TextView upperChannelNameTitleText = (TextView) getView().findViewById(R.id.txtUpperChannelNameTitle);
 
-    channelNameTitleText.setText(strings.getString("APP_CHAN_NAME"));
-    uniformTitleText.setText(strings.getString("APP_CHAN_NUM"));
-    emailTitleText.setText(strings.getString("APP_EMAIL"));
-    addressTitleText.setText(strings.getString("APP_CHAN_ADDR"));
-    upperChannelNameTitleText.setText(strings.getString("APP_CHAN_UPPER"));
+    channelNameTitleText.setText(strings.getText("APP_CHAN_NAME"));
+    uniformTitleText.setText(strings.getText("APP_CHAN_NUM"));
+    emailTitleText.setText(strings.getText("APP_EMAIL"));
+    addressTitleText.setText(strings.getText("APP_CHAN_ADDR"));
+    upperChannelNameTitleText.setText(strings.getText("APP_CHAN_UPPER"));
   }
 
   @Override
-  public void I(Bundle savedInstanceState) {
-    super.I(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle args = g_3;
-    // Without these arguments position falls back to -1, and R then reads the channel from
+    Bundle args = getArguments();
+    // Without these arguments position falls back to -1, and onResume then reads the channel from
     // ARG_CHANNEL instead of ChannelActivity.
     position = args.getInt("ARG_POSITION", -1);
     childPosition = args.getInt("ARG_CHILD_POSITION", -1);
@@ -74,7 +75,7 @@ public class ChannelDetailFragment extends BaseFragment {
   }
 
   @Override
-  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_channel_detail, container, false);
     bindToolbar(layout);
     setBackNavigation();
@@ -86,17 +87,17 @@ public class ChannelDetailFragment extends BaseFragment {
         public boolean onMenuItemClick(MenuItem item) {
           if (item.getItemId() == R.id.menuEdit) {
             // ChannelEditFragment and DeleteConfirmListener read ARG_POSITION, ARG_CHILD_POSITION
-            // and ARG_CUST_ID from g_3, so all three must be passed on here.
-            String custId = g_3.getString("ARG_CUST_ID");
+            // and ARG_CUST_ID from getArguments(), so all three must be passed on here.
+            String custId = getArguments().getString("ARG_CUST_ID");
             Bundle args = new Bundle();
             args.putInt("ARG_POSITION", position);
             args.putInt("ARG_CHILD_POSITION", childPosition);
             args.putString("ARG_CUST_ID", custId);
-            a.b.d.a.h editFragment = new ChannelEditFragment();
-            editFragment.e0(args);
-            Activity activity = j();
+            Fragment editFragment = new ChannelEditFragment();
+            editFragment.setArguments(args);
+            Activity activity = getActivity();
             if (activity != null) {
-              // When j() returns null the screen is not replaced, but the click is still reported
+              // When getActivity() returns null the screen is not replaced, but the click is still reported
               // as handled.
               activity.runOnUiThread(new FragmentReplaceRunnable(ChannelDetailFragment.this, editFragment));
             }
@@ -118,8 +119,8 @@ public class ChannelDetailFragment extends BaseFragment {
   }
 
   @Override
-  public void R() {
-    E = true;
+  public void onResume() {
+    super.onResume();
 
     MerchantInfo channel = null;
 
@@ -127,19 +128,19 @@ public class ChannelDetailFragment extends BaseFragment {
     // ChannelActivity; any negative value reads ARG_CHANNEL. If neither yields a channel, the text
     // views keep their previous text.
     if (this.position >= 0) {
-      ChannelActivity activity = (ChannelActivity) j();
+      ChannelActivity activity = (ChannelActivity) getActivity();
       channel = activity.getChannel(position, childPosition);
     } else {
-      channel = g_3.getParcelable("ARG_CHANNEL");
+      channel = getArguments().getParcelable("ARG_CHANNEL");
     }
 
     if (channel != null) {
       channelNameText.setText(channel.getChannelName());
-      uniformText.setText(channel.getUniformNumber());
+      uniformText.setText(channel.getUniform());
       emailText.setText(channel.getEmail());
       // The address parts are joined with "\n", so this field can span several lines.
-      addressText.setText(areaManager.formatAddress(channel.getCountryCode(), channel.getCountyCode(), channel.getRegionCode(), channel.getDistrictCode(), channel.getAddress(), "\n"));
-      upperChannelNameText.setText(channel.getUpperChannelName());
+      addressText.setText(areaManager.buildAddressText(channel.getCountry(), channel.getArea01(), channel.getArea02(), channel.getArea03(), channel.getAddress(), "\n"));
+      upperChannelNameText.setText(channel.getUpChannelName());
     }
   }
 

@@ -51,30 +51,30 @@ public class ChannelEditFragment extends BaseFragment {
   public AddressPicker areaManager;
 
   @Override
-  public void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    areaManager = AddressPicker.getInstance(n());
+    areaManager = AddressPicker.getInstance(getContext());
     // Picker results go straight into editedChannel; a null entry clears the code for that level.
     areaManager.callback = new AddressPicker.AddressCallback() {
       @Override
-      public void onCountrySelected(int requestCode, CodeEntry locale) {
-        editedChannel.setCountryCode(locale.getCode());
+      public void onCountryChanged(int requestCode, CodeEntry locale) {
+        editedChannel.setCountry(locale.getCode());
         bindArea(locale);
       }
 
       @Override
-      public void onAreaSelected(int requestCode, CodeEntry countyCode, int regionCode, CodeEntry regionName, int locateCode, CodeEntry locateName) {
-        editedChannel.setCountyCode((countyCode == null ? null : countyCode.getCode()));
-        editedChannel.setRegionCode((regionName == null ? null : regionName.getCode()));
-        editedChannel.setDistrictCode((locateName == null ? null : locateName.getCode()));
+      public void onAddressChanged(int requestCode, CodeEntry countyCode, int regionCode, CodeEntry regionName, int locateCode, CodeEntry locateName) {
+        editedChannel.setArea01((countyCode == null ? null : countyCode.getCode()));
+        editedChannel.setArea02((regionName == null ? null : regionName.getCode()));
+        editedChannel.setArea03((locateName == null ? null : locateName.getCode()));
 
-        String areaText = AddressPicker.formatArea(countyCode, regionName, locateName);
+        String areaText = AddressPicker.joinNames(countyCode, regionName, locateName);
         areaButton.setText(areaText);
       }
     };
 
-    View rootView = G;
+    View rootView = getView();
     upperChannelNameEdit = (EditText)rootView.findViewById(R.id.txtUpperChannelName);
     upperChannelNameEdit.setEnabled(false);
 
@@ -85,11 +85,11 @@ public class ChannelEditFragment extends BaseFragment {
     emailEdit.setEnabled(false);
     addressEdit = (EditText) rootView.findViewById(R.id.edtAddress);
 
-    Bundle args = g_3;
+    Bundle args = getArguments();
     channelPosition = args.getInt("ARG_POSITION");
     childPosition = args.getInt("ARG_CHILD_POSITION");
 
-    ChannelActivity activity = (ChannelActivity) j();
+    ChannelActivity activity = (ChannelActivity) getActivity();
     channel = activity.getChannel(channelPosition, childPosition);
     // The form is filled and editedChannel is created only when the activity returns a channel for
     // this position.
@@ -99,9 +99,9 @@ public class ChannelEditFragment extends BaseFragment {
       // Delete is offered only for channels flagged deletable.
       menuItem.setVisible(channel.isDeletable());
 
-      upperChannelNameEdit.setText(channel.getUpperChannelName());
+      upperChannelNameEdit.setText(channel.getUpChannelName());
       channelNameEdit.setText(channel.getChannelName());
-      uniformEdit.setText(channel.getUniformNumber());
+      uniformEdit.setText(channel.getUniform());
       emailEdit.setText(channel.getEmail());
       addressEdit.setText(channel.getAddress());
 
@@ -111,9 +111,9 @@ public class ChannelEditFragment extends BaseFragment {
 
       // The picker is preset only when a country code is stored; otherwise it keeps its current
       // selection.
-      if (!TextUtils.isEmpty(channel.getCountryCode())) {
-        areaManager.selectCountry(channel.getCountryCode());
-        areaManager.selectArea(channel.getCountyCode(), channel.getRegionCode(), channel.getDistrictCode());
+      if (!TextUtils.isEmpty(channel.getCountry())) {
+        areaManager.selectCountry(channel.getCountry());
+        areaManager.resolveIndices(channel.getArea01(), channel.getArea02(), channel.getArea03());
       }
     }
 
@@ -127,34 +127,34 @@ public class ChannelEditFragment extends BaseFragment {
     // from the channel.
     bindArea(areaManager.getSelectedCountry());
 
-    CodeEntry[] entries = areaManager.getSelectedArea();
-    // Entries come in county, region, district order, the same order onAreaSelected passes to
-    // formatArea.
-    String areaText = AddressPicker.formatArea(entries[0], entries[1], entries[2]);
+    CodeEntry[] entries = areaManager.getCurrentPath();
+    // Entries come in county, region, district order, the same order onAddressChanged passes to
+    // joinNames.
+    String areaText = AddressPicker.joinNames(entries[0], entries[1], entries[2]);
     areaButton.setText(areaText);
 
-    String itemTitle = strings.getString("APP_TITLE_CHANEDIT");
+    String itemTitle = strings.getText("APP_TITLE_CHANEDIT");
     titleView.setText(itemTitle);
 
     MenuItem saveMenuItem = toolbar.getMenu().findItem(R.id.menuConfirm);
-    saveMenuItem.setTitle(strings.getString("APP_BTN_CONFIRM"));
+    saveMenuItem.setTitle(strings.getText("APP_BTN_CONFIRM"));
 
-    TextView upperChannelNameTitleText = (TextView) G.findViewById(R.id.txtUpperChannelNameTitle);
-    TextView channelNameTitleText = (TextView) G.findViewById(R.id.txtChannelNameTitle);
-    TextView uniformTitleText = (TextView) G.findViewById(R.id.txtUniformTitle);
-    TextView emailTitleText = (TextView) G.findViewById(R.id.txtEmailTitle);
-    TextView addressTitleText = (TextView) G.findViewById(R.id.txtChannelAddressTitle);
+    TextView upperChannelNameTitleText = (TextView) getView().findViewById(R.id.txtUpperChannelNameTitle);
+    TextView channelNameTitleText = (TextView) getView().findViewById(R.id.txtChannelNameTitle);
+    TextView uniformTitleText = (TextView) getView().findViewById(R.id.txtUniformTitle);
+    TextView emailTitleText = (TextView) getView().findViewById(R.id.txtEmailTitle);
+    TextView addressTitleText = (TextView) getView().findViewById(R.id.txtChannelAddressTitle);
 
-    upperChannelNameTitleText.setText(strings.getString("APP_CHAN_UPPER"));
-    channelNameTitleText.setText(strings.getString("APP_CHAN_NAME"));
-    uniformTitleText.setText(strings.getString("APP_CHAN_NUM"));
-    emailTitleText.setText(strings.getString("APP_EMAIL"));
-    addressTitleText.setText(strings.getString("APP_CHAN_ADDR"));
+    upperChannelNameTitleText.setText(strings.getText("APP_CHAN_UPPER"));
+    channelNameTitleText.setText(strings.getText("APP_CHAN_NAME"));
+    uniformTitleText.setText(strings.getText("APP_CHAN_NUM"));
+    emailTitleText.setText(strings.getText("APP_EMAIL"));
+    addressTitleText.setText(strings.getText("APP_CHAN_ADDR"));
 
-    channelNameEdit.setHint(strings.getString("APP_REQUIRED"));
-    addressEdit.setHint(strings.getString("APP_REQUIRED"));
-    emailEdit.setHint(strings.getString("APP_REQUIRED"));
-    uniformEdit.setHint(strings.getString("APP_REQUIRED"));
+    channelNameEdit.setHint(strings.getText("APP_REQUIRED"));
+    addressEdit.setHint(strings.getText("APP_REQUIRED"));
+    emailEdit.setHint(strings.getText("APP_REQUIRED"));
+    uniformEdit.setHint(strings.getText("APP_REQUIRED"));
   }
 
   /**
@@ -162,7 +162,7 @@ public class ChannelEditFragment extends BaseFragment {
    * name is always set on the button.
    */
   public final void bindArea(CodeEntry locale) {
-    if (AddressPicker.hasArea(locale)) {
+    if (AddressPicker.isTwOrCn(locale)) {
       areaView.setVisibility(View.VISIBLE);
     }
     else {
@@ -173,12 +173,12 @@ public class ChannelEditFragment extends BaseFragment {
   }
 
   @Override
-  public void I(Bundle savedInstanceState) {
-    super.I(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     View layout = inflater.inflate(R.layout.fragment_channel_edit, container, false);
     bindToolbar(layout);
@@ -193,27 +193,27 @@ public class ChannelEditFragment extends BaseFragment {
             // the current input.
             editedChannel.setAddress(addressEdit.getText().toString());
             editedChannel.setChannelName(channelNameEdit.getText().toString());
-            editedChannel.setUniformNumber(uniformEdit.getText().toString());
+            editedChannel.setUniform(uniformEdit.getText().toString());
             editedChannel.setEmail(emailEdit.getText().toString());
-            if (!editedChannel.hasRequiredFields()) {
-              showMessage(strings.getString("APP_POPUP_INPUT_EMPTY"));
+            if (!editedChannel.isValid()) {
+              showMessage(strings.getText("APP_POPUP_INPUT_EMPTY"));
             }
             else {
               // SaveChannelCallback dismisses this progress for both success and failure.
               showProgress();
-              ApiClient apiClient = ChannelEditFragment.this.apiClient;
-              SaveChannelCallback callback = new SaveChannelCallback(ChannelEditFragment.this, n());
-              Map<String, Object> params = apiClient.createParams();
+              ApiClient apiClient = ChannelEditFragment.this.presenter;
+              SaveChannelCallback callback = new SaveChannelCallback(ChannelEditFragment.this, getContext());
+              Map<String, Object> params = apiClient.baseParams();
               // The whole edited channel is sent under updateChannelData, not just the changed
               // fields.
               params.put("updateChannelData", editedChannel);
-              apiClient.request("doUptChannel", params, callback);
+              apiClient.post("doUptChannel", params, callback);
             }
             break;
           case R.id.menuDelete:
             // The delete request is sent only from the accept listener; cancel has no listener.
-            DialogUtils.showConfirmDialog(n(), strings.getString("APP_POPUP_DEL"), strings.getString("APP_BTN_ACCEPT"), new DeleteConfirmListener(ChannelEditFragment.this),
-              strings.getString("APP_BTN_CANCEL"), null, true);
+            DialogUtils.showConfirmDialog(getContext(), strings.getText("APP_POPUP_DEL"), strings.getText("APP_BTN_ACCEPT"), new DeleteConfirmListener(ChannelEditFragment.this),
+              strings.getText("APP_BTN_CANCEL"), null, true);
             break;
           default:
             return false;

@@ -36,7 +36,7 @@ public class ChannelInfoCallback extends SessionErrorHandler<StreamLinks> {
     if (response.isSuccess()) {
       StreamLinks links = response.getResult();
 
-      ChannelActivity activity = (ChannelActivity) fragment.j();
+      ChannelActivity activity = (ChannelActivity) fragment.getActivity();
       // Downstream groups are kept on the activity as well as in the adapter below.
       activity.channelGroups = links.getDownStreams();
 
@@ -46,12 +46,12 @@ public class ChannelInfoCallback extends SessionErrorHandler<StreamLinks> {
         fragment.expandableListView.removeHeaderView(fragment.headerView);
       }
 
-      fragment.headerView = LayoutInflater.from(fragment.n()).inflate(R.layout.item_channel_list_header, fragment.expandableListView, false);
+      fragment.headerView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_channel_list_header, fragment.expandableListView, false);
       View hvThisStream = fragment.headerView.findViewById(R.id.viewThisStream);
 
       if (links.getThisStream() != null) {
         // Brand is hidden for users of type CUST.
-        boolean isShowBrand = !("CUST".equals( fragment.getAppApplication().getLoginUser().getUserType()));
+        boolean isShowBrand = !("CUST".equals( fragment.getAppApplication().getUserInfo().getAccountType()));
         // This row's title is already the channel name, so the channel name row is hidden.
         fragment.fillChannelRow(hvThisStream, links.getThisStream(), links.getThisStream().getChannelName(), R.drawable.route, isShowBrand, false);
         hvThisStream.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class ChannelInfoCallback extends SessionErrorHandler<StreamLinks> {
 
       if (links.getUpStream() != null) {
         // APP_CHAN_UPPER
-        fragment.fillChannelRow(hvUpStream, links.getUpStream(), fragment.strings.getString("APP_CHAN_UPPER"), R.drawable.route_up, false, true);
+        fragment.fillChannelRow(hvUpStream, links.getUpStream(), fragment.strings.getText("APP_CHAN_UPPER"), R.drawable.route_up, false, true);
         hvUpStream.setVisibility(View.VISIBLE);
       } else {
         hvUpStream.setVisibility(View.GONE);
@@ -71,16 +71,16 @@ public class ChannelInfoCallback extends SessionErrorHandler<StreamLinks> {
 
       TextView txtLowerChannel = (TextView) fragment.headerView.findViewById(R.id.txtLowerChannel);
       // APP_CHAN_LOWER
-      txtLowerChannel.setText(fragment.strings.getString("APP_CHAN_LOWER"));
+      txtLowerChannel.setText(fragment.strings.getText("APP_CHAN_LOWER"));
       fragment.headerView.setOnClickListener(null);
 
       fragment.expandableListView.addHeaderView(fragment.headerView);
 
-      View emptyView = LayoutInflater.from(fragment.n()).inflate(R.layout.empty_hint_view, null);
+      View emptyView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.empty_hint_view, null);
       TextView txtEmptyHint = (TextView) emptyView.findViewById(R.id.txtText);
       ImageView imgEmpty = (ImageView) emptyView.findViewById(R.id.imgIcon);
       // APP_CHAN_EMPTY
-      txtEmptyHint.setText(fragment.strings.getString("APP_CHAN_EMPTY"));
+      txtEmptyHint.setText(fragment.strings.getText("APP_CHAN_EMPTY"));
 
       imgEmpty.setImageResource(R.drawable.new_folder);
 
@@ -92,9 +92,9 @@ public class ChannelInfoCallback extends SessionErrorHandler<StreamLinks> {
       List<List<MerchantInfo>> groups = links.getDownStreams();
       // Groups are cleared first, so a null downstream list shows no groups instead of the
       // previous customer's.
-      adapter.groups.clear();
+      adapter.channelGroups.clear();
       if (groups != null) {
-        adapter.groups.addAll(groups);
+        adapter.channelGroups.addAll(groups);
       }
       adapter.notifyDataSetChanged();
     } else {

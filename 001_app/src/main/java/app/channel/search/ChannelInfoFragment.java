@@ -2,6 +2,7 @@ package app.channel.search;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -42,7 +43,7 @@ public class ChannelInfoFragment extends BaseFragment {
   // 選取的通路商在列表上的索引值
   public int selectedIndex = 0;
   /**
-   * Assigned in J and given its click listener in F.
+   * Assigned in onCreateView and given its click listener in onActivityCreated.
    */
   public Button customerButton;
   public ExpandableListView expandableListView;
@@ -50,14 +51,14 @@ public class ChannelInfoFragment extends BaseFragment {
   public View headerView;
 
   @Override
-  public void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     toolbar.inflateMenu(R.menu.channel_info);
     toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
       @Override
       public boolean onMenuItemClick(MenuItem item) {
-        a.b.d.a.h fragment = null;
+        Fragment fragment = null;
         switch (item.getItemId()) {
           case R.id.menuAdd:
             // 通路增加
@@ -69,7 +70,7 @@ public class ChannelInfoFragment extends BaseFragment {
             Bundle args = new Bundle();
             // Search is given the currently selected custId.
             args.putString("custid", custId);
-            fragment.e0(args);
+            fragment.setArguments(args);
             break;
           default:
             break;
@@ -77,7 +78,7 @@ public class ChannelInfoFragment extends BaseFragment {
 
         // Only add and search replace this screen; any other item returns false.
         if (fragment != null) {
-          Activity activity = j();
+          Activity activity = getActivity();
           if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(ChannelInfoFragment.this, fragment));
           }
@@ -88,18 +89,18 @@ public class ChannelInfoFragment extends BaseFragment {
       }
     });
 
-    areaManager = AddressPicker.getInstance(n());
+    areaManager = AddressPicker.getInstance(getContext());
 
-    expandableListView = (ExpandableListView) G.findViewById(R.id.eplView);
+    expandableListView = (ExpandableListView) getView().findViewById(R.id.eplView);
 
-    int paddingHorizontal = v().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+    int paddingHorizontal = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
     expandableListView.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
 
-    adapter = new ChannelListAdapter2(n());
+    adapter = new ChannelListAdapter2(getContext());
     expandableListView.setAdapter(adapter);
-    adapter.listener = new ChannelListAdapter2.ChannelSelectListener() {};
+    adapter.listener = new ChannelInfoClickListener(this);
 
-    String itemTitle = strings.getString("APP_TITLE_CHANINFO");
+    String itemTitle = strings.getText("APP_TITLE_CHANINFO");
     titleView.setText(itemTitle);
 
     customerButton.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +108,7 @@ public class ChannelInfoFragment extends BaseFragment {
       public void onClick(View view) {
         // option1 indexes customers directly, so areaNames must list the customers in the same
         // order.
-        DialogUtils.showPickerDialog(n(), areaNames, selectedIndex, new DialogUtils.ThreePickerListener() {
+        DialogUtils.showPickerDialog(getContext(), areaNames, selectedIndex, new DialogUtils.ThreePickerListener() {
           @Override
           public void onPicked(int option1, int option2, int option3) {
             selectedIndex = option1;
@@ -123,10 +124,10 @@ public class ChannelInfoFragment extends BaseFragment {
 
     // ChannelListLoader receives the customer list for the picker.
     showProgress();
-    ApiClient apiClient = this.apiClient;
+    ApiClient apiClient = this.presenter;
 
-    ChannelListLoader loader = new ChannelListLoader(this, n());
-    apiClient.requestList("doGetCustList", apiClient.createParams(), loader, new CustChannelListRequest(apiClient).type);
+    ChannelListLoader loader = new ChannelListLoader(this, getContext());
+    apiClient.requestWithType("doGetCustList", apiClient.baseParams(), loader, new CustChannelListRequest(apiClient).type);
   }
 
   /**
@@ -136,12 +137,12 @@ public class ChannelInfoFragment extends BaseFragment {
   public static void loadChannelInfo(ChannelInfoFragment fragment) {
     fragment.showProgress();
 
-    ApiClient apiClient = fragment.apiClient;
+    ApiClient apiClient = fragment.presenter;
     String custId = fragment.custId;
-    ChannelInfoCallback callback = new ChannelInfoCallback(fragment, fragment.n());
-    Map<String, Object> params = apiClient.createParams();
+    ChannelInfoCallback callback = new ChannelInfoCallback(fragment, fragment.getContext());
+    Map<String, Object> params = apiClient.baseParams();
     params.put("custId", custId);
-    apiClient.requestObject("doGetChannelInfo", params, callback, StreamLinks.class);
+    apiClient.requestWithClass("doGetChannelInfo", params, callback, StreamLinks.class);
   }
 
   // 通路
@@ -184,9 +185,9 @@ public class ChannelInfoFragment extends BaseFragment {
     }
 
     // 統一編號值
-    txtUniform.setText(merchantInfo.getUniformNumber());
+    txtUniform.setText(merchantInfo.getUniform());
     // 地址值
-    txtAddress.setText(areaManager.getFullAddress(merchantInfo));
+    txtAddress.setText(areaManager.formatAddress(merchantInfo));
 
     // 品牌名
     TextView txtBrandTitle = (TextView) containerView.findViewById(R.id.txtBrandTitle);
@@ -198,27 +199,27 @@ public class ChannelInfoFragment extends BaseFragment {
     TextView txtAddressTitle = (TextView) containerView.findViewById(R.id.txtAddressTitle);
 
     // APP_CHAN_BRAND
-    txtBrandTitle.setText(strings.getString("APP_CHAN_BRAND"));
+    txtBrandTitle.setText(strings.getText("APP_CHAN_BRAND"));
     // APP_CHAN_NAME
-    txtChannelNameTitle.setText(strings.getString("APP_CHAN_NAME"));
+    txtChannelNameTitle.setText(strings.getText("APP_CHAN_NAME"));
     // APP_CHAN_NUM
-    txtUniformTitle.setText(strings.getString("APP_CHAN_NUM"));
+    txtUniformTitle.setText(strings.getText("APP_CHAN_NUM"));
     // APP_CHAN_ADDR
-    txtAddressTitle.setText(strings.getString("APP_CHAN_ADDR"));
+    txtAddressTitle.setText(strings.getText("APP_CHAN_ADDR"));
   }
 
   @Override
-  public void I(Bundle savedInstanceState) {
-    super.I(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     customers = new ArrayList<>();
     // Gives the first ChannelInfoCallback a non-null header to remove; removing a view that was
     // never added leaves the list unchanged.
-    headerView = new View(n());
+    headerView = new View(getContext());
   }
 
   @Override
-  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_expandable, container, false);
     bindToolbar(layout);
     setBackNavigation();
@@ -229,7 +230,7 @@ public class ChannelInfoFragment extends BaseFragment {
   }
 
   @Override
-  public void R() {
-    E = true;
+  public void onResume() {
+    super.onResume();
   }
 }

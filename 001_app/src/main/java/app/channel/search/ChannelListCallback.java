@@ -39,7 +39,7 @@ public class ChannelListCallback extends SessionErrorHandler<List<CustomerInfo>>
 
             owner.recyclerView.setAdapter(owner.adapter);
             owner.recyclerView.setLayoutManager(
-                    new LinearLayoutManager(owner.n())
+                    new LinearLayoutManager(owner.getContext())
             );
         } else {
             // On failure, confirm and add are hidden so nothing can be submitted without options.

@@ -44,7 +44,7 @@ public class ChannelListLoader extends SessionErrorHandler<List<CustomerInfo>> {
         // With several customers the button asks for a choice instead of showing the preselected
         // first name.
         fragment.customerButton.setText(
-            fragment.strings.getString("APP_PLEASE_CHOOSE"));
+            fragment.strings.getText("APP_PLEASE_CHOOSE"));
       } else {
         // With one customer there is nothing to choose, so the button is disabled and channel info
         // loads at once.

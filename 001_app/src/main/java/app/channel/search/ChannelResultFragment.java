@@ -27,46 +27,46 @@ public class ChannelResultFragment extends BaseFragment {
   public boolean isCustomer;
 
   @Override
-  public void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    imageManager = AddressPicker.getInstance(n());
+    imageManager = AddressPicker.getInstance(getContext());
 
-    RecyclerView rcv = (RecyclerView)this.G.findViewById(R.id.rcvList);
-    int padH = v().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
-    int padTop = v().getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
+    RecyclerView rcv = (RecyclerView)this.getView().findViewById(R.id.rcvList);
+    int padH = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+    int padTop = getResources().getDimensionPixelSize(R.dimen.channel_search_result_padding_top);
     // Top and side padding come from dimension resources; bottom padding is always zero.
     rcv.setPadding(padH, padTop, padH, 0);
     // isCustomer is whatever the arguments supplied, and false if no arguments were given.
-    this.adapter = new ChannelListAdapter(n(), imageManager, isCustomer);
+    this.adapter = new ChannelListAdapter(getContext(), imageManager, isCustomer);
     // Item clicks are received but deliberately do nothing.
-    this.adapter.setListAdapter(new ChannelListAdapter.ChannelItem() {
+    this.adapter.listAdapter = new ChannelListAdapter.ChannelItem() {
       @Override
       public void onItemClick(int position) {
       }
-    });
+    };
     rcv.setAdapter(this.adapter);
-    rcv.setLayoutManager(new LinearLayoutManager(n()));
+    rcv.setLayoutManager(new LinearLayoutManager(getContext()));
 
     // The empty-state text and icon are set before the items are handed over.
-    adapter.setEmptyView(strings.getString("APP_SEARCH_EMPTY"), R.drawable.clipboard, null);
+    adapter.setEmptyView(strings.getText("APP_SEARCH_EMPTY"), R.drawable.clipboard, null);
     adapter.setItems(this.channels);
-    String title = strings.getString("APP_TITLE_CHANLIST");
+    String title = strings.getText("APP_TITLE_CHANLIST");
     titleView.setText(title);
   }
 
   @Override
-  public void I(Bundle savedInstanceState) {
-    super.I(savedInstanceState);
-    if (this.g_3 != null) {
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
       // channels stays null when no arguments were given.
-      this.channels = this.g_3.getParcelableArrayList("ARG_RESULT");
-      this.isCustomer = this.g_3.getBoolean("isCust");
+      this.channels = getArguments().getParcelableArrayList("ARG_RESULT");
+      this.isCustomer = getArguments().getBoolean("isCust");
     }
   }
 
   @Override
-  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_recycleview, container, false);
     bindToolbar(view);
     setBackNavigation();

@@ -32,37 +32,37 @@ public class ChannelSearchFragment extends BaseFragment {
   public String custId;
 
   @Override
-  public void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
-    String title = strings.getString("APP_TITLE_SEARCH_CHAN");
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    String title = strings.getText("APP_TITLE_SEARCH_CHAN");
     titleView.setText(title);
 
-    toolbar.getMenu().findItem(R.id.menuSearch).setTitle(strings.getString("APP_BTN_SEARCH"));
+    toolbar.getMenu().findItem(R.id.menuSearch).setTitle(strings.getText("APP_BTN_SEARCH"));
 
     TextView channelName = (TextView)
-        this.G.findViewById(R.id.txtChannelNameTitle);
+        this.getView().findViewById(R.id.txtChannelNameTitle);
     TextView uniform = (TextView)
-        this.G.findViewById(R.id.txtUniformTitle);
+        this.getView().findViewById(R.id.txtUniformTitle);
     TextView channelAddr = (TextView)
-        this.G.findViewById(R.id.txtChannelAddressTitle);
+        this.getView().findViewById(R.id.txtChannelAddressTitle);
 
-    channelName.setText(strings.getString("APP_CHAN_NAME"));
-    uniform.setText(strings.getString("APP_CHAN_NUM"));
-    channelAddr.setText(strings.getString("APP_CHAN_ADDR"));
+    channelName.setText(strings.getText("APP_CHAN_NAME"));
+    uniform.setText(strings.getText("APP_CHAN_NUM"));
+    channelAddr.setText(strings.getText("APP_CHAN_ADDR"));
   }
 
   @Override
-  public void I(Bundle savedInstanceState) {
-    super.I(savedInstanceState);
-    if (this.g_3 != null) {
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
       // custId comes from the "custid" argument and is sent with every search; it stays null
       // otherwise.
-      this.custId = this.g_3.getString("custid");
+      this.custId = getArguments().getString("custid");
     }
   }
 
   @Override
-  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_channel_search, container, false);
     bindToolbar(view);
     setBackNavigation();
@@ -71,9 +71,9 @@ public class ChannelSearchFragment extends BaseFragment {
     uniformEdit = (EditText) view.findViewById(R.id.edtUniform);
     addressEdit = (EditText) view.findViewById(R.id.edtAddress);
 
-    toolbar.m(R.menu.channel_search);
+    toolbar.inflateMenu(R.menu.channel_search);
 
-    toolbar.setOnMenuItemClickListener(new Toolbar.e() {
+    toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
       @Override
       public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menuSearch) {
@@ -84,7 +84,7 @@ public class ChannelSearchFragment extends BaseFragment {
           // goes out.
           if (TextUtils.isEmpty(address) && TextUtils.isEmpty(channelName)
               && TextUtils.isEmpty(uniform)) {
-            String message = strings.getString("APP_POPUP_SEARCH_EMPTY");
+            String message = strings.getText("APP_POPUP_SEARCH_EMPTY");
             showMessage(message);
           } else {
             // The progress indicator stays up until SearchResultCallback dismisses it, on success
@@ -93,9 +93,9 @@ public class ChannelSearchFragment extends BaseFragment {
             ApiClient client = presenter;
             String id = custId;
             SearchResultCallback callback =
-                new SearchResultCallback(ChannelSearchFragment.this, n());
-            Map<String, Object> params = client.createParams();
-            // The cast requires createParams to return a HashMap; any other Map type throws
+                new SearchResultCallback(ChannelSearchFragment.this, getContext());
+            Map<String, Object> params = client.baseParams();
+            // The cast requires baseParams to return a HashMap; any other Map type throws
             // ClassCastException here.
             HashMap<String, Object> values = (HashMap<String, Object>) params;
             // Empty fields are still sent, as empty strings, rather than left out.
@@ -104,7 +104,7 @@ public class ChannelSearchFragment extends BaseFragment {
             values.put("uniform", uniform);
             values.put("custId", id);
             // the last argument is the result type of the call
-            client.request("doFindChannel", params, callback,
+            client.requestWithType("doFindChannel", params, callback,
                 new ChannelListRequest(client).type);
           }
         }

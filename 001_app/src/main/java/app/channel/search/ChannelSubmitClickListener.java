@@ -33,15 +33,15 @@ public class ChannelSubmitClickListener implements DialogInterface.OnClickListen
         fragment.presenter.post(
                 "doAddChannel",
                 params,
-                new SessionErrorHandler(fragment.n()) {
+                new SessionErrorHandler(fragment.getContext()) {
                     @Override public void onResult(ApiResponse result) {
                         fragment.dismissProgress();
                         if (result.isSuccess()) {
                             // After a successful add, the user either keeps adding or goes home.
                             DialogUtils.showTwoButtonAlert(
-                                    fragment.n(),
-                                    fragment.strings.getString("APP_POPUP_ADD"),
-                                    fragment.strings.getString("APP_BTN_CONTINUE_ADD"),
+                                    fragment.getContext(),
+                                    fragment.strings.getText("APP_POPUP_ADD"),
+                                    fragment.strings.getText("APP_BTN_CONTINUE_ADD"),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -49,17 +49,17 @@ public class ChannelSubmitClickListener implements DialogInterface.OnClickListen
                                             // Continue clears the rows and adds one fresh row, so
                                             // the form starts over with a single empty entry.
                                             fragment.adapter.channels.clear();
-                                            fragment.adapter.a_5.a();
+                                            fragment.adapter.notifyDataSetChanged();
                                             fragment.adapter.addChannel();
                                         }
                                     },
-                                    fragment.strings.getString("APP_BTN_HOME"),
+                                    fragment.strings.getText("APP_BTN_HOME"),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             // Home calls finish(), leaving this screen.
-                                            fragment.j().finish();
+                                            fragment.getActivity().finish();
                                         }
                                     },
                                     false);

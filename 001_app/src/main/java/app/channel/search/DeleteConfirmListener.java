@@ -22,19 +22,19 @@ public class DeleteConfirmListener implements
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
     fragment.showProgress();
-    ApiClient apiClient = fragment.apiClient;
+    ApiClient apiClient = fragment.presenter;
     // The customer id comes from the edit fragment's arguments, where ChannelDetailFragment put
     // it.
-    String custId = fragment.g_3.getString("ARG_CUST_ID");
+    String custId = fragment.getArguments().getString("ARG_CUST_ID");
     String channelId = fragment.channel.getChannelId();
-    SessionErrorHandler callback = new SessionErrorHandler(fragment.n()) {
+    SessionErrorHandler callback = new SessionErrorHandler(fragment.getContext()) {
       @Override
       public void onResult(ApiResponse response) {
         // Progress is dismissed before both branches, so it never stays up after a reply.
         fragment.dismissProgress();
 
         if (response.isSuccess()) {
-          fragment.r.i0(null, 1);
+          fragment.getFragmentManager().popBackStack(null, 1);
         }
         else {
           showErrorDialog(response, null);
@@ -42,9 +42,9 @@ public class DeleteConfirmListener implements
 
       }
     };
-    Map<String, Object> params = apiClient.createParams();
+    Map<String, Object> params = apiClient.baseParams();
     params.put("channelId", channelId);
     params.put("custId", custId);
-    apiClient.request("doDelChannel", params, callback);
+    apiClient.post("doDelChannel", params, callback);
   }
 }

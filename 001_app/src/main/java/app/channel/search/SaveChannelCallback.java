@@ -20,7 +20,7 @@ public class SaveChannelCallback extends SessionErrorHandler {
         // channel is overwritten from the edited copy only on success; on failure it keeps its old
         // values.
         fragment.channel.copyFrom(fragment.editedChannel);
-        fragment.r.c();
+        fragment.getFragmentManager().popBackStack();
     } else {
         showErrorDialog(response, null);
     }

@@ -3,6 +3,7 @@ package app.channel.search;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
@@ -31,15 +32,15 @@ public class SearchResultCallback extends SessionErrorHandler<List<MerchantInfo>
       List<MerchantInfo> channels = response.getResult();
       // The result must be an ArrayList, because putParcelableArrayList accepts only that type.
       final ArrayList<MerchantInfo> result = (ArrayList<MerchantInfo>) channels;
-      boolean isCustomer = fragment.getAppApplication().getUser().isCustomer();
-      final a.b.d.a.h f = new ChannelResultFragment();
+      boolean isCustomer = fragment.getAppApplication().getUserInfo().isCustomer();
+      final Fragment f = new ChannelResultFragment();
       Bundle args = new Bundle();
       args.putParcelableArrayList("ARG_RESULT", result);
       // ChannelResultFragment reads isCust back and passes it to its list adapter.
       args.putBoolean("isCust", isCustomer);
-      f.e0(args);
+      f.setArguments(args);
       ChannelSearchFragment target = fragment;
-      Activity activity = target.j();
+      Activity activity = target.getActivity();
       // When activity is null the replacement is skipped and the results are dropped.
       if (activity != null) {
         activity.runOnUiThread(new FragmentReplaceRunnable(target, f));

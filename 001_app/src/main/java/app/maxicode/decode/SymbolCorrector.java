@@ -1,9 +1,9 @@
 package app.maxicode.decode;
 
-import b.d.b.ChecksumException;
-import b.d.b.x.l.GenericGF;
-import b.d.b.x.l.ReedSolomonDecoder;
-import b.d.b.x.l.ReedSolomonException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 /**
  * <p>Reed-Solomon error correction of MaxiCode codewords.</p>

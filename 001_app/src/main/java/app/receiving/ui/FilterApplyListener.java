@@ -17,7 +17,7 @@ public class FilterApplyListener implements FilterPanel.FilterClickListener {
     public void onFilterClick() {
         owner.startDate = owner.filterPanel.getStartDate();
         owner.endDate = owner.filterPanel.getEndDate();
-        owner.drawerLayout.d(false);
+        owner.drawerLayout.closeDrawers();
 
         // refresh current list
         GoodHistoryFragment historyFragment = owner.historyFragment;
@@ -25,8 +25,8 @@ public class FilterApplyListener implements FilterPanel.FilterClickListener {
         long endDate = owner.endDate.getTimeInMillis();
         // Written into the history fragment's bundle because loadData reads startDate and endDate
         // from there as millis.
-        historyFragment.g_3.putLong("startDate", startDate);
-        historyFragment.g_3.putLong("endDate", endDate);
+        historyFragment.getArguments().putLong("startDate", startDate);
+        historyFragment.getArguments().putLong("endDate", endDate);
         historyFragment.loadData();
     }
 

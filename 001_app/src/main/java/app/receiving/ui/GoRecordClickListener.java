@@ -26,9 +26,9 @@ public class GoRecordClickListener implements DialogInterface.OnClickListener {
         // menu instead of the filter.
         fragmentArgs.putBoolean(RecordsTabFragment.ARG_TO_OFFLINE, true);
         fragmentArgs.putString("type", "PH");
-        recordsTabFragment.e0(fragmentArgs);
-        Activity activity = owner.j();
-        // The replacement is skipped when owner.j() is null.
+        recordsTabFragment.setArguments(fragmentArgs);
+        Activity activity = owner.getActivity();
+        // The replacement is skipped when owner.getActivity() is null.
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(owner, recordsTabFragment));
         }

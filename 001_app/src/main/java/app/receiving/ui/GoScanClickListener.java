@@ -26,10 +26,10 @@ public class GoScanClickListener implements DialogInterface.OnClickListener {
         // The purchase is stored on the ReceivingActivity as receivingInfo before BoxScanFragment
         // is shown. The cast requires that activity type.
         dialog.dismiss();
-        ((ReceivingActivity) owner.j()).receivingInfo = purchase;
+        ((ReceivingActivity) owner.getActivity()).receivingInfo = purchase;
 
         BoxScanFragment boxScanFragment = new BoxScanFragment();
-        Activity activity = owner.j();
+        Activity activity = owner.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(owner, boxScanFragment));
         }

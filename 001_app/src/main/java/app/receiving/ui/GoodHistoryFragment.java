@@ -1,6 +1,8 @@
 package app.receiving.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import app.api.request.ApiClient;
 import app.api.request.ApiResponse;
@@ -29,7 +31,7 @@ public class GoodHistoryFragment extends RecyclerListFragment {
     @Override
     public void loadData() {
         showProgress();
-        SessionErrorHandler<List<TransactionRecord>> callback = new SessionErrorHandler<List<TransactionRecord>>(n()) {
+        SessionErrorHandler<List<TransactionRecord>> callback = new SessionErrorHandler<List<TransactionRecord>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<TransactionRecord>> result) {
                 dismissProgress();
@@ -42,8 +44,8 @@ public class GoodHistoryFragment extends RecyclerListFragment {
         ApiClient client = presenter;
         // Epoch millis set by RecordsTabFragment or FilterApplyListener. Bundle.getLong gives 0 if
         // a key is absent.
-        long startDate = g_3.getLong("startDate");
-        long endDate = g_3.getLong("endDate");
+        long startDate = getArguments().getLong("startDate");
+        long endDate = getArguments().getLong("endDate");
         String type = recordType;
 
         Map<String, Object> params = client.baseParams();
@@ -54,36 +56,36 @@ public class GoodHistoryFragment extends RecyclerListFragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        historyAdapter = new RecordListAdapter(n(), true, recordType);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        historyAdapter = new RecordListAdapter(getContext(), true, recordType);
         historyAdapter.itemListener = new BaseListAdapter.ItemAction() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 TransactionRecord items = (TransactionRecord) item;
                 OutputGoodsFragment outputGoodsFragment = OutputGoodsFragment.newInstance(items, items.getChannelName(), true);
-                a.b.d.a.n fragmentManager = v.r;
-                a.b.d.a.b_2 fragmentTransaction = new a.b.d.a.b_2(fragmentManager);
-                fragmentTransaction.p(R.id.fragmentContainer, outputGoodsFragment, null);
-                fragmentTransaction.f(OutputGoodsFragment.class.getName());
-                fragmentTransaction.c();
+                FragmentManager fragmentManager = getParentFragment().getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragmentContainer, outputGoodsFragment, null);
+                fragmentTransaction.addToBackStack(OutputGoodsFragment.class.getName());
+                fragmentTransaction.commit();
             }
         };
         recyclerView.setAdapter(historyAdapter);
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        recordType = g_3.getString("type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recordType = getArguments().getString("type");
     }
 
     @Override
-    public void R() {
-        E = true;
-        // R reloads only when J is true. FilterApplyListener calls loadData directly after new
+    public void onResume() {
+        super.onResume();
+        // onResume reloads only when the page is visible. FilterApplyListener calls loadData directly after new
         // dates.
-        if (J) {
+        if (getUserVisibleHint()) {
             loadData();
         }
     }

@@ -1,6 +1,7 @@
 package app.receiving.ui;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 /**
  * Lists purchases. Tapping one asks the server to merge it into the transaction whose id is read
- * in I.
+ * in onCreate.
  */
 public class MergePurchaseFragment extends BaseFragment {
     public static final int INITIAL_INDEX = 0;
@@ -34,34 +35,34 @@ public class MergePurchaseFragment extends BaseFragment {
     public String transactionId;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_recycleview, container, false);
         bindToolbar(root);
         setBackNavigation();
-        // Kept in a field because F adds the divider, layout manager and adapter to it.
+        // Kept in a field because onActivityCreated adds the divider, layout manager and adapter to it.
         recyclerView = (RecyclerView) root.findViewById(R.id.rcvList);
 
         return root;
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        String purchaseListTitle = strings.c("APP_MERGE_PURCHASE");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String purchaseListTitle = strings.getText("APP_MERGE_PURCHASE");
         titleView.setText(purchaseListTitle);
 
         // Layout decoration
-        DividerDecoration dividerDecoration = new DividerDecoration(a.b.d.b.a_2.b(n(), R.color.bg_list), (int) n().getResources().getDimension(R.dimen.audit_list_line_size));
-        recyclerView.g(dividerDecoration);
+        DividerDecoration dividerDecoration = new DividerDecoration(ContextCompat.getColor(getContext(), R.color.bg_list), (int) getContext().getResources().getDimension(R.dimen.audit_list_line_size));
+        recyclerView.addItemDecoration(dividerDecoration);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new PurchaseListAdapter(n());
+        adapter = new PurchaseListAdapter(getContext());
         adapter.itemListener = new BaseListAdapter.ItemAction() {
 
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 final TransactionRecord2 purchase = (TransactionRecord2) item;
                 showProgress();
                 ApiClient client = presenter;
@@ -70,7 +71,7 @@ public class MergePurchaseFragment extends BaseFragment {
                 // mergeTransId. Swapping them changes which record is merged into which.
                 String orderId = transactionId;
 
-                MergeRecordCallback mergeCallback = new MergeRecordCallback(MergePurchaseFragment.this, n());
+                MergeRecordCallback mergeCallback = new MergeRecordCallback(MergePurchaseFragment.this, getContext());
                 Map<String, Object> params = client.baseParams();
                 params.put("currentTransId", orderId);
                 params.put("mergeTransId", purchaseId);
@@ -82,25 +83,25 @@ public class MergePurchaseFragment extends BaseFragment {
 
         Calendar sixMonthAgo = AppUtil.getTodayCalendar();
         sixMonthAgo.add(Calendar.MONTH, -6);
-        // The list loads once here in F, not in R. PurchaseListCallback fills the adapter or shows
+        // The list loads once here in onActivityCreated, not in onResume. PurchaseListCallback fills the adapter or shows
         // the error.
         showProgress();
         ApiClient client = presenter;
-        client.requestWithType("doGetPurchaseList", client.baseParams(), new PurchaseListCallback(MergePurchaseFragment.this, n()), new ProductListRequest(client).type);
+        client.requestWithType("doGetPurchaseList", client.baseParams(), new PurchaseListCallback(MergePurchaseFragment.this, getContext()), new ProductListRequest(client).type);
 
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Bundle.getString gives null if ARG_TRANSACTION_ID is missing. That null is then sent as
         // currentTransId.
-        transactionId = g_3.getString("ARG_TRANSACTION_ID");
+        transactionId = getArguments().getString("ARG_TRANSACTION_ID");
     }
 
     @Override
-    public void R() {
-        // Unlike PurchaseListFragment, R does not reload the list here.
-        E = true;
+    public void onResume() {
+        // Unlike PurchaseListFragment, onResume does not reload the list here.
+        super.onResume();
     }
 }

@@ -25,10 +25,10 @@ public class MergeRecordCallback extends SessionErrorHandler {
         // Progress is dismissed first, whatever the outcome.
         owner.dismissProgress();
         if (result.isSuccess()) {
-            Intent intent = new Intent(owner.j(), ReceivingRecordActivity.class);
+            Intent intent = new Intent(owner.getActivity(), ReceivingRecordActivity.class);
             intent.putExtra("DISPATCH_TYPE", "PH");
-            owner.j().startActivity(intent);
-            owner.j().finish();
+            owner.getActivity().startActivity(intent);
+            owner.getActivity().finish();
         } else {
             showErrorDialog(result, null);
         }

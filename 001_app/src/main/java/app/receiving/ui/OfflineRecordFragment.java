@@ -28,19 +28,19 @@ public class OfflineRecordFragment extends RecyclerListFragment {
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        offlineAdapter = new TransactionListAdapter(n(), recordType);
-        offlineAdapter.showEmptyView(strings.c("APP_OFFLINE_EMPTY"), R.drawable.notes_invoicing, null);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        offlineAdapter = new TransactionListAdapter(getContext(), recordType);
+        offlineAdapter.showEmptyView(strings.getText("APP_OFFLINE_EMPTY"), R.drawable.notes_invoicing, null);
         recyclerView.setAdapter(offlineAdapter);
-        // loadData needs both offlineAdapter and offlineStore, so it must not run before F.
-        offlineStore = new OfflineErpDao(n());
+        // loadData needs both offlineAdapter and offlineStore, so it must not run before onActivityCreated.
+        offlineStore = new OfflineErpDao(getContext());
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle args = g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // recordType stays null when no Bundle is present.
         if (args != null) {
             recordType = args.getString("type");

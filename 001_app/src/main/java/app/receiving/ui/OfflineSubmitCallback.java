@@ -26,7 +26,7 @@ public class OfflineSubmitCallback extends SessionErrorHandler<TransactionRecord
             // upload. On failure nothing is deleted, so the records remain for another try.
             fragment.offlineStore.deleteByType(fragment.recordType);
             fragment.loadData();
-            fragment.showMessage(fragment.strings.c("APP_POPUP_SUBMITSUCCESS"));
+            fragment.showMessage(fragment.strings.getText("APP_POPUP_SUBMITSUCCESS"));
         } else {
             showErrorDialog(result, null);
         }

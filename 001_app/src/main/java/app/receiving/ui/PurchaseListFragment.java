@@ -33,43 +33,43 @@ import java.util.List;
  * Lists purchases from the server. Tapping one starts box scanning for it. If offline "PH" records
  * already exist for the same transaction id, the user is asked first.
  */
-public class PurchaseListFragment extends BaseFragment implements Toolbar.e {
+public class PurchaseListFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener {
     public static final int INITIAL_INDEX = 0;
 
     public PurchaseListAdapter adapter;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_recycleview, container, false);
         bindToolbar(root);
         setBackNavigation();
         // The menu_add item is handled in onMenuItemClick and starts a blank purchase.
-        toolbar.m(R.menu.menu_add);
+        toolbar.inflateMenu(R.menu.menu_add);
         toolbar.setOnMenuItemClickListener(this);
 
         return root;
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        String purchaseListTitle = strings.c("APP_TITLE_RECEIVING_LIST");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String purchaseListTitle = strings.getText("APP_TITLE_RECEIVING_LIST");
         titleView.setText(purchaseListTitle);
-        RecyclerView recyclerView = (RecyclerView) G.findViewById(R.id.rcvList);
-        recyclerView.setPadding(0, v().getDimensionPixelSize(R.dimen.channel_search_result_padding_top), 0, 0);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.rcvList);
+        recyclerView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.channel_search_result_padding_top), 0, 0);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new PurchaseListAdapter(n());
+        adapter = new PurchaseListAdapter(getContext());
         adapter.itemListener = new BaseListAdapter.ItemAction() {
 
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 final TransactionRecord2 purchase = (TransactionRecord2) item;
                 // The offline store is read on every tap, so records saved since the list loaded
                 // are also found.
-                OfflineErpDao offlineStore = new OfflineErpDao(n());
+                OfflineErpDao offlineStore = new OfflineErpDao(getContext());
                 boolean hasRecord = false;
                 // A linear search over every stored "PH" order. It stops at the first matching
                 // transaction id.
@@ -82,20 +82,20 @@ public class PurchaseListFragment extends BaseFragment implements Toolbar.e {
                 // Offline data exists, so the user chooses between the records screen and scanning
                 // this purchase anyway.
                 if (hasRecord) {
-                    DialogUtils.showTwoButtonAlert(n(),
-                            strings.c("APP_POPUP_HAVE_DATA"),
-                            strings.c("APP_POPUP_BTN_GO_RECORD"),
+                    DialogUtils.showTwoButtonAlert(getContext(),
+                            strings.getText("APP_POPUP_HAVE_DATA"),
+                            strings.getText("APP_POPUP_BTN_GO_RECORD"),
                             new GoRecordClickListener(PurchaseListFragment.this),
-                            strings.c("APP_POPUP_BTN_GO_SCAN"),
+                            strings.getText("APP_POPUP_BTN_GO_SCAN"),
                             new GoScanClickListener(PurchaseListFragment.this, purchase),
                             true);
                 } else {
-                    ((ReceivingActivity) j()).receivingInfo = purchase;
+                    ((ReceivingActivity) getActivity()).receivingInfo = purchase;
 
                     // No offline copy exists: select the purchase and go straight to scanning,
                     // exactly as GoScanClickListener does.
                     BoxScanFragment boxScanFragment = new BoxScanFragment();
-                    Activity activity = j();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new FragmentReplaceRunnable(PurchaseListFragment.this, boxScanFragment));
                     }
@@ -105,7 +105,7 @@ public class PurchaseListFragment extends BaseFragment implements Toolbar.e {
 
         // The empty view also offers the blank-purchase path, the same as the add menu item.
         adapter.showEmptyView(
-                strings.c("APP_RECEIVING_EMPTY"),
+                strings.getText("APP_RECEIVING_EMPTY"),
                 R.drawable.add_purchase, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -117,13 +117,13 @@ public class PurchaseListFragment extends BaseFragment implements Toolbar.e {
     }
 
     @Override
-    public void R() {
-        E = true;
-        // The purchase list is requested again every time R runs. The callback dismisses progress
+    public void onResume() {
+        super.onResume();
+        // The purchase list is requested again every time onResume runs. The callback dismisses progress
         // on both success and failure.
         showProgress();
 
-        SessionErrorHandler<List<TransactionRecord2>> callback = new SessionErrorHandler<List<TransactionRecord2>>(n()) {
+        SessionErrorHandler<List<TransactionRecord2>> callback = new SessionErrorHandler<List<TransactionRecord2>>(getContext()) {
             @Override
             public void onResult(ApiResponse<List<TransactionRecord2>> result) {
                 dismissProgress();
@@ -160,10 +160,10 @@ public class PurchaseListFragment extends BaseFragment implements Toolbar.e {
         TransactionRecord2 emptyPurchase = new TransactionRecord2();
         emptyPurchase.setTransactionId("");
         emptyPurchase.setChannelName("");
-        ((ReceivingActivity) j()).receivingInfo = emptyPurchase;
+        ((ReceivingActivity) getActivity()).receivingInfo = emptyPurchase;
 
         BoxScanFragment boxScanFragment = new BoxScanFragment();
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(this, boxScanFragment));
         }

@@ -3,6 +3,7 @@ package app.receiving.ui;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ import java.util.List;
  * Two tabs for one record type: server history first, local records second. The filter drawer
  * applies only to history, and upload only to local records.
  */
-public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseActivity.BackHandler {
+public class RecordsTabFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, BaseActivity.BackHandler {
     /**
      * A boolean argument. When true, the screen opens on the offline tab with the upload menu
      * showing.
@@ -41,7 +42,7 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
     public Calendar startDate;
     public Calendar endDate;
     public String recordType;
-    public List<a.b.d.a.h> fragments;
+    public List<Fragment> fragments;
 
     public GoodHistoryFragment historyFragment;
     public TabLayout tabLayout;
@@ -52,12 +53,12 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
     public ArrayList<String> tabTitles;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_records_tab, container, false);
         bindToolbar(root);
         setBackNavigation();
-        toolbar.m(R.menu.records);
+        toolbar.inflateMenu(R.menu.records);
         toolbar.setOnMenuItemClickListener(this);
 
         tabLayout = (TabLayout) root.findViewById(R.id.tabLayout);
@@ -75,15 +76,15 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        // Child fragments and titles are built only once. When F runs again the same instances are
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Child fragments and titles are built only once. When onActivityCreated runs again the same instances are
         // reused, so historyFragment keeps pointing at the shown page.
         if (fragments == null || tabTitles == null) {
             tabTitles = new ArrayList<>();
-            tabTitles.add(strings.c("APP_TITLE_UPLOADED"));
-            tabTitles.add(strings.c("APP_TITLE_NOT_UPLOADED"));
-            // startDate and endDate come from I: six months ago through today. They are passed on
+            tabTitles.add(strings.getText("APP_TITLE_UPLOADED"));
+            tabTitles.add(strings.getText("APP_TITLE_NOT_UPLOADED"));
+            // startDate and endDate come from onCreate: six months ago through today. They are passed on
             // as millis.
             long startMillis = startDate.getTimeInMillis();
             long endMillis = endDate.getTimeInMillis();
@@ -91,9 +92,9 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
             Bundle historyArgs = new Bundle();
             historyArgs.putLong("startDate", startMillis);
             historyArgs.putLong("endDate", endMillis);
-            // Both children get recordType under "type" and read it back in their own I.
+            // Both children get recordType under "type" and read it back in their own onCreate.
             historyArgs.putString("type", recordType);
-            goodHistoryFragment.e0(historyArgs);
+            goodHistoryFragment.setArguments(historyArgs);
             historyFragment = goodHistoryFragment;
             fragments = new ArrayList<>();
             // Order matters: page 0 must be GoodHistoryFragment and page 1 OfflineRecordFragment.
@@ -102,41 +103,34 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
             OfflineRecordFragment offlineFragment = new OfflineRecordFragment();
             Bundle offlineArgs = new Bundle();
             offlineArgs.putString("type", recordType);
-            offlineFragment.e0(offlineArgs);
+            offlineFragment.setArguments(offlineArgs);
             fragments.add(offlineFragment);
         }
 
-        LayoutInflater inflater = LayoutInflater.from(n());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // One custom tab view per title. tabTitles and fragments must stay the same length and
         // order.
         for (int i = 0; i < tabTitles.size(); i++) {
-            TabLayout.f tab = tabLayout.i();
+            TabLayout.Tab tab = tabLayout.newTab();
             View contactCustomTabView = inflater.inflate(R.layout.tab_campaign, tabLayout, false);
             ((TextView) contactCustomTabView.findViewById(R.id.txtText)).setText(tabTitles.get(i));
 
-            tab.e = contactCustomTabView;
-            tab.a();
-            this.tabLayout.a(tab, tabLayout.b.isEmpty());
+            tab.setCustomView(contactCustomTabView);
+            this.tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
 
 
-        pagerAdapter = new TabPagerAdapter(m(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.e();
+        viewPager.clearOnPageChangeListeners();
         viewPager.setPagingEnabled(false);
 
-        viewPager.b(new TabLayout.g(tabLayout));
-        // tabLayout.v is emptied before adding, so repeated runs of F leave exactly one pager
-        // listener and one RecordsTabSelectedListener.
-        tabLayout.v.clear();
-        TabLayout.i pagerListener = new TabLayout.i(viewPager);
-        if (!tabLayout.v.contains(pagerListener)) {
-            tabLayout.v.add(pagerListener);
-        }
-        RecordsTabSelectedListener tabSelectedListener = new RecordsTabSelectedListener(this);
-        if (!tabLayout.v.contains(tabSelectedListener)) {
-            tabLayout.v.add(tabSelectedListener);
-        }
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // The tab listeners are cleared before adding, so repeated runs of onActivityCreated leave
+        // exactly one pager listener and one RecordsTabSelectedListener.
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new RecordsTabSelectedListener(this));
         // Offline mode starts on page 1, the offline list.
         if (offlineMode) {
             viewPager.setCurrentItem(1);
@@ -146,19 +140,19 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
         // update title
         switch (recordType) {
             case "PH":
-                String purchaseRecedTitle = strings.c("APP_TITLE_RECEIVING_RECORD");
+                String purchaseRecedTitle = strings.getText("APP_TITLE_RECEIVING_RECORD");
                 titleView.setText(purchaseRecedTitle);
                 break;
             case "RT":
-                String returnHistory = strings.c("APP_TITLE_RETURN_HISTORY");
+                String returnHistory = strings.getText("APP_TITLE_RETURN_HISTORY");
                 titleView.setText(returnHistory);
                 break;
             case "SH":
-                String shipRecTitle = strings.c("APP_TITLE_SHIPPING_RECORD");
+                String shipRecTitle = strings.getText("APP_TITLE_SHIPPING_RECORD");
                 titleView.setText(shipRecTitle);
                 break;
         }
-        toolbar.getMenu().findItem(R.id.menuUpload).setTitle(strings.c("APP_BTN_SUBMIT"));
+        toolbar.getMenu().findItem(R.id.menuUpload).setTitle(strings.getText("APP_BTN_SUBMIT"));
         filterPanel.refreshLabels();
     }
 
@@ -171,10 +165,10 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        offlineMode = g_3.getBoolean(ARG_TO_OFFLINE);
-        recordType = g_3.getString("type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        offlineMode = getArguments().getBoolean(ARG_TO_OFFLINE);
+        recordType = getArguments().getString("type");
         // The default range runs from six months back to today. Filtering replaces it.
         startDate = AppUtil.getSixMonthsAgo();
         endDate = AppUtil.getTodayCalendar();
@@ -192,9 +186,9 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
                 if (offlineRecords.size() > 0) {
                     offlineFragment.showProgress();
                     offlineFragment.presenter.getBoxInfo(true, offlineFragment.recordType, offlineRecords,
-                            new OfflineSubmitCallback(offlineFragment, offlineFragment.n()));
+                            new OfflineSubmitCallback(offlineFragment, offlineFragment.getContext()));
                 } else {
-                    offlineFragment.showMessage(offlineFragment.strings.c("APP_OFFLINE_EMPTY"));
+                    offlineFragment.showMessage(offlineFragment.strings.getText("APP_OFFLINE_EMPTY"));
                 }
                 return true;
             case R.id.menuFilter:
@@ -202,7 +196,7 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
                 // cancelling keeps the old dates.
                 filterPanel.setStartDate(startDate);
                 filterPanel.setEndDate(endDate);
-                drawerLayout.q(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 return true;
             default:
                 return false;
@@ -210,27 +204,27 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.e, BaseA
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back closes an open filter drawer first. Returning false lets the activity handle back
         // as usual.
-        if (drawerLayout.m(Gravity.END)) {
-            drawerLayout.b(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
             return true;
         }
         return false;
     }
 
     @Override
-    public void R() {
-        // Registered as the activity's backHandler in R. P clears it so a hidden fragment does not
+    public void onResume() {
+        // Registered as the activity's backHandler in onResume. onPause clears it so a hidden fragment does not
         // take back presses.
-        E = true;
-        ((BaseActivity) j()).backHandler = this;
+        super.onResume();
+        ((BaseActivity) getActivity()).backHandler = this;
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((BaseActivity) j()).backHandler = null;
+    public void onPause() {
+        super.onPause();
+        ((BaseActivity) getActivity()).backHandler = null;
     }
 }

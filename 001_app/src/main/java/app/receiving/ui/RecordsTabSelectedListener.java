@@ -2,7 +2,7 @@ package app.receiving.ui;
 
 import android.support.design.widget.TabLayout;
 
-public class RecordsTabSelectedListener implements TabLayout.c_2 {
+public class RecordsTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final RecordsTabFragment owner;
 
     public RecordsTabSelectedListener(RecordsTabFragment owner) {
@@ -10,17 +10,17 @@ public class RecordsTabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        // When tab.d is 0 the filter menu is shown; otherwise the upload menu is shown.
-        owner.updateMenuVisibility(tab.d == 0);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // When the tab position is 0 the filter menu is shown; otherwise the upload menu is shown.
+        owner.updateMenuVisibility(tab.getPosition() == 0);
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
 }

@@ -64,7 +64,7 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
 		super();
 		// The context is assigned inline here, and it must be set before the DAO and inflater are
 		// built.
-		this.localizer = LanguageManager.getInstance(context = hostScreen.n());
+		this.localizer = LanguageManager.getInstance(context = hostScreen.getContext());
 		this.dataStore = new CodeListDao(context);
 		inflater = LayoutInflater.from(context);
 		
@@ -96,9 +96,9 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
 		if(!TextUtils.isEmpty(userInfo.getBirthday())){
 			birthdayValue.setText(userInfo.getBirthday());
 		}
-		birthdayValue.setOnClickListener(new BirthdayClickListener(this));
+		birthdayValue.setOnClickListener(new DateRangeClickListener(this));
 		phoneTitle = (TextView) dataView.findViewById(R.id.txtPhoneTitle);
-		workTitle = (TextView) dataView.findViewById(R.id.txtＷork);
+		workTitle = (TextView) dataView.findViewById(R.id.txtWork);
 		eduTitle = (TextView) dataView.findViewById(R.id.txtEdu);
 		
 		idEdit = (EditText) dataView.findViewById(R.id.edtId);
@@ -107,16 +107,16 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
 		phoneEdit.setText(userInfo.getTelephone());
 		
 		btnSex = (Button) dataView.findViewById(R.id.btn_sex);
-		btnSex.setOnClickListener(new GenderClickListener(this));
+		btnSex.setOnClickListener(new ReloadClickListener(this));
 		
-		btnWork = (Button) dataView.findViewById(R.id.btnＷork);
-		btnWork.setOnClickListener(new JobClickListener(this));
+		btnWork = (Button) dataView.findViewById(R.id.btnWork);
+		btnWork.setOnClickListener(new QueryClickListener(this));
 		
 		btnEdu = (Button) dataView.findViewById(R.id.btnEdu);
-		btnEdu.setOnClickListener(new EducationClickListener(this));
+		btnEdu.setOnClickListener(new RetryClickListener(this));
 		
 		btnCountryCode = (Button) dataView.findViewById(R.id.btnCountryCode);
-		btnCountryCode.setOnClickListener(new CountryCodeClickListener(this));
+		btnCountryCode.setOnClickListener(new DialogClickListener(this));
 		
 		addressView = inflater.inflate(R.layout.item_setting_address, null);
 		addressArea = addressView.findViewById(R.id.viewArea);
@@ -127,13 +127,13 @@ public class AccountSettingsAdapter extends BaseExpandableListAdapter {
 		addressEdit.setText(userInfo.getAddress());
 		
 		btnCountry = (Button) addressView.findViewById(R.id.btnCountryCode);
-		btnCountry.setOnClickListener(new CountryClickListener(this));
+		btnCountry.setOnClickListener(new SubmitClickListener(this));
 		btnArea = (Button) addressView.findViewById(R.id.btnAreaCode);
-		btnArea.setOnClickListener(new AreaClickListener(this));
+		btnArea.setOnClickListener(new ConfirmClickListener(this));
 		
 		addressHelper = AddressPicker.getInstance(context);
 		// This replaces any callback already set on the picker that getInstance returned.
-		addressHelper.callback = new AddressPickListener(this);
+		addressHelper.callback = new RegionPickerListener(this);
 		
 		if (!TextUtils.isEmpty(userInfo.getCountry())) {
 			addressHelper.selectCountry(userInfo.getCountry());

@@ -20,19 +20,19 @@ public class AuditChannelAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         final ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
         PlanChannels channels = (PlanChannels) object;
         viewHolder.nameView.setText(channels.getPlanId());
         String countString = TextFormats.formatInteger(channels.count);
         // The count is formatted first and then placed into the APP_CHANNEL_NUM_FORMAT text from
         // settings.
-        String content = TextFormats.formatPlaceholders(appSettings.get("APP_CHANNEL_NUM_FORMAT"), countString);
+        String content = TextFormats.formatPlaceholders(appSettings.getText("APP_CHANNEL_NUM_FORMAT"), countString);
         viewHolder.addressView.setText(content);
         // Both states follow the same flag, so layouts keyed on either one track the selection.
         // Both are reset on every bind for recycled rows.
-        viewHolder.rootView.setSelected(channels.selected);
-        viewHolder.rootView.setActivated(channels.selected);
+        viewHolder.itemView.setSelected(channels.selected);
+        viewHolder.itemView.setActivated(channels.selected);
     }
 
     public class ChannelViewHolder extends ClickableHolder {

@@ -32,18 +32,18 @@ public class AuditResultAdapter extends BaseListAdapter {
 	public AuditResultAdapter(Context context, boolean hide) {
 		super(context);
 		hideExpDate = hide;
-		showEmptyView(strings.getText("APP_RECORD_EMPTY"), R.drawable.notes_invoicing, null);
+		showEmptyView(appSettings.getText("APP_RECORD_EMPTY"), R.drawable.notes_invoicing, null);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		AuditResultHolder resultHolder = (AuditResultHolder) holder;
 		CheckResult checkResult = (CheckResult) item;
 
 		resultHolder.channelName.setText(TextFormats.getOrHyphen(context, checkResult.getChannelName()));
 		// Every result must carry product info; a null getProductInfo() throws
 		// NullPointerException here.
-		resultHolder.productName.setText(TextFormats.getTitleOrHyphen(context, checkResult.getProductInfo().getName()));
+		resultHolder.productName.setText(TextFormats.getTitleOrHyphen(context, checkResult.getProductInfo().getProductName()));
 		resultHolder.scanTimeText.setText(TextFormats.getOrHyphen(context, checkResult.getFormattedScanTime()));
 		// The expiry date is filled even when its row is hidden.
 		resultHolder.expDateText.setText(TextFormats.getOrHyphen(context, checkResult.getValidDate()));
@@ -81,10 +81,10 @@ public class AuditResultAdapter extends BaseListAdapter {
 			TextView scanTimeTitle = (TextView) view.findViewById(R.id.txtScanTimeTitle);
 			TextView expDateTitle = (TextView) view.findViewById(R.id.txtExpDateTitle);
 			// Titles are set once per holder from the language strings.
-			channelNameTitle.setText(strings.getText("APP_STORE_NAME"));
-			productNameTitle.setText(strings.getText("APP_PRODNAME"));
-			scanTimeTitle.setText(strings.getText("APP_SCAN_TIME"));
-			expDateTitle.setText(strings.getText("APP_EXPDATE"));
+			channelNameTitle.setText(appSettings.getText("APP_STORE_NAME"));
+			productNameTitle.setText(appSettings.getText("APP_PRODNAME"));
+			scanTimeTitle.setText(appSettings.getText("APP_SCAN_TIME"));
+			expDateTitle.setText(appSettings.getText("APP_EXPDATE"));
 
 			// GONE removes the row and the space it would take.
 			if (hideExpDate) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.auditor.AuditorListFragment.AuditorItemListener;
 import app.model.AuditorInfo;
 import app.util2.LanguageManager;
 
@@ -21,7 +20,7 @@ import java.util.List;
  * Adapter that shows one row per auditor, or a single empty-message row when the list is empty and
  * an empty view is set.
  */
-public class AuditorListAdapter extends RecyclerView.d {
+public class AuditorListAdapter extends RecyclerView.Adapter {
     public List<AuditorInfo> items;
     public ToggleListener listener;
     public LayoutInflater inflater;
@@ -37,7 +36,7 @@ public class AuditorListAdapter extends RecyclerView.d {
      * Row count is items.size() when there are items; otherwise 1 if emptyView is set, else 0.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = 0;
         if (!items.isEmpty())
             count += items.size();
@@ -53,7 +52,7 @@ public class AuditorListAdapter extends RecyclerView.d {
      * emptyView is set.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (!items.isEmpty())
             return 2;   // list view
         else if (emptyView != null)
@@ -63,7 +62,7 @@ public class AuditorListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.x d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_auditor_list, parent, false);
 
         // setup view
@@ -87,9 +86,9 @@ public class AuditorListAdapter extends RecyclerView.d {
      * Only type-2 holders are bound. The empty-row holder has no child views to fill.
      */
     @Override
-    public void c(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AuditorViewHolder holder = (AuditorViewHolder) viewHolder;
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0: // empty
             case 1: // place holder
                 break;
@@ -107,12 +106,13 @@ public class AuditorListAdapter extends RecyclerView.d {
     }
 
     public interface ToggleListener {
+        void enableAuditor(String account, boolean isBlack);
     }
 
     /**
      * Holder for auditor rows. Built on emptyView, it returns early and leaves every field null.
      */
-    public class AuditorViewHolder extends RecyclerView.x {
+    public class AuditorViewHolder extends RecyclerView.ViewHolder {
         public TextView accountText;
         public TextView nameText;
         public SwitchCompat enableSwitch;
@@ -133,9 +133,9 @@ public class AuditorListAdapter extends RecyclerView.d {
                     if (listener != null) {
                         // The item is looked up at click time, so the account matches the row's
                         // current position after recycling.
-                        String account = AuditorListAdapter.this.items.get(e()).getAuditorAccount();
+                        String account = AuditorListAdapter.this.items.get(getAdapterPosition()).getAuditorAccount();
                         boolean checked = enableSwitch.isChecked();
-                        ((AuditorItemListener) listener).enableAuditor(account, !checked);
+                        listener.enableAuditor(account, !checked);
                     }
                 }
             });

@@ -11,6 +11,7 @@ import app.api.request.VolleyManager;
 import app.model.AwardItem;
 import app.util2.LanguageManager;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galvatia.tscp.app.R;
 
@@ -21,10 +22,10 @@ import java.util.List;
  * Adapter that shows award rows, or one full-size empty-message row when there are no awards and
  * an empty view is set.
  */
-public class AwardListAdapter extends RecyclerView.d {
+public class AwardListAdapter extends RecyclerView.Adapter {
     public List<AwardItem> items;
     public LayoutInflater inflater;
-    public b.a.b.t.h imageLoader;
+    public ImageLoader imageLoader;
     public LanguageManager appManager;
     public View emptyView;
 
@@ -39,7 +40,7 @@ public class AwardListAdapter extends RecyclerView.d {
      * Row count is items.size() when there are items; otherwise 1 if emptyView is set, else 0.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = 0;
         if (!items.isEmpty())
             count += items.size();
@@ -55,7 +56,7 @@ public class AwardListAdapter extends RecyclerView.d {
      * non-null whenever d() gets type 0.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (!items.isEmpty())
             return 2;   // list view
         else if (emptyView != null)
@@ -65,7 +66,7 @@ public class AwardListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.x d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
 
         // setup view
@@ -73,7 +74,7 @@ public class AwardListAdapter extends RecyclerView.d {
             case 0:
                 view = emptyView;
                 // MATCH_PARENT in both directions lets the empty message fill the list area.
-                view.setLayoutParams(new RecyclerView.l(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
             case 1:
                 break;
@@ -89,9 +90,9 @@ public class AwardListAdapter extends RecyclerView.d {
      * Only type-2 holders have child views; the empty-row holder skips binding.
      */
     @Override
-    public void c(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AwardViewHolder holder = (AwardViewHolder) viewHolder;
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0: // empty
             case 1: // place holder
                 break;
@@ -100,14 +101,14 @@ public class AwardListAdapter extends RecyclerView.d {
 
                 holder.awardName.setText(item.getCampAwardNm());
                 holder.awardCount.setText(item.getFormattedAwardQty());
-                holder.icon.b(item.getPicUrl(), imageLoader);
-                holder.a_5.setOnClickListener(new ActionClickListener(this, holder));
+                holder.icon.setImageUrl(item.getPicUrl(), imageLoader);
+                holder.itemView.setOnClickListener(new ActionClickListener(this, holder));
 
                 break;
         }
     }
 
-    public class AwardViewHolder extends RecyclerView.x {
+    public class AwardViewHolder extends RecyclerView.ViewHolder {
         public NetworkImageView icon;
         public TextView awardName;
         public TextView awardCount;

@@ -19,7 +19,7 @@ import java.util.List;
  * Puts an optional header at view position 0 and an optional empty view that is shown only while
  * items is empty.
  */
-public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends RecyclerView.d {
+public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter {
 
     public List<T> items;
     public View headerView;
@@ -42,7 +42,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
      * @return total rows
      */
     @Override
-    public int a() {
+    public int getItemCount() {
 
         int size = 0;
         if (headerView != null) size = 1;
@@ -65,7 +65,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
      * the given position
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The header check comes first so position 0 stays the header even when the list is empty.
         if (headerView != null && position == 0) {
             return 1;
@@ -85,8 +85,8 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
      * @param dataIndex The dataset index of the item to be updated.
      */
     @Override
-    public void c(RecyclerView.x holder, int dataIndex) {
-        if (holder.f != 0 && holder.f != 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int dataIndex) {
+        if (holder.getItemViewType() != 0 && holder.getItemViewType() != 1) {
             // Removes the header offset: with a header, view position 1 reads items[0].
             int position = headerView != null ? dataIndex - 1 : dataIndex;
             VH h = (VH) holder;
@@ -96,8 +96,8 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     }
 
     @Override
-    public RecyclerView.x d(ViewGroup parent, int viewType) {
-        RecyclerView.x holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 1: {
                 holder = new PlaceholderViewHolder(headerView);
@@ -107,8 +107,8 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
                 // Fills the space below the header; without a header, -1 equals MATCH_PARENT. A
                 // header not yet laid out has height 0.
                 int h = headerView != null? parent.getHeight() - headerView.getHeight(): -1;
-                RecyclerView.l params =
-                        new RecyclerView.l(ViewGroup.LayoutParams.MATCH_PARENT, h);
+                RecyclerView.LayoutParams params =
+                        new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
                 // emptyView is set here, because b() returns 0 only when it exists.
                 emptyView.setLayoutParams(params);
                 holder = new PlaceholderViewHolder(emptyView);
@@ -144,7 +144,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         // list.
         items.clear();
         if (newItems != null) items.addAll(newItems);
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     public abstract VH createItemHolder(ViewGroup parent, int viewType);
@@ -172,7 +172,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
 
     }
 
-    public class PlaceholderViewHolder extends RecyclerView.x {
+    public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
         public PlaceholderViewHolder(View itemView) {
             super(itemView);

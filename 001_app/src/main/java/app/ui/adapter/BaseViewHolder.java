@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class BaseViewHolder extends RecyclerView.x {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * This must be set before any click or getPosition call.
 	 */
@@ -18,18 +18,18 @@ public class BaseViewHolder extends RecyclerView.x {
 			}});
 	}
 	
-	public int getPosition() {
+	public int getDataPosition() {
 		// The position is mapped through owner.dataPosition, so the result indexes the data list.
-		int pos = e();
+		int pos = getAdapterPosition();
 		return owner.dataPosition(pos);
 	}
 	
 	public void onItemClick() {
 		BaseListAdapter.ItemAction listener = owner.itemListener;
 		if (listener != null) {
-			int pos = getPosition();
+			int pos = getDataPosition();
 			Object item = owner.getItem(pos);
-			listener.onItemClick(item, pos);
+			listener.onItemAction(item, pos);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,11 +42,11 @@ public class CampaignActionAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object data) {
+	public void bindItem(BaseViewHolder holder, int position, Object data) {
 		// Only item holders reach here, so data must be an AwardItem2.
 		CampaignActionHolder ah = (CampaignActionHolder) holder;
 		AwardItem2 o = (AwardItem2) data;
-		ah.iconView.b(o.getAwardPicUrl(), VolleyManager.getInstance(context).imageLoader);
+		ah.iconView.setImageUrl(o.getAwardPicUrl(), VolleyManager.getInstance(context).imageLoader);
 		ah.nameView.setText(o.getCampAwardNm());
 		
 		ah.line1View.setText(TextFormats.formatNumber(o.getEndowAmount()));
@@ -88,10 +89,10 @@ public class CampaignActionAdapter extends BaseListAdapter {
 					if (adapter.listener != null) {
 						// The position is read at click time, so it follows the current data
 						// rather than the position at bind time.
-						AwardItem2 item = (AwardItem2) adapter.getItem(getPosition());
+						AwardItem2 item = (AwardItem2) adapter.getItem(getDataPosition());
 						// The amount is passed as raw text, which may be empty or non-numeric; the
 						// listener must check it.
-						getAdapter().listener.onRedeem(item, amountEdit.getText().toString(), getPosition());
+						getAdapter().listener.onRedeem(item, amountEdit.getText().toString(), getDataPosition());
 					}
 				}
 			});
@@ -108,7 +109,7 @@ public class CampaignActionAdapter extends BaseListAdapter {
 			textView.setText(title);
 			TextView textLineView = (TextView) lineView.findViewById(R.id.txtLineValue);
 			if (color > 0) {
-				color = a.b.d.b.a_2.b(view.getContext(), color);
+				color = ContextCompat.getColor(view.getContext(), color);
 				textView.setTextColor(color);
 				textLineView.setTextColor(color);
 			}

@@ -107,37 +107,37 @@ public class CampaignActionAdapter2 extends RecyclerView.Adapter {
 					if (listener != null) {
 						// The result is read from the fragment adapter's items at this holder's
 						// position.
-						int position = CampaignHolder.this.e();
+						int position = CampaignHolder.this.getAdapterPosition();
 						LotteryFragment fragment = ((ActionListener) listener).fragment;
-						LotteryResult result = fragment.adapter.items.get(position);
-						fragment.showLoading();
+						LotteryResult result = fragment.lotteryAdapter.items.get(position);
+						fragment.showProgress();
 						// Sends the lottery request matching the campaign type.
-						switch (fragment.campaign.getType()) {
+						switch (fragment.campaign.getCampType()) {
 						case "2": {
-							ApiClient apiClient = fragment.apiClient;
+							ApiClient apiClient = fragment.presenter;
 							String attendId = result.getCampAttendId();
-							LotteryResultCallback resultCallback = new LotteryResultCallback(fragment, fragment.n());
-							Map<String, Object> params = apiClient.newParams();
+							LotteryResultCallback resultCallback = new LotteryResultCallback(fragment, fragment.getContext());
+							Map<String, Object> params = apiClient.baseParams();
 							params.put("campAttendId", attendId);
-							apiClient.postForResult("doLottery", params, resultCallback, WebviewInfo.class);
+							apiClient.requestWithClass("doLottery", params, resultCallback, WebviewInfo.class);
 							break;
 						}
 						case "3": {
-							ApiClient apiClient = fragment.apiClient;
+							ApiClient apiClient = fragment.presenter;
 							String attendId = result.getCampAttendId();
-							LotteryReloadCallback reloadCallback = new LotteryReloadCallback(fragment, fragment.n());
-							Map<String, Object> params = apiClient.newParams();
+							LotteryReloadCallback reloadCallback = new LotteryReloadCallback(fragment, fragment.getContext());
+							Map<String, Object> params = apiClient.baseParams();
 							params.put("campAttendId", attendId);
 							apiClient.post("doPeriodLottery", params, reloadCallback);
 							break;
 						}
 						default: {
-							ApiClient apiClient = fragment.apiClient;
+							ApiClient apiClient = fragment.presenter;
 							String attendId = result.getCampAttendId();
-							LotteryResultCallback resultCallback = new LotteryResultCallback(fragment, fragment.n());
-							Map<String, Object> params = apiClient.newParams();
+							LotteryResultCallback resultCallback = new LotteryResultCallback(fragment, fragment.getContext());
+							Map<String, Object> params = apiClient.baseParams();
 							params.put("campAttendId", attendId);
-							apiClient.postForResult("doDoubleLottery", params, resultCallback, WebviewInfo.class);
+							apiClient.requestWithClass("doDoubleLottery", params, resultCallback, WebviewInfo.class);
 							break;
 						}
 						}

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import app.campaign.PointAwardFragment;
 import app.model.CampaignAward;
 import app.util2.TextFormats;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galvatia.tscp.app.R;
 
@@ -27,7 +29,7 @@ import java.util.Map;
 public class CampaignActionAdapter3 extends BaseListAdapter {
     public ActionListener listener;
 
-    public b.a.b.t.h imageLoader;
+    public ImageLoader imageLoader;
 
     public CampaignActionAdapter3(Context context) {
         super(context);
@@ -36,7 +38,7 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         CampaignActionViewHolder viewHolder = (CampaignActionViewHolder) holder;
         CampaignAward item = (CampaignAward) object;
 
@@ -45,7 +47,7 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
         viewHolder.nameText.setText(item.getCampAwardName());
         viewHolder.line1Text.setText(TextFormats.formatNumber(item.getRedeemPoints()));
         viewHolder.line2Text.setText(TextFormats.formatNumber(item.getRemainQty()));
-        viewHolder.icon.b(item.getPicUrl(), imageLoader);
+        viewHolder.icon.setImageUrl(item.getPicUrl(), imageLoader);
 
         // Visibility is set in both states because holders are reused, and a completed row's mask
         // would otherwise carry over.
@@ -106,16 +108,16 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
                         String value = amountEdit.getText().toString();
                         // The position is read at click time, so it refers to the row the holder
                         // shows now.
-                        int pos = getPosition();
+                        int pos = getDataPosition();
                         PointAwardFragment fragment = (PointAwardFragment) listener;
-                        CampaignAward item = (CampaignAward) fragment.adapter.getItem(pos);
+                        CampaignAward item = (CampaignAward) fragment.pointAdapter.getItem(pos);
 
                         // validate the requested quantity
                         boolean valid = false;
                         // Checks run in this order: empty input, quantity not above 0, points
                         // exceeded, quantity exceeded. Only the first failure is shown.
                         if (TextUtils.isEmpty(value)) {
-                            fragment.showMessage(fragment.languageManager.getText("APP_POPUP_QUANTITY"));
+                            fragment.showMessage(fragment.strings.getText("APP_POPUP_QUANTITY"));
                         } else {
                             int quantity = Integer.valueOf(value);
                             int unitPoint;
@@ -123,18 +125,18 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
                             // If either field is empty, both limits become 0. Every positive
                             // quantity then fails the quantity check.
                             if (!TextUtils.isEmpty(item.getRemainQty()) && !TextUtils.isEmpty(item.getRedeemPoints())) {
-                                unitPoint = Integer.valueOf(item.getRemainQty());
-                                maxQuantity = Integer.valueOf(item.getRedeemPoints());
+                                unitPoint = Integer.valueOf(item.getRedeemPoints());
+                                maxQuantity = Integer.valueOf(item.getRemainQty());
                             } else {
                                 unitPoint = 0;
                                 maxQuantity = 0;
                             }
                             if (quantity <= 0) {
-                                fragment.showMessage(fragment.languageManager.getText("APP_POPUP_QUANTITY"));
+                                fragment.showMessage(fragment.strings.getText("APP_POPUP_QUANTITY"));
                             } else if (unitPoint * quantity > fragment.points) {
-                                fragment.showMessage(fragment.languageManager.getText("APP_POPUP_EXCEED_POINT"));
+                                fragment.showMessage(fragment.strings.getText("APP_POPUP_EXCEED_POINT"));
                             } else if (quantity > maxQuantity) {
-                                fragment.showMessage(fragment.languageManager.getText("APP_POPUP_EXCEED_QUANTITY"));
+                                fragment.showMessage(fragment.strings.getText("APP_POPUP_EXCEED_QUANTITY"));
                             } else {
                                 valid = true;
                             }
@@ -142,18 +144,18 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
 
                         if (valid) {
                             fragment.showProgress();
-                            ApiClient apiClient = fragment.apiClient;
+                            ApiClient apiClient = fragment.presenter;
                             // The campaign id comes from the fragment's "ARG_CAMPAIGN" value, not
                             // from the item.
-                            String campaignId = fragment.g_3.getString("ARG_CAMPAIGN");
-                            String attendId = item.getCampAttendId();
-                            PointAwardCallback callback = new PointAwardCallback(fragment, fragment.n());
-                            Map<String, Object> params = apiClient.createParams();
+                            String campaignId = fragment.getArguments().getString("ARG_CAMPAIGN");
+                            String attendId = item.getCampAwardId();
+                            PointAwardCallback callback = new PointAwardCallback(fragment, fragment.getContext());
+                            Map<String, Object> params = apiClient.baseParams();
                             params.put("campId", campaignId);
                             params.put("campAttendId", attendId);
                             // The typed text is sent as it is, not the parsed number.
                             params.put("redeemQty", value);
-                            apiClient.request("doAwardRedeem", params, callback);
+                            apiClient.post("doAwardRedeem", params, callback);
                         }
                     }
                 }
@@ -172,7 +174,7 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
             // A positive color is treated as a colour resource id and resolved through the
             // context. It then colours both the title and the value.
             if (color > 0) {
-                color = a.b.d.b.a_2.b(parent.getContext(), color);
+                color = ContextCompat.getColor(parent.getContext(), color);
                 titleTextView.setTextColor(color);
                 textView.setTextColor(color);
             }

@@ -12,6 +12,7 @@ import app.campaign.CampaignListFragment.CampaignItemListener;
 import app.model.CampaignInfo;
 import app.util2.LanguageManager;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galvatia.tscp.app.R;
 
@@ -22,13 +23,13 @@ import java.util.List;
  * Adapter that shows campaign rows, or one empty-message row when there are no campaigns and an
  * empty view is set.
  */
-public class CampaignListAdapter extends RecyclerView.d {
+public class CampaignListAdapter extends RecyclerView.Adapter {
     public List<CampaignInfo> items;
     public CampaignListener listener;
     public LayoutInflater inflater;
     public View emptyView;
 
-    public b.a.b.t.h imageLoader;
+    public ImageLoader imageLoader;
 
     public CampaignListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -41,7 +42,7 @@ public class CampaignListAdapter extends RecyclerView.d {
      * Row count is items.size() when there are items; otherwise 1 if emptyView is set, else 0.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = 0;
         if (!items.isEmpty())
             count += items.size();
@@ -56,7 +57,7 @@ public class CampaignListAdapter extends RecyclerView.d {
      * Type 0 is returned only when the list is empty and emptyView is set.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (!items.isEmpty())
             return 2;   // list view
         else if (emptyView != null)
@@ -66,7 +67,7 @@ public class CampaignListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.x d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_campaign_list, parent, false);
 
         // setup view
@@ -89,9 +90,9 @@ public class CampaignListAdapter extends RecyclerView.d {
      * Only type-2 holders are bound. The empty-row holder has no child views.
      */
     @Override
-    public void c(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CampaignViewHolder holder = (CampaignViewHolder) viewHolder;
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0: // empty
             case 1: // place holder
                 break;
@@ -102,10 +103,10 @@ public class CampaignListAdapter extends RecyclerView.d {
                 holder.companyText.setText(entry.getCustName());
                 // Start and end dates are joined with a fullwidth tilde.
                 holder.periodText.setText(entry.getFormattedCampPerStart() + "\uff5e" + entry.getFormattedCampPerEnd());
-                holder.icon.b(entry.getCampPicUrl(), imageLoader);
+                holder.icon.setImageUrl(entry.getCampPicUrl(), imageLoader);
                 // The click listener in the holder reads this tag as the position. It must be
                 // reset on every bind, because holders are recycled.
-                holder.a_5.setTag(Integer.valueOf(i));
+                holder.itemView.setTag(Integer.valueOf(i));
 
                 // The mask is set in both states so that a reused holder does not keep the
                 // previous row's mask.
@@ -118,10 +119,16 @@ public class CampaignListAdapter extends RecyclerView.d {
         }
     }
 
+    public void setItems(List<CampaignInfo> newItems) {
+        items.clear();
+        if (newItems != null) items.addAll(newItems);
+        notifyDataSetChanged();
+    }
+
     public interface CampaignListener {
     }
 
-    public class CampaignViewHolder extends RecyclerView.x {
+    public class CampaignViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView companyText;
         public TextView periodText;

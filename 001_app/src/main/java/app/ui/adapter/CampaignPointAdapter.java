@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,8 +11,10 @@ import app.api.request.ApiClient;
 import app.api.request.VolleyManager;
 import app.campaign.PointListCallback;
 import app.campaign.PointListFragment;
+import app.common.BundleUtils;
 import app.model.AttendRecord;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galvatia.tscp.app.R;
 
@@ -24,7 +27,7 @@ import java.util.Map;
 public class CampaignPointAdapter extends BaseListAdapter {
     public PointListener listener;
 
-    public b.a.b.t.h imageLoader;
+    public ImageLoader imageLoader;
 
     public CampaignPointAdapter(Context context) {
         super(context);
@@ -33,7 +36,7 @@ public class CampaignPointAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         PointViewHolder viewHolder = (PointViewHolder) holder;
         AttendRecord item = (AttendRecord) object;
 
@@ -49,7 +52,7 @@ public class CampaignPointAdapter extends BaseListAdapter {
         viewHolder.titleText.setText(item.getProductName());
         viewHolder.line1Text.setText(item.getAuthCode());
         viewHolder.line2Text.setText(item.getFormattedQueryDate());
-        viewHolder.icon.b(item.getPicUrl(), imageLoader);
+        viewHolder.icon.setImageUrl(item.getPicUrl(), imageLoader);
         // earnText is the third line, which is coloured with the highlight colour in the holder.
         viewHolder.earnText.setText(item.getFormattedBasedPoints());
     }
@@ -98,23 +101,23 @@ public class CampaignPointAdapter extends BaseListAdapter {
                     if (listener != null) {
                         // The item is looked up at click time, so it matches the row's current
                         // position.
-                        AttendRecord item = (AttendRecord) CampaignPointAdapter.this.getItem(getPosition());
+                        AttendRecord item = (AttendRecord) CampaignPointAdapter.this.getItem(getDataPosition());
                         PointListFragment fragment = (PointListFragment) listener;
                         // The status is checked again at click time, so only collectable records
                         // send the request.
                         if (item.getStatus().equals("ACTIVITY_POINT_STATUS_CAN_COLLECT")) {
                             fragment.showProgress();
-                            ApiClient apiClient = fragment.apiClient;
+                            ApiClient apiClient = fragment.presenter;
                             // Campaign, attend and product ids all come from the clicked record.
                             String campaignId = item.getCampId();
                             String attendId = item.getCampAttendId();
-                            String productId = item.getProdId();
-                            PointListCallback callback = new PointListCallback(fragment, fragment.n());
-                            Map<String, Object> params = apiClient.createParams();
+                            String productId = item.getProductId();
+                            PointListCallback callback = new PointListCallback(fragment, fragment.getContext());
+                            Map<String, Object> params = apiClient.baseParams();
                             params.put("campId", campaignId);
                             params.put("campAttendId", attendId);
                             params.put("prodId", productId);
-                            apiClient.request("doAddPoints", params, callback);
+                            apiClient.post("doAddPoints", params, callback);
                         }
                     }
                 }
@@ -122,7 +125,7 @@ public class CampaignPointAdapter extends BaseListAdapter {
 
             // setup amount input
             amountTitle = (TextView) view.findViewById(R.id.txtAmountTitle);
-            b.a.a.a.a_2.b(appSettings, "APP_EXCHANGE_QUANTITY", amountTitle, view, R.id.edtAmount);
+            BundleUtils.bindBrandHeader(appSettings, "APP_EXCHANGE_QUANTITY", amountTitle, view, R.id.edtAmount);
             // A positive colour resource id is passed, so setupLine colours both the title and the
             // value of this line.
             earnText = setupLine(view, R.id.viewLine3, appSettings.getText("APP_EARN_POINT"), R.color.text_color_campaign_highlight);
@@ -139,7 +142,7 @@ public class CampaignPointAdapter extends BaseListAdapter {
             titleTextView.setText(label);
             TextView textView = (TextView) view.findViewById(R.id.txtLineValue);
             if (color > 0) {
-                color = a.b.d.b.a_2.b(parent.getContext(), color);
+                color = ContextCompat.getColor(parent.getContext(), color);
                 titleTextView.setTextColor(color);
                 textView.setTextColor(color);
             }

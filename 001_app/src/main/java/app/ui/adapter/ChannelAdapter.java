@@ -55,7 +55,7 @@ public class ChannelAdapter extends SelectableListAdapter {
                 // With no listener, a toggle changes only the box. The listener must implement
                 // ChannelCheckListener or the cast fails.
                 if (adapter.listener != null) {
-                    int position = getPosition();
+                    int position = getDataPosition();
                     ChannelAdapter outer = ChannelAdapter.this;
                     ((ChannelCheckListener) outer.listener).onFavoriteClick((FeedbackRecord) outer.getItem(position));
                 }
@@ -68,17 +68,18 @@ public class ChannelAdapter extends SelectableListAdapter {
     }
 
     public interface ChannelListener {
+        void onFavoriteClick(FeedbackRecord channel);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         final ChannelFavoriteViewHolder viewHolder = (ChannelFavoriteViewHolder) holder;
         FeedbackRecord channel = (FeedbackRecord) object;
-        viewHolder.nameView.setText(channel.getName());
+        viewHolder.nameView.setText(channel.getChannelName());
         String formattedAddress = helper.formatAddress(channel);
         viewHolder.addressView.setText(formattedAddress);
         String ratingString = String.valueOf(channel.getRating());
-        String content = TextFormats.formatPlaceholders(appSettings.get("APP_RATING_FORMAT"), ratingString);
+        String content = TextFormats.formatPlaceholders(appSettings.getText("APP_RATING_FORMAT"), ratingString);
         viewHolder.ratingView.setText(content);
         boolean favorite = channel.isFavorite();
         // Detach the listener while restoring the stored state. Otherwise binding a recycled row
@@ -90,7 +91,7 @@ public class ChannelAdapter extends SelectableListAdapter {
         viewHolder.favoriteBox.setEnabled(!allSelected);
         // Selected rows show the box at half opacity.
         viewHolder.favoriteBox.setAlpha(channel.selected ? 0.5f : 1);
-        viewHolder.rootView.setSelected(channel.selected);
+        viewHolder.itemView.setSelected(channel.selected);
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.galvatia.tscp.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.channel.search.ChannelAddFragment;
 import app.model.CodeEntry;
 import app.model.CustomerInfo;
 import app.model.MerchantDetail;
 import app.model.UserProfile;
-import app.ui.page.ChannelAddActivity.ChannelAddFragment;
 import app.util2.AddressPicker;
 import app.util2.DialogUtils;
 import app.util2.LanguageManager;
@@ -194,7 +194,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
                         // row was never bound.
                         int position = (int) v.getTag();
                         ((ChannelAddFragment) listener).selectedIndex = position;
-                        MerchantDetail channel = ((ChannelAddFragment) listener).channelAdapter.channels.get(position);
+                        MerchantDetail channel = ((ChannelAddFragment) listener).adapter.channels.get(position);
                         ((ChannelAddFragment) listener).areaPicker.countryIndex = channel.retryCount;
                         ((ChannelAddFragment) listener).areaPicker.showAddressPicker();
                     }
@@ -208,7 +208,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter {
                         int position = (int) v.getTag();
                         ((ChannelAddFragment) listener).selectedIndex = position;
 
-                        MerchantDetail channel = ((ChannelAddFragment) listener).channelAdapter.channels.get(position);
+                        MerchantDetail channel = ((ChannelAddFragment) listener).adapter.channels.get(position);
                         ((ChannelAddFragment) listener).areaPicker.selectCountry(channel.getCountry());
                         ((ChannelAddFragment) listener).areaPicker.setIndices(channel.loadCount, channel.errorCount, channel.pageCount);
                         ((ChannelAddFragment) listener).areaPicker.showPicker();

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model.MerchantInfo;
@@ -21,7 +22,7 @@ import java.util.List;
  * Lists merchants; when the list is empty and a header is set, the header fills the whole list
  * instead of the rows.
  */
-public class ChannelListAdapter extends RecyclerView.d {
+public class ChannelListAdapter extends RecyclerView.Adapter {
 
     public List<MerchantInfo> items;
     public LayoutInflater inflater;
@@ -32,6 +33,7 @@ public class ChannelListAdapter extends RecyclerView.d {
     public boolean showLevel;
 
     public interface ChannelItem {
+        void onItemClick(int position);
     }
 
     public ChannelListAdapter(Context c, AddressPicker fmt, boolean showLevel) {
@@ -43,44 +45,44 @@ public class ChannelListAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // An empty list with a header gives one row; an empty list without one gives zero.
         return items.isEmpty() && headerView != null ? 1 : items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Type 0 only stands in for an empty list, so data rows never need a header offset.
         return items.isEmpty() && headerView != null ? 0 : 2;
     }
 
     @Override
-    public void c(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder origin = (ViewHolder) holder;
         // Header holders leave their text views null, so they must skip the binding below.
-        if (origin.f != 0 && origin.f != 1) {
+        if (origin.getItemViewType() != 0 && origin.getItemViewType() != 1) {
             MerchantInfo item = items.get(position);
             if (this.showLevel) {
-                String level = TextFormats.b(appSettings.c("APP_CHANNEL_LEVEL_FORMAT"), item.n());
-                origin.nameView.setText(item.k() + level);
+                String level = TextFormats.formatPlaceholders(appSettings.getText("APP_CHANNEL_LEVEL_FORMAT"), item.getPresentLvl());
+                origin.nameView.setText(item.getChannelName() + level);
             } else {
-                origin.nameView.setText(item.k());
+                origin.nameView.setText(item.getChannelName());
             }
-            origin.uniformView.setText(item.o());
-            origin.addressView.setText(formatter.g(item));
-            origin.a_5.setOnClickListener(new ChannelItemClickListener(this, origin));
+            origin.uniformView.setText(item.getUniform());
+            origin.addressView.setText(formatter.formatAddress(item));
+            origin.itemView.setOnClickListener(new ChannelItemClickListener(this, origin));
         }
     }
 
     @Override
-    public RecyclerView.x d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = null;
         switch (viewType) {
             case 0:
-                // headerView is set here, because b() returns 0 only when it is non-null.
+                // headerView is set here, because getItemViewType() returns 0 only when it is non-null.
                 convertView = headerView;
                 convertView.setLayoutParams(
-                        new RecyclerView.l(
+                        new RecyclerView.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
@@ -94,15 +96,33 @@ public class ChannelListAdapter extends RecyclerView.d {
     }
 
     /**
+     * Builds the empty hint (empty_hint_view) and keeps it as the header shown while items is empty.
+     */
+    public void setEmptyView(String text, int icon, View.OnClickListener listener) {
+        View view = inflater.inflate(R.layout.empty_hint_view, null);
+        ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
+        imgIcon.setImageResource(icon);
+        imgIcon.setOnClickListener(listener);
+        ((TextView) view.findViewById(R.id.txtText)).setText(text);
+        headerView = view;
+    }
+
+    public void setItems(List<MerchantInfo> newItems) {
+        items.clear();
+        if (newItems != null) items.addAll(newItems);
+        notifyDataSetChanged();
+    }
+
+    /**
      * Sets a caption from the language table and returns the next caption view.
      */
     private static TextView bindLabel(LanguageManager settings, String key, TextView label, View view, int nextId) {
-        label.setText(settings.c(key));
+        label.setText(settings.getText(key));
         return (TextView) view.findViewById(nextId);
     }
 
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView;
         public TextView addressView;
@@ -121,7 +141,7 @@ public class ChannelListAdapter extends RecyclerView.d {
             // caption view.
             TextView caption2 = bindLabel(appSettings, "APP_CHAN_NAME", caption1, view, R.id.txtUniformTitle);
             bindLabel(appSettings, "APP_CHAN_NUM", caption2, view, R.id.txtChannelAddressTitle)
-                    .setText(appSettings.c("APP_CHAN_ADDR"));
+                    .setText(appSettings.getText("APP_CHAN_ADDR"));
 
         }
     }

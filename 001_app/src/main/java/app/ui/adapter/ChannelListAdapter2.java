@@ -45,7 +45,7 @@ public class ChannelListAdapter2 extends BaseExpandableListAdapter {
 
     }
 
-    public class GroupViewHolder extends RecyclerView.x {
+    public class GroupViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
 
         public GroupViewHolder(View v) {
@@ -54,7 +54,7 @@ public class ChannelListAdapter2 extends BaseExpandableListAdapter {
         }
     }
 
-    public class ChannelViewHolder extends RecyclerView.x {
+    public class ChannelViewHolder extends RecyclerView.ViewHolder {
         public TextView uniform, channelName, address, uniformTitle, channelNameTitle, addressTitle;
 
         public ChannelViewHolder(View v) {
@@ -162,7 +162,7 @@ public class ChannelListAdapter2 extends BaseExpandableListAdapter {
             if (footerView != null) {
                 height = parent.getHeight() - footerView.getHeight();
             }
-            RecyclerView.l params = new RecyclerView.l(ViewGroup.LayoutParams.MATCH_PARENT, height);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             emptyView.setLayoutParams(params);
             return emptyView;
         }

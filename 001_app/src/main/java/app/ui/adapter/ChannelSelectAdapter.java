@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.audit.plan.ChannelSelectFragment;
 import app.model.FeedbackRecord;
 import app.util2.TextFormats;
 
@@ -44,43 +43,43 @@ public class ChannelSelectAdapter extends SelectableListAdapter {
 
         @Override
         public void onItemClick() {
-            int position = getPosition();
+            int position = getDataPosition();
             if (allSelected) {
                 toggleSelected(position);
                 if (listener != null) {
                     // The count is taken over items2, the full list passed to setItems.
                     int selectedCount = getSelectedItems().size();
-                    ((ChannelSelectFragment.SelectCallback) listener).onCountChanged(selectedCount);
+                    listener.onCountChanged(selectedCount);
 
                 }
             } else {
                 if (itemListener != null) {
                     Object item = getItem(position);
-                    itemListener.onAction(item, position);
+                    itemListener.onItemAction(item, position);
                 }
             }
         }
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         final SelectViewHolder viewHolder = (SelectViewHolder) holder;
         FeedbackRecord channel = (FeedbackRecord) object;
-        viewHolder.nameView.setText(channel.getName());
+        viewHolder.nameView.setText(channel.getChannelName());
 
         // The address line shows the record's note, not a formatted address.
         viewHolder.addressView.setText(channel.note);
 
 
         String ratingString = String.valueOf(channel.getRating());
-        String content = TextFormats.formatPlaceholders(appSettings.get("APP_RATING_FORMAT"), ratingString);
+        String content = TextFormats.formatPlaceholders(appSettings.getText("APP_RATING_FORMAT"), ratingString);
         viewHolder.ratingView.setText(content);
         boolean favorite = channel.isFavorite();
         // This box has no change listener, so setting its state here reports nothing.
         viewHolder.checkBox.setChecked(favorite);
         viewHolder.checkBox.setEnabled(!allSelected);
         viewHolder.checkBox.setAlpha(channel.selected ? 0.5f : 1);
-        viewHolder.rootView.setSelected(channel.selected);
+        viewHolder.itemView.setSelected(channel.selected);
     }
 
     public ChannelSelectAdapter(Context context, boolean favorite) {
@@ -109,7 +108,7 @@ public class ChannelSelectAdapter extends SelectableListAdapter {
     }
 
     public interface SelectListener {
-
+        void onCountChanged(int count);
     }
 
     @Override

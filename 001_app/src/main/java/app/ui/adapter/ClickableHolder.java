@@ -20,7 +20,7 @@ public class ClickableHolder extends BaseViewHolder {
 		SelectableListAdapter adapter = (SelectableListAdapter) owner;
 		// The owner must be a SelectableListAdapter. While allSelected is set, a click toggles the
 		// item instead of notifying the listener.
-		int pos = getPosition();
+		int pos = getDataPosition();
 		if (adapter.allSelected) {
 			adapter.toggleSelected(pos);
 		} else {

@@ -20,7 +20,7 @@ public class ContactAdapter extends BaseListAdapter {
     public ContactAdapter(Context context) {
         super(context);
         // Shown while the list is empty, using the APP_CONTACT_EMPTY text from settings.
-        showEmptyView(appSettings.get("APP_CONTACT_EMPTY"), R.drawable.new_contact, null);
+        showEmptyView(appSettings.getText("APP_CONTACT_EMPTY"), R.drawable.new_contact, null);
     }
 
     public class ContactViewHolder extends BaseViewHolder {
@@ -43,7 +43,7 @@ public class ContactAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         final ContactViewHolder viewHolder = (ContactViewHolder) holder;
         MemberProblem contact = (MemberProblem) object;
         viewHolder.dateView.setText(TextFormats.formatDateTime(contact.getQuesDate()));

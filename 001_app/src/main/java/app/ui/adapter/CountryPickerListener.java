@@ -6,16 +6,16 @@ import app.util2.DialogUtils;
  * Reads only the first picked index; area and subArea are ignored.
  */
 public class CountryPickerListener implements DialogUtils.ThreePickerListener {
-    public final PickerHolder holder;
+    public final AccountSettingsAdapter holder;
 
-    public CountryPickerListener(PickerHolder holder) {
+    public CountryPickerListener(AccountSettingsAdapter holder) {
         this.holder = holder;
     }
 
 
     @Override
     public void onPicked(int country, int area, int subArea) {
-        holder.firstButton.setText(holder.firstItems.get(country).getName());
-        holder.firstIndex = country;
+        holder.btnWork.setText(holder.jobs.get(country).getName());
+        holder.jobIndex = country;
     }
 }

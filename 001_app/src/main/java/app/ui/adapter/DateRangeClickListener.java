@@ -13,9 +13,9 @@ import java.util.Objects;
  * Opens the birthday picker on the host screen, limited to the last 100 years up to today.
  */
 public class DateRangeClickListener implements View.OnClickListener {
-    public final PickerHolder presenterHolder;
+    public final AccountSettingsAdapter presenterHolder;
 
-    public DateRangeClickListener(PickerHolder holder) {
+    public DateRangeClickListener(AccountSettingsAdapter holder) {
         this.presenterHolder = holder;
     }
 

@@ -22,7 +22,7 @@ public class DesktopItemClickListener implements View.OnClickListener {
         // listener ignores taps.
         DesktopAdapter.DesktopListener listener = adapter.listener;
         if (listener != null) {
-            int position = viewHolder.e();
+            int position = viewHolder.getAdapterPosition();
             ((DesktopCallback) listener).onAction(position);
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import app.util2.DialogUtils;
 
 public class DialogClickListener implements View.OnClickListener {
-    public final PickerHolder host;
+    public final AccountSettingsAdapter host;
 
-    public DialogClickListener(PickerHolder holder) {
+    public DialogClickListener(AccountSettingsAdapter holder) {
         host = holder;
     }
 

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class ExchangeAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object data) {
+	public void bindItem(BaseViewHolder holder, int position, Object data) {
 		ExchangeViewHolder vh = (ExchangeViewHolder) holder;
 		// Data must be a RedeemRecord.
 		RedeemRecord o = (RedeemRecord) data;
@@ -72,7 +73,7 @@ public class ExchangeAdapter extends BaseListAdapter {
 			textView.setText(title);
 			TextView textLineView = (TextView) lineView.findViewById(R.id.txtLineValue);
 			if (color > 0) {
-				color = a.b.d.b.a_2.b(view.getContext(), color);
+				color = ContextCompat.getColor(view.getContext(), color);
 				textView.setTextColor(color);
 				textLineView.setTextColor(color);
 			}

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows local image files from a list of Uris as small thumbnails.
  */
-public class ImageAdapter extends RecyclerView.d {
+public class ImageAdapter extends RecyclerView.Adapter {
 
 	public interface OnImageClickListener {
 		void onImageClick(View view, int position);
@@ -38,12 +38,12 @@ public class ImageAdapter extends RecyclerView.d {
 	}
 	
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return images.size();
 	}
 	
 	@Override
-	public void c(RecyclerView.x viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ImageViewHolder holder = (ImageViewHolder) viewHolder;
 		ImageView imgView = holder.imageView;
 		// Only the Uri's path is used, so it must name a local file. Otherwise the image is
@@ -82,11 +82,11 @@ public class ImageAdapter extends RecyclerView.d {
 			bm = null;
 		}
 		imgView.setImageBitmap(bm);
-		holder.a_5.setOnClickListener(new ItemClickHandler(this, holder));
+		holder.itemView.setOnClickListener(new ItemClickHandler(this, holder));
 	}
 	
 	@Override
-	public RecyclerView.x d(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.item_edit_remark_img, parent, false);
 		ImageViewHolder holder = new ImageViewHolder(view);
@@ -104,10 +104,10 @@ public class ImageAdapter extends RecyclerView.d {
 			this.images.addAll(images);
 		}
 		
-		a_5.a();
+		notifyDataSetChanged();
 	}
 	
-	public class ImageViewHolder extends RecyclerView.x {
+	public class ImageViewHolder extends RecyclerView.ViewHolder {
 
 		public ImageView imageView;
 		

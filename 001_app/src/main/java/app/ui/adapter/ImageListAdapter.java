@@ -30,7 +30,7 @@ public class ImageListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		ImageListHolder imageHolder = (ImageListHolder) holder;
 		String url = (String) item;
 		// Loads the image from the URL through the image loader.

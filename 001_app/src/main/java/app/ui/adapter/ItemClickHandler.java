@@ -19,7 +19,7 @@ public class ItemClickHandler implements View.OnClickListener {
 	public void onClick(View v) {
 		ImageAdapter.OnImageClickListener itemListener = adapter.itemListener;
 		if (itemListener != null) {
-			itemListener.onImageClick(v, holder.e());
+			itemListener.onImageClick(v, holder.getAdapterPosition());
 		}
 	}
 

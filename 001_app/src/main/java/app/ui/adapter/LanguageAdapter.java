@@ -25,7 +25,7 @@ public class LanguageAdapter extends SelectableListAdapter2 {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		LanguageHolder language = (LanguageHolder) holder;
 		CodeEntry codeEntry = (CodeEntry) item;
 

@@ -18,13 +18,13 @@ public class LanguageAdapter2 extends SelectableListAdapter2 {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         LanguageViewHolder viewHolder = (LanguageViewHolder) holder;
         CodeEntry item = (CodeEntry) object;
         viewHolder.labelText.setText(item.getName());
         // Selection is set on every bind, because a recycled row could otherwise keep a previous
         // row's selected state.
-        viewHolder.a_5.setSelected(position == selectedPosition);
+        viewHolder.itemView.setSelected(position == selectedPosition);
     }
 
     @Override

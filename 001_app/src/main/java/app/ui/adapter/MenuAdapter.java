@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Menu grid adapter in which every item gets the fixed width passed to the constructor.
  */
-public class MenuAdapter extends RecyclerView.d {
+public class MenuAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public int itemWidth;
@@ -33,12 +33,12 @@ public class MenuAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void c(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MenuViewHolder holder = (MenuViewHolder) viewHolder;
 
         holder.iconView.setImageResource(items.get(i).iconRes);
@@ -46,11 +46,11 @@ public class MenuAdapter extends RecyclerView.d {
 
         // A new listener is attached on each bind. It resolves the entry when clicked, so recycled
         // holders open the right item.
-        holder.a_5.setOnClickListener(new MenuClickListener(this, holder));
+        holder.itemView.setOnClickListener(new MenuClickListener(this, holder));
     }
 
     @Override
-    public RecyclerView.x d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater comes from the stored context, not the parent's.
         final LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_menu, parent, false);
@@ -60,13 +60,13 @@ public class MenuAdapter extends RecyclerView.d {
         viewHolder.titleText = (TextView) view.findViewById(R.id.txtName);
 
         // The height is kept from the inflated layout, and only the width is forced to itemWidth.
-        RecyclerView.l params = new RecyclerView.l(itemWidth, viewHolder.a_5.getLayoutParams().height);
-        viewHolder.a_5.setLayoutParams(params);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(itemWidth, viewHolder.itemView.getLayoutParams().height);
+        viewHolder.itemView.setLayoutParams(params);
 
         return viewHolder;
     }
 
-    public class MenuViewHolder extends RecyclerView.x {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView titleText;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import app.model.MenuEntry;
 import app.ui.callback.MainActivityHolder;
 
-import b.b.a.a.c_2;
+import com.crashlytics.android.answers.CustomEvent;
 
 /**
  * Click handler for menu items. It closes the drawer and opens the entry's target activity.
@@ -28,23 +28,23 @@ public class MenuClickListener implements View.OnClickListener {
         // Without a listener the click does nothing, not even closing the drawer.
         if (listener != null) {
             // The entry is looked up at click time from the holder, not captured at bind time.
-            MenuEntry entry = adapter.items.get(holder.e());
+            MenuEntry entry = adapter.items.get(holder.getAdapterPosition());
             MainActivityHolder activityHolder = (MainActivityHolder) listener;
 
             // close the navigation drawer (Gravity.START)
-            activityHolder.activity.drawerLayout.b(8388611);
+            activityHolder.activity.drawerLayout.closeDrawer(8388611);
 
-            // An entry with no targetClass only closes the drawer.
-            if (entry.targetClass != null) {
-                Intent intent = new Intent(activityHolder.activity.context, entry.targetClass);
-                Bundle extras = entry.extras;
+            // An entry with no activityClass only closes the drawer.
+            if (entry.activityClass != null) {
+                Intent intent = new Intent(activityHolder.activity.context, entry.activityClass);
+                Bundle extras = entry.bundle;
                 // Extras are optional; an entry without them opens its target with a bare intent.
                 if (extras != null) {
                     intent.putExtras(extras);
                 }
-                c_2 event = new c_2("ClickFunction");
-                event.a("BeUsed", entry.targetClass.getName());
-                event.a("User", activityHolder.activity.getSession().getUser().getAccount());
+                CustomEvent event = new CustomEvent("ClickFunction");
+                event.putCustomAttribute("BeUsed", entry.activityClass.getName());
+                event.putCustomAttribute("User", activityHolder.activity.getAppApplication().getUserInfo().getEmail());
                 activityHolder.activity.context.startActivity(intent);
             }
         }

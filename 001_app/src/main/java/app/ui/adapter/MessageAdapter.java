@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.api.request.VolleyManager;
 import app.model.ChatMessage;
-import app.ui.contact.ContactMessageListener;
 import app.util2.TextFormats;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -71,12 +70,11 @@ public class MessageAdapter extends BaseListAdapter {
                 @Override
                 public void onClick(View v) {
                     MessageAdapter adapter = getOuter();
-                    // With no listener set, taps on the image do nothing. The listener must
-                    // implement ContactMessageListener or the cast fails.
+                    // With no listener set, taps on the image do nothing.
                     if (adapter.listener != null) {
-                        int position = getPosition();
+                        int position = getDataPosition();
                         ChatMessage message = (ChatMessage) adapter.getItem(position);
-                        ((ContactMessageListener) listener).showImagePreview(message);
+                        listener.onClicked(message.getImageUrl());
                     }
                 }
             });
@@ -88,7 +86,7 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     public interface MessageListener {
-
+        void onClicked(String imgUrl);
     }
 
     @Override
@@ -108,7 +106,7 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+    public void bindItem(BaseViewHolder holder, int position, Object item) {
         final MessageViewHolder viewHolder = (MessageViewHolder) holder;
         final ChatMessage contact = (ChatMessage) item;
         viewHolder.dateView.setText(TextFormats.formatDateTime(contact.getTime()));

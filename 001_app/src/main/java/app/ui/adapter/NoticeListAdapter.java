@@ -22,7 +22,7 @@ public class NoticeListAdapter extends SelectableListAdapter {
      * createItemHolder, or the casts throw.
      */
     @Override
-    public void bindViewHolder(BaseViewHolder baseHolder, final int position, Object item) {
+    public void bindItem(BaseViewHolder baseHolder, final int position, Object item) {
         NoticeViewHolder holder = (NoticeViewHolder) baseHolder;
         NotificationMessage data = (NotificationMessage) item;
 
@@ -36,7 +36,7 @@ public class NoticeListAdapter extends SelectableListAdapter {
         // A selected row swaps the type icon for a centred check mark on grey. Each branch sets
         // scale type, image and background, so a recycled holder never keeps the other state's
         // look.
-        holder.selectView.setSelected(data.selected);
+        holder.itemView.setSelected(data.selected);
         if (data.selected) {
             holder.icon.setScaleType(ImageView.ScaleType.CENTER);
             holder.icon.setImageResource(R.drawable.selected);

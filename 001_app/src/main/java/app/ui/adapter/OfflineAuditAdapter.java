@@ -24,11 +24,11 @@ public class OfflineAuditAdapter extends BaseListAdapter {
 	public OfflineAuditAdapter(Context context) {
 		super(context);
 		// Gives this list the offline-empty text and image for when it has no items.
-		showEmptyView(strings.getText("APP_OFFLINE_EMPTY"), R.drawable.notes_invoicing, null);
+		showEmptyView(appSettings.getText("APP_OFFLINE_EMPTY"), R.drawable.notes_invoicing, null);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		OfflineAuditHolder offlineHolder = (OfflineAuditHolder) holder;
 		PlanAuthCodes planAuthCodes = (PlanAuthCodes) item;
 
@@ -71,9 +71,9 @@ public class OfflineAuditAdapter extends BaseListAdapter {
 			TextView line2Title = (TextView) view.findViewById(R.id.txtLine2Title);
 			TextView line3Title = (TextView) view.findViewById(R.id.txtLine3Title);
 			// Titles are set once per holder; a rebind only changes the values.
-			line1Title.setText(strings.getText("APP_PLAN"));
-			line2Title.setText(strings.getText("APP_STORE_NAME"));
-			line3Title.setText(strings.getText("APP_SCAN_ACCOUNT"));
+			line1Title.setText(appSettings.getText("APP_PLAN"));
+			line2Title.setText(appSettings.getText("APP_STORE_NAME"));
+			line3Title.setText(appSettings.getText("APP_SCAN_ACCOUNT"));
 		}
 	}
 

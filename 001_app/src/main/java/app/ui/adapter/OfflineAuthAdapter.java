@@ -24,11 +24,11 @@ public class OfflineAuthAdapter extends BaseListAdapter {
 	public OfflineAuthAdapter(Context context) {
 		super(context);
 		// Uses the same empty-state text and image as OfflineAuditAdapter.
-		showEmptyView(strings.getText("APP_OFFLINE_EMPTY"), R.drawable.notes_invoicing, null);
+		showEmptyView(appSettings.getText("APP_OFFLINE_EMPTY"), R.drawable.notes_invoicing, null);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		OfflineAuthHolder offlineHolder = (OfflineAuthHolder) holder;
 		ScanRecord scanRecord = (ScanRecord) item;
 
@@ -61,8 +61,8 @@ public class OfflineAuthAdapter extends BaseListAdapter {
 			// Titles are set once per holder; only the time and code change on bind.
 			TextView line1Title = (TextView) view.findViewById(R.id.txtLine1Title);
 			TextView line2Title = (TextView) view.findViewById(R.id.txtLine2Title);
-			line1Title.setText(strings.getText("APP_SCAN_TIME"));
-			line2Title.setText(strings.getText("APP_AUTH_CODE"));
+			line1Title.setText(appSettings.getText("APP_SCAN_TIME"));
+			line2Title.setText(appSettings.getText("APP_AUTH_CODE"));
 		}
 	}
 

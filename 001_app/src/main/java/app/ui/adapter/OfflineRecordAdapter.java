@@ -21,7 +21,7 @@ public class OfflineRecordAdapter extends BaseListAdapter {
         super(context);
         // Kept for inflating rows in createItemHolder.
         context2 = context;
-        showEmptyView(appSettings.get("APP_RECORD_EMPTY"), R.drawable.notes_invoicing, null);
+        showEmptyView(appSettings.getText("APP_RECORD_EMPTY"), R.drawable.notes_invoicing, null);
     }
 
     public class OfflineRecordViewHolder extends BaseViewHolder {
@@ -41,14 +41,14 @@ public class OfflineRecordAdapter extends BaseListAdapter {
             view.findViewById(R.id.viewLine3).setVisibility(View.VISIBLE);
             // Titles come from settings and are set once per holder. onBindViewHolder fills only
             // the values.
-            title1View.setText(appSettings.get("APP_ROLE"));
-            title2View.setText(appSettings.get("APP_SCAN_TIME"));
-            title3View.setText(appSettings.get("APP_STORE_NAME"));
+            title1View.setText(appSettings.getText("APP_ROLE"));
+            title2View.setText(appSettings.getText("APP_SCAN_TIME"));
+            title3View.setText(appSettings.getText("APP_STORE_NAME"));
         }
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position, Object object) {
+    public void bindItem(BaseViewHolder holder, int position, Object object) {
         final OfflineRecordViewHolder viewHolder = (OfflineRecordViewHolder) holder;
         VisitRecord record = (VisitRecord) object;
         viewHolder.line1View.setText(record.getRole());

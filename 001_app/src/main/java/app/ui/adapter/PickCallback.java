@@ -4,9 +4,9 @@ import app.util2.DialogUtils;
 
 // 选择国家区号
 public class PickCallback implements DialogUtils.ThreePickerListener {
-    public final PickerHolder host;
+    public final AccountSettingsAdapter host;
 
-    public PickCallback(PickerHolder holder) {
+    public PickCallback(AccountSettingsAdapter holder) {
         host = holder;
     }
 

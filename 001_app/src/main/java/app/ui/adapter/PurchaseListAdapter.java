@@ -22,7 +22,7 @@ public class PurchaseListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder baseHolder, final int position, Object item) {
+    public void bindItem(BaseViewHolder baseHolder, final int position, Object item) {
         PurchaseViewHolder holder = (PurchaseViewHolder) baseHolder;
         TransactionRecord2 data = (TransactionRecord2) item;
 

@@ -8,9 +8,9 @@ import app.util2.DialogUtils;
  * Opens the picker dialog with the holder's current selection.
  */
 public class QueryClickListener implements View.OnClickListener {
-    public final PickerHolder holder;
+    public final AccountSettingsAdapter holder;
 
-    public QueryClickListener(PickerHolder holder) {
+    public QueryClickListener(AccountSettingsAdapter holder) {
         this.holder = holder;
     }
 

@@ -26,7 +26,7 @@ public class RecordListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder baseHolder, final int position, Object item) {
+    public void bindItem(BaseViewHolder baseHolder, final int position, Object item) {
         RecordViewHolder holder = (RecordViewHolder) baseHolder;
         TransactionRecord data = (TransactionRecord) item;
 

@@ -31,7 +31,7 @@ public class RecordMemberAdapter extends SelectableListAdapter {
 	public RecordMemberAdapter(Context context) {
 		super(context);
 		// Gives the list the record-empty text and the warranty image for when it has no items.
-		showEmptyView(strings.getText("APP_RECORD_EMPTY"), R.drawable.inquire_inquire_warranty, null);
+		showEmptyView(appSettings.getText("APP_RECORD_EMPTY"), R.drawable.inquire_inquire_warranty, null);
 		// Uses the base adapter's context field, not the constructor argument.
 		imageLoader = VolleyManager.getInstance(this.context).imageLoader;
 	}
@@ -41,7 +41,7 @@ public class RecordMemberAdapter extends SelectableListAdapter {
 	 * stays with the item and not with the recycled view.
 	 */
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		RecordMemberHolder recordHolder = (RecordMemberHolder) holder;
 		WarrantyRecord warrantyRecord = (WarrantyRecord) item;
 
@@ -82,8 +82,8 @@ public class RecordMemberAdapter extends SelectableListAdapter {
 
 			icon = (NetworkImageView) view.findViewById(R.id.imgIcon);
 			name = (TextView) view.findViewById(R.id.txtName);
-			line1Text = bindLine(view, R.id.viewLine1, strings.getText("APP_WARRANTY_DUE_DATE"), 0);
-			line2Text = bindLine(view, R.id.viewLine2, strings.getText("APP_PRODUCT_SEQ"), 0);
+			line1Text = bindLine(view, R.id.viewLine1, appSettings.getText("APP_WARRANTY_DUE_DATE"), 0);
+			line2Text = bindLine(view, R.id.viewLine2, appSettings.getText("APP_PRODUCT_SEQ"), 0);
 
 			content = view.findViewById(R.id.viewContent);
 

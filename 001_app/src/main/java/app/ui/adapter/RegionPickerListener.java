@@ -6,21 +6,21 @@ import app.model.CodeEntry;
 import app.util2.AddressPicker;
 
 public class RegionPickerListener implements AddressPicker.AddressCallback {
-    public final PickerHolder holder;
+    public final AccountSettingsAdapter holder;
 
-    // Receives PickerHolder that wraps references to UI controls
-    public RegionPickerListener(PickerHolder holder) {
+    // Receives AccountSettingsAdapter that wraps references to UI controls
+    public RegionPickerListener(AccountSettingsAdapter holder) {
         this.holder = holder;
     }
 
     @Override
     public void onCountryChanged(int europeIndex, CodeEntry europeOption) {
-        holder.countryIndex = europeIndex;
-        holder.countryButton.setText(europeOption.getName());
+        holder.areaLevel = europeIndex;
+        holder.btnCountry.setText(europeOption.getName());
         if (AddressPicker.isTwOrCn(europeOption)) {
-            holder.areaView.setVisibility(View.VISIBLE);
+            holder.addressArea.setVisibility(View.VISIBLE);
         } else {
-            holder.areaView.setVisibility(View.GONE);
+            holder.addressArea.setVisibility(View.GONE);
         }
     }
 
@@ -28,10 +28,10 @@ public class RegionPickerListener implements AddressPicker.AddressCallback {
     public void onAddressChanged(int parentId1, CodeEntry option1, int parentId2, CodeEntry option2, int parentId3, CodeEntry option3) {
         // indices holds the three level indices in order and needs at least three slots. The
         // button shows their joined names.
-        holder.indices[0] = parentId1;
-        holder.indices[1] = parentId2;
-        holder.indices[2] = parentId3;
+        holder.areaIds[0] = parentId1;
+        holder.areaIds[1] = parentId2;
+        holder.areaIds[2] = parentId3;
         String path = AddressPicker.joinNames(option1, option2, option3);
-        holder.areaButton.setText(path);
+        holder.btnArea.setText(path);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import app.util2.DialogUtils;
 
 public class ReloadClickListener implements View.OnClickListener {
-    public final PickerHolder holder;
+    public final AccountSettingsAdapter holder;
 
-    public ReloadClickListener(PickerHolder holder) {
+    public ReloadClickListener(AccountSettingsAdapter holder) {
         this.holder = holder;
     }
 

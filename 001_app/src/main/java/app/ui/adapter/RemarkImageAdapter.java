@@ -25,7 +25,7 @@ public class RemarkImageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		// Items must be URL strings and holders must come from createItemHolder; anything else
 		// fails these casts with ClassCastException.
 		RemarkImageHolder imageHolder = (RemarkImageHolder) holder;

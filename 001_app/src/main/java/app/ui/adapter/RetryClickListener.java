@@ -6,9 +6,9 @@ import app.util2.DialogUtils;
 
 public class RetryClickListener implements View.OnClickListener {
 
-    public final PickerHolder holder;
+    public final AccountSettingsAdapter holder;
 
-    public RetryClickListener(PickerHolder holder) {
+    public RetryClickListener(AccountSettingsAdapter holder) {
         this.holder = holder;
     }
 

@@ -18,13 +18,13 @@ public class SelectableHolder extends BaseViewHolder {
 		// still holds the previous selection.
 		BaseListAdapter.ItemAction listener = owner.itemListener;
 		if (listener != null) {
-			int pos = getPosition();
+			int pos = getDataPosition();
 			Object item = owner.getItem(pos);
 			listener.onItemAction(item, pos);
 		}
 
 		SelectableListAdapter2 adapter = (SelectableListAdapter2) owner;
-		adapter.selectedPosition = getPosition();
+		adapter.selectedPosition = getDataPosition();
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -22,7 +22,7 @@ public abstract class SelectableListAdapter<T extends Switchable, VH extends Cli
                 item.setEnabled(false);
             }
         }
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     public void toggleSelected(int position) {
@@ -30,7 +30,7 @@ public abstract class SelectableListAdapter<T extends Switchable, VH extends Cli
         // throws.
         Switchable item = items.get(position);
         item.setEnabled(!item.isEnabled());
-        a_5.a();
+        notifyDataSetChanged();
     }
 
 }

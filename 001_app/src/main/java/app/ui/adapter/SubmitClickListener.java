@@ -3,16 +3,16 @@ package app.ui.adapter;
 import android.view.View;
 
 public class SubmitClickListener implements View.OnClickListener {
-    public final PickerHolder host;
+    public final AccountSettingsAdapter host;
 
-    public SubmitClickListener(PickerHolder holder) {
+    public SubmitClickListener(AccountSettingsAdapter holder) {
         host = holder;
     }
 
     @Override
     public void onClick(View view) {
         // Copy the holder's current area level before opening, so the picker uses it.
-        host.addressHelper.areaLevel = host.areaLevel;
+        host.addressHelper.countryIndex = host.areaLevel;
         host.addressHelper.showAddressPicker();
     }
 }

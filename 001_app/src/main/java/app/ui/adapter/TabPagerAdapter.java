@@ -1,5 +1,9 @@
 package app.ui.adapter;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,31 +12,56 @@ import java.util.List;
 /**
  * Fragment tab pager adapter over a fixed list of fragments.
  */
-public class TabPagerAdapter extends a.b.d.h.m {
-    public final a.b.d.a.m fragmentManager;
-    public List<a.b.d.a.h> fragments;
-    public a.b.d.a.u currentTransaction = null;
-    public a.b.d.a.h currentFragment = null;
+public class TabPagerAdapter extends PagerAdapter {
+    public final FragmentManager fragmentManager;
+    public List<Fragment> fragments;
+    public FragmentTransaction currentTransaction = null;
+    public Fragment currentFragment = null;
 
     /**
      * Create new pager-adapter with multiple fragments.
      */
-    public TabPagerAdapter(a.b.d.a.m fm, List<a.b.d.a.h> frags) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> frags) {
         this.fragmentManager = fm;
         this.fragments = frags;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
-    public a.b.d.a.h e(int position) {
+    public Fragment e(int position) {
         return fragments.get(position);
     }
 
+    /**
+     * Attaches the page's fragment again if the manager still holds it under its tag, otherwise
+     * adds e(position) under that tag; the pending transaction is committed in finishUpdate.
+     */
     @Override
-    public void d(ViewGroup container) {
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (this.currentTransaction == null) {
+            this.currentTransaction = fragmentManager.beginTransaction();
+        }
+        String name = makeFragmentName(container.getId(), position);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
+        if (fragment != null) {
+            this.currentTransaction.attach(fragment);
+        } else {
+            fragment = e(position);
+            this.currentTransaction.add(container.getId(), fragment, name);
+        }
+        return fragment;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    @Override
+    public void startUpdate(ViewGroup container) {
         // Fails early when the container has no view id.
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this
@@ -41,40 +70,19 @@ public class TabPagerAdapter extends a.b.d.h.m {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // One transaction is created lazily and collects every call until b() runs.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // One transaction is created lazily and collects every call until finishUpdate() runs.
         if (this.currentTransaction == null) {
-            this.currentTransaction = new a.b.d.a.b_2((a.b.d.a.n) fragmentManager);
+            this.currentTransaction = fragmentManager.beginTransaction();
         }
-        this.currentTransaction.d((a.b.d.a.h) object);
+        this.currentTransaction.detach((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (this.currentTransaction != null) {
             // Commit the pending transaction right away, allowing state loss.
-            a.b.d.a.b_2 record = (a.b.d.a.b_2) this.currentTransaction;
-            // A transaction already bound for the back stack cannot be committed this way.
-            if (record.i) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            record.j = false;
-            a.b.d.a.n manager = record.a_5;
-            // When this check fails nothing is executed, yet the pending transaction is still
-            // dropped below.
-            if (manager.m != null && !manager.r) {
-                manager.R(true);
-                record.a(manager.t, manager.u);
-                manager.c = true;
-                try {
-                    manager.n0(manager.t, manager.u);
-                } finally {
-                    // Runs even when executing the transaction throws.
-                    manager.j();
-                }
-                manager.O();
-                manager.h();
-            }
+            this.currentTransaction.commitNowAllowingStateLoss();
             this.currentTransaction = null;
         }
     }

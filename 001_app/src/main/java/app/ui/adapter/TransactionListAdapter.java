@@ -23,7 +23,7 @@ public class TransactionListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder baseHolder, final int position, Object item) {
+    public void bindItem(BaseViewHolder baseHolder, final int position, Object item) {
         TransactionViewHolder holder = (TransactionViewHolder) baseHolder;
         BoxOrder data = (BoxOrder) item;
 

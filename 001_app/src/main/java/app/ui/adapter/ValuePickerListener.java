@@ -26,12 +26,12 @@ public class ValuePickerListener implements DialogUtils.ThreePickerListener {
     @Override
     public void onPicked(int i, int j, int k) {
         // save selected position
-        owner.getChannel(position).selectedPosition = i;
+        owner.getChannel(position).totalCount = i;
 
         // save selected channel
-        owner.getChannel(position).setChannelCode(owner.options.get(i).getCode());
+        owner.getChannel(position).setCustId(owner.options.get(i).getCustomerId());
 
         // update UI
-        ((Button) view).setText(owner.options.get(i).getLabel());
+        ((Button) view).setText(owner.options.get(i).getCustomerName());
     }
 }

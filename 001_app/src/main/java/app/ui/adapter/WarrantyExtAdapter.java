@@ -27,7 +27,7 @@ public class WarrantyExtAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, Object item) {
+	public void bindItem(BaseViewHolder holder, int position, Object item) {
 		// The holder must be a WarrantyExtHolder and the item a WarrantyExchange.
 		WarrantyExtHolder wHolder = (WarrantyExtHolder) holder;
 		WarrantyExchange warrantyExchange = (WarrantyExchange) item;
@@ -71,13 +71,13 @@ public class WarrantyExtAdapter extends BaseListAdapter {
 			super(view);
 
 			// Shows additional rows.
-			line1Text = bindLine(view, R.id.viewLine1, strings.getText("APP_EXCHANGE_NUM"), 0);
-			line2Text = bindLine(view, R.id.viewLine2, strings.getText("APP_CAMPAIGN_NAME"), 0);
-			line3Text = bindLine(view, R.id.viewLine3, strings.getText("APP_SPONSOR"), 0);
-			line4Text = bindLine(view, R.id.viewLine4, strings.getText("APP_WARRANTY_MONTH"), 0);
-			line5Text = bindLine(view, R.id.viewLine5, strings.getText("APP_EXCHANGE_TIME"), 0);
-			line6Text = bindLine(view, R.id.viewLine6, strings.getText("APP_ORIGINAL_DUE_DATE"), 0);
-			line7Text = bindLine(view, R.id.viewLine7, strings.getText("APP_NEW_DUE_DATE"), 0);
+			line1Text = bindLine(view, R.id.viewLine1, appSettings.getText("APP_EXCHANGE_NUM"), 0);
+			line2Text = bindLine(view, R.id.viewLine2, appSettings.getText("APP_CAMPAIGN_NAME"), 0);
+			line3Text = bindLine(view, R.id.viewLine3, appSettings.getText("APP_SPONSOR"), 0);
+			line4Text = bindLine(view, R.id.viewLine4, appSettings.getText("APP_WARRANTY_MONTH"), 0);
+			line5Text = bindLine(view, R.id.viewLine5, appSettings.getText("APP_EXCHANGE_TIME"), 0);
+			line6Text = bindLine(view, R.id.viewLine6, appSettings.getText("APP_ORIGINAL_DUE_DATE"), 0);
+			line7Text = bindLine(view, R.id.viewLine7, appSettings.getText("APP_NEW_DUE_DATE"), 0);
 		}
 
 		/**

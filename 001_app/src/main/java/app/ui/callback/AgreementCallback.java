@@ -34,14 +34,14 @@ public class AgreementCallback extends SessionErrorHandler<String> {
             // The disagree button has a null listener, so choosing it closes the dialog without
             // logging in.
             DialogUtils.showWebDialog(activity.context, result.getResult(),
-                    activity.strings.c("APP_BTN_AGREE"),
+                    activity.strings.getText("APP_BTN_AGREE"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoginActivity.loginWithFacebook(activity, userInfo);
                         }
                     },
-                    activity.strings.c("APP_BTN_DISAGREE"),
+                    activity.strings.getText("APP_BTN_DISAGREE"),
                     null, false);
         } else {
             showErrorDialog(result, null);

@@ -11,10 +11,10 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same rule as BaseActivity.onBackPressed without a back handler: when u().b() is zero,
-        // the activity finishes.
-        if (activity.u().b() > 0) {
-            activity.u().c();
+        // Same rule as BaseActivity.onBackPressed without a back handler: when the back stack is
+        // empty, the activity finishes.
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.getSupportFragmentManager().popBackStack();
         } else {
             activity.finish();
         }

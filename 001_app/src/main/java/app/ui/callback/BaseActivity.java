@@ -6,6 +6,9 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -21,7 +24,7 @@ import com.galvatia.tscp.app.global.LanguageChangeReceiver;
 /**
  * Base activity with the shared progress dialog, messages, fragment navigation and language-change handling.
  */
-public class BaseActivity extends a.b.e.a.h implements LanguageChangeReceiver.LanguageChangeListener {
+public class BaseActivity extends AppCompatActivity implements LanguageChangeReceiver.LanguageChangeListener {
     /**
      * The receiver registered in onCreate must be unregistered in onDestroy. Unregistering one
      * that is not registered throws IllegalArgumentException.
@@ -69,7 +72,7 @@ public class BaseActivity extends a.b.e.a.h implements LanguageChangeReceiver.La
 
         // Dismiss any previous current visible snackbar
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
 
         // Unregister the language-change listener.
@@ -79,11 +82,11 @@ public class BaseActivity extends a.b.e.a.h implements LanguageChangeReceiver.La
     @Override
     public void onBackPressed() {
         // The back handler gets the first chance; returning true consumes the press. Otherwise,
-        // u().c() is called while u().b() is above zero, and the default back action runs only at
+        // the back stack is popped while it is not empty, and the default back action runs only at
         // zero.
         if (backHandler == null || !backHandler.handleBackPressed()) {
-            if (u().b() > 0) {
-                u().c();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 super.onBackPressed();
             }
@@ -104,13 +107,13 @@ public class BaseActivity extends a.b.e.a.h implements LanguageChangeReceiver.La
     }
 
     public void showMessage(String message) {
-        // Shows a toast when new m0(this).a() is true; otherwise it shows a snackbar on the
-        // content view. The -1 duration is Snackbar.LENGTH_SHORT.
-        if (new a.b.d.a.m0(this).a()) {
+        // Shows a toast when notifications are enabled; otherwise it shows a snackbar on the
+        // content view.
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             DialogUtils.showToast(this, message);
         } else {
-            snackbar = Snackbar.g(findViewById(android.R.id.content), message, -1);
-            snackbar.f();
+            snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT);
+            snackbar.show();
         }
     }
 
@@ -133,12 +136,12 @@ public class BaseActivity extends a.b.e.a.h implements LanguageChangeReceiver.La
      * Posted with runOnUiThread so it can be called from any thread. On the UI thread, it runs at
      * once.
      */
-    public void replaceFragment(a.b.d.a.h fragment) {
+    public void replaceFragment(Fragment fragment) {
         ReplaceFragmentRunnable replaceTask = new ReplaceFragmentRunnable(this, fragment);
         runOnUiThread(replaceTask);
     }
 
-    public void showFragment(a.b.d.a.h fragment) {
+    public void showFragment(Fragment fragment) {
         ShowFragmentRunnable showTask = new ShowFragmentRunnable(this, fragment);
         runOnUiThread(showTask);
     }

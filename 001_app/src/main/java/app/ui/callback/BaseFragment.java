@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +28,7 @@ import java.util.Calendar;
 /**
  * Base fragment with the shared toolbar, progress dialog, message and date picker helpers.
  */
-public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.LanguageChangeListener {
+public class BaseFragment extends Fragment implements LanguageChangeReceiver.LanguageChangeListener {
     public ApiClient presenter;
     public LanguageManager strings;
     public Toolbar toolbar;
@@ -37,23 +39,23 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
     public Snackbar snackbar;
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        // The client and strings come from n(), and the receiver is registered on j() only when
-        // j() is non-null.
-        super.F(savedInstanceState);
-        presenter = new ApiClient(n(), getClass().getSimpleName());
-        strings = LanguageManager.getInstance(n());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The client and strings come from getContext(), and the receiver is registered on
+        // getActivity() only when it is non-null.
+        super.onActivityCreated(savedInstanceState);
+        presenter = new ApiClient(getContext(), getClass().getSimpleName());
+        strings = LanguageManager.getInstance(getContext());
 
         // Registers the receiver for hearing when the locale/language changes
         languageReceiver = new LanguageChangeReceiver(this);
-        if (j() != null) {
-            j().registerReceiver(languageReceiver, new IntentFilter("ACTION_LANGUAGE_CHANGE"));
+        if (getActivity() != null) {
+            getActivity().registerReceiver(languageReceiver, new IntentFilter("ACTION_LANGUAGE_CHANGE"));
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses the fragment's own progress dialog and cancels its requests before
         // unregistering the receiver.
         dismissProgress();
@@ -66,24 +68,24 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
 
         // Dismiss any previous current visible snackbar
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
 
         // Unregister the language-change listener.
-        if (j() != null) {
-            j().unregisterReceiver(languageReceiver);
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(languageReceiver);
         }
     }
 
     @Override
-    public void P() {
-        super.P();
-        // The keyboard is hidden whenever P() runs, using the activity's current focus.
+    public void onPause() {
+        super.onPause();
+        // The keyboard is hidden whenever onPause() runs, using the activity's current focus.
         hideKeyboard();
     }
 
     public void hideKeyboard() {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -110,12 +112,12 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
             @Override
             public void onClick(View v) {
                 try {
-                    // When r.b() is zero, the activity finishes. A null j() ends in an exception
-                    // that the catch absorbs.
-                    if (r.b() > 0) {
-                        r.c();
+                    // When the back stack is empty, the activity finishes. A null getActivity() ends
+                    // in an exception that the catch absorbs.
+                    if (getFragmentManager().getBackStackEntryCount() > 0) {
+                        getFragmentManager().popBackStack();
                     } else {
-                        j().finish();
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     // It is safe to ignore this error
@@ -139,25 +141,24 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(label);
         rightButton.setOnClickListener(listener);
-        toolbar.c();
-        toolbar.u.a(0, 0);
+        toolbar.setContentInsetsRelative(0, 0);
     }
 
     public void showMessage(String message) {
-        if (new a.b.d.a.m0(n()).a()) {
-            DialogUtils.showToast(n(), message);
+        if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {
+            DialogUtils.showToast(getContext(), message);
         } else {
-            // Without G, the snackbar path shows nothing.
-            View root = G;
+            // Without a view, the snackbar path shows nothing.
+            View root = getView();
             if (root != null) {
-                snackbar = Snackbar.g(root, message, -1);
-                snackbar.f();
+                snackbar = Snackbar.make(root, message, Snackbar.LENGTH_SHORT);
+                snackbar.show();
             }
         }
     }
 
     public void showAlert(String message) {
-        DialogUtils.showDialog(n(), message, strings.getText("APP_BTN_ACCEPT"), null, true);
+        DialogUtils.showDialog(getContext(), message, strings.getText("APP_BTN_ACCEPT"), null, true);
     }
 
     /**
@@ -165,7 +166,7 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
      */
     public void showProgress() {
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.show(n(), null, null, true, false);
+            progressDialog = ProgressDialog.show(getContext(), null, null, true, false);
         } else {
             progressDialog.setMessage(null);
             if (!progressDialog.isShowing()) {
@@ -175,11 +176,19 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
     }
 
     public AppApplication getAppApplication() {
-        return (AppApplication) n().getApplicationContext();
+        return (AppApplication) getContext().getApplicationContext();
     }
 
     public interface DateSelectListener {
-        void onDateSet(Calendar calendar);
+        void onDateSelected(Calendar calendar);
+    }
+
+    public interface DatePickedCallback extends DateSelectListener {
+        void onDatePicked(Calendar calendar);
+
+        default void onDateSelected(Calendar calendar) {
+            onDatePicked(calendar);
+        }
     }
 
     /**
@@ -187,7 +196,7 @@ public class BaseFragment extends a.b.d.a.h implements LanguageChangeReceiver.La
      * years and today.
      */
     public void showDatePicker(Calendar date, DateSelectListener listener, long minDate, long maxDate) {
-        DialogUtils.showDatePicker(n(), date, listener, minDate, maxDate);
+        DialogUtils.showDatePicker(getContext(), date, listener, minDate, maxDate);
     }
 
     public abstract class FragmentTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {

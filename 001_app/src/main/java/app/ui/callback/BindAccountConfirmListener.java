@@ -58,6 +58,6 @@ public class BindAccountConfirmListener implements DialogInterface.OnClickListen
         params.put("password", password);
         params.put("socialId", userInfo.socialId);
         params.put("accessToken", userInfo.accessToken);
-        presenter.postForType("doAcctBind", params, callback, String.class);
+        presenter.requestWithClass("doAcctBind", params, callback, String.class);
     }
 }

@@ -198,7 +198,7 @@ public class BoxScanFragment extends BaseFragment {
 				// In adding mode, finishing with both lists empty only shows the scan rule. In
 				// removing mode, empty lists are still sent.
 				if (isAdding && boxCodes.size() <= 0 && authCodes.size() <= 0) {
-					showMessage(strings.getString("APP_SCAN_RULE"));
+					showMessage(strings.getText("APP_SCAN_RULE"));
 				}
 				else {
 					if (listener != null) {
@@ -232,7 +232,7 @@ public class BoxScanFragment extends BaseFragment {
 
 		// notifies the listener at once when the camera permission is already granted;
 		// 3 is the request code of the camera permission
-		if (PermissionHelper.requestIfNeeded(this, cameraPermissions, 3)) {
+		if (PermissionHelper.requestPermissions(this, cameraPermissions, 3)) {
 			if (this.permissionListener != null) {
 				// Blocks the scan listener in onResume until the host calls resumeScanning.
 				this.resultSent = true;
@@ -240,9 +240,9 @@ public class BoxScanFragment extends BaseFragment {
 			}
 		}
 
-		final String buttonText = this.strings.getString("APP_SCAN_FINISH");
+		final String buttonText = this.strings.getText("APP_SCAN_FINISH");
 
-		this.titleView.setText(strings.getString("APP_TITLE_SCAN"));
+		this.titleView.setText(strings.getText("APP_TITLE_SCAN"));
 		this.finishButton.setText(buttonText);
 
 		// Shows the counts at once, including lists restored from saved state.
@@ -261,7 +261,7 @@ public class BoxScanFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		if (PermissionHelper.hasPermissions(getActivity(), cameraPermissions)) {
+		if (PermissionHelper.hasAllPermissions(getActivity(), cameraPermissions)) {
 			if (this.resultSent) {
 				this.scanner.setResultListener(null);
 			}
@@ -328,7 +328,7 @@ public class BoxScanFragment extends BaseFragment {
 	 */
 	public void resumeScanning() {
 		this.resultSent = false;
-		this.scanner.resumeCameraPreview(this.scanResultListener);
+		this.scanner.requestScan(this.scanResultListener);
 	}
 
 
@@ -341,16 +341,16 @@ public class BoxScanFragment extends BaseFragment {
 		}
 
 		final String
-				maskedCode = TextFormats.maskCode(scannedCode),
-				scanText = strings.getString("APP_SCAN_CODE_FORMAT"),
-				textScanned = TextFormats.format(scanText, maskedCode);
+				maskedCode = TextFormats.maskMiddle(scannedCode),
+				scanText = strings.getText("APP_SCAN_CODE_FORMAT"),
+				textScanned = TextFormats.formatPlaceholders(scanText, maskedCode);
 
 		this.scannedCodeText.setText(textScanned);
 
 		final String
-				pieceFormat = strings.getString("APP_SCAN_NUM_FORMAT"),
-				pieceCount = TextFormats.formatNumber(this.authCodes.size() + this.boxCodes.size()),
-				numberScanned = TextFormats.format(pieceFormat, pieceCount);
+				pieceFormat = strings.getText("APP_SCAN_NUM_FORMAT"),
+				pieceCount = TextFormats.formatInteger(this.authCodes.size() + this.boxCodes.size()),
+				numberScanned = TextFormats.formatPlaceholders(pieceFormat, pieceCount);
 
 		this.pieceCountText.setText(numberScanned);
 	}
@@ -368,7 +368,7 @@ public class BoxScanFragment extends BaseFragment {
 							addOrRemoveCode(BoxScanFragment.this, code, boxCodes, code);
 						}
 						else {
-							showMessage(strings.getString("APP_INVALID_CODE_FORMAT"));
+							showMessage(strings.getText("APP_INVALID_CODE_FORMAT"));
 						}
 					}
 					else {
@@ -380,12 +380,12 @@ public class BoxScanFragment extends BaseFragment {
 							addOrRemoveCode(BoxScanFragment.this, code, authCodes, scanRecord);
 						}
 						else {
-							showMessage(strings.getString("APP_INVALID_CODE_FORMAT"));
+							showMessage(strings.getText("APP_INVALID_CODE_FORMAT"));
 						}
 					}
 
 					// The preview is resumed after every result, valid or not.
-					scanner.resumeCameraPreview(scanResultListener);
+					scanner.requestScan(scanResultListener);
 				}
 			};
 
@@ -404,7 +404,7 @@ public class BoxScanFragment extends BaseFragment {
 			if (codes.contains(scanRecord)) {
 				// warns about the duplicate at most once every 10 seconds
 				if (currentMillis - self.lastScanTime > 10000L) {
-					self.showMessage(self.strings.getString("APP_POPUP_SCAN_SAME_CODE"));
+					self.showMessage(self.strings.getText("APP_POPUP_SCAN_SAME_CODE"));
 					self.lastScanTime = currentMillis;
 				}
 			}

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.content.Context;
 
-import app.api.request.ApiLoader;
+import app.api.request.SessionErrorHandler;
 import app.api.request.ApiResponse;
 import app.db.PlanDao;
 import app.model.FeedbackRecord;
@@ -16,7 +16,7 @@ import java.util.List;
  * On success it replaces the stored stores with the response and sends the login audit for the
  * current date. On failure it shows the init error.
  */
-public class CodeListSyncLoader extends ApiLoader<List<FeedbackRecord>> {
+public class CodeListSyncLoader extends SessionErrorHandler<List<FeedbackRecord>> {
 	public final LoginActivity loginActivity;
 
 	public CodeListSyncLoader(LoginActivity loginActivity, Context context) {
@@ -39,7 +39,7 @@ public class CodeListSyncLoader extends ApiLoader<List<FeedbackRecord>> {
 					currentDate =
 					TextFormats.formatCompactDate(Calendar.getInstance().getTimeInMillis());
 
-			this.loginActivity.presenter.requestLoginAudit(currentDate, null, new LoginAuditCallback(this.loginActivity, this.loginActivity));
+			this.loginActivity.presenter.queryOrUpdateAuditPlan(currentDate, null, new LoginAuditCallback(this.loginActivity, this.loginActivity));
 		}
 		else {
 			LoginActivity.showInitError(this.loginActivity);

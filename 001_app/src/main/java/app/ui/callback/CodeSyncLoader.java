@@ -3,7 +3,7 @@ package app.ui.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.api.request.ApiLoader;
+import app.api.request.SessionErrorHandler;
 import app.api.request.ApiResponse;
 import app.db.CodeListDao;
 import app.model.CodeGroup;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the code list response. On success it replaces all stored codes with the received groups
  * and then continues login. On failure it shows the init error on the login screen.
  */
-public class CodeSyncLoader extends ApiLoader<List<CodeGroup>> {
+public class CodeSyncLoader extends SessionErrorHandler<List<CodeGroup>> {
 	public final LoginActivity loginActivity;
 	public final String boxCode;
 
@@ -44,9 +44,9 @@ public class CodeSyncLoader extends ApiLoader<List<CodeGroup>> {
 			final LoginActivity activity = this.loginActivity;
 
 			// sends the post-login request only when a value has been saved
-			if (!TextUtils.isEmpty(AppUtil.getSavedValue(activity))) {
-				final boolean enabled = AppUtil.isEnabled(activity.context);
-				activity.presenter.requestPostLogin(enabled, new PostLoginLoader(activity, activity));
+			if (!TextUtils.isEmpty(AppUtil.getPushToken(activity))) {
+				final boolean enabled = AppUtil.isNoticeRemind(activity.context);
+				activity.presenter.updatePushToken(enabled, new PostLoginLoader(activity, activity));
 			}
 			else {
 				// With no saved value the post-login request is skipped and login continues

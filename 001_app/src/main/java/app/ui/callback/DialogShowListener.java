@@ -2,14 +2,15 @@ package app.ui.callback;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
 
 import com.galvatia.tscp.app.controller.LoginActivity;
 
 public class DialogShowListener implements DialogInterface.OnShowListener {
     public final LoginActivity activity;
-    public final a.b.e.a.g dialogButtonHolder;
+    public final AlertDialog dialogButtonHolder;
 
-    public DialogShowListener(LoginActivity activity, a.b.e.a.g dialogButtonHolder) {
+    public DialogShowListener(LoginActivity activity, AlertDialog dialogButtonHolder) {
         this.activity = activity;
         this.dialogButtonHolder = dialogButtonHolder;
     }
@@ -18,7 +19,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // The button is made unclickable and gray. Its default text color is first stored in
         // pendingRequest.
-        activity.facebookLoginButton = dialogButtonHolder.b(DialogInterface.BUTTON_POSITIVE);
+        activity.facebookLoginButton = dialogButtonHolder.getButton(DialogInterface.BUTTON_POSITIVE);
         activity.facebookLoginButton.setClickable(false);
         activity.pendingRequest = activity.facebookLoginButton.getTextColors().getDefaultColor();
         activity.facebookLoginButton.setTextColor(Color.GRAY);

@@ -47,10 +47,10 @@ public class ForgetPasswordClickListener implements DialogInterface.OnClickListe
         };
 
         // The base parameters must be a HashMap, or this cast throws ClassCastException.
-        HashMap<String, Object> params = (HashMap<String, Object>) presenter.getBaseParams();
+        HashMap<String, Object> params = (HashMap<String, Object>) presenter.baseParams();
         // The request is sent without a session token
         params.remove("token");
         params.put("account", account);
-        presenter.sendRequest("doForgetPassword", params, handler);
+        presenter.post("doForgetPassword", params, handler);
     }
 }

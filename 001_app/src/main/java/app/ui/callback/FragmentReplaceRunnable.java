@@ -1,29 +1,33 @@
 package app.ui.callback;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
 import com.galvatia.tscp.app.R;
 
 import java.util.Objects;
 
 public class FragmentReplaceRunnable implements Runnable {
     public final BaseFragment fragment;
-    public final a.b.d.a.h replacement;
+    public final Fragment replacement;
 
-    public FragmentReplaceRunnable(BaseFragment fragment, a.b.d.a.h replacement) {
+    public FragmentReplaceRunnable(BaseFragment fragment, Fragment replacement) {
         this.fragment = fragment;
         this.replacement = replacement;
     }
 
     @Override
     public void run() {
-        // Uses the manager from r and throws NullPointerException when it is null.
-        a.b.d.a.n manager = fragment.r;
+        // Uses the fragment's manager and throws NullPointerException when it is null.
+        FragmentManager manager = fragment.getFragmentManager();
         Objects.requireNonNull(manager);
 
-        a.b.d.a.b_2 transaction = new a.b.d.a.b_2(manager);
-        // The tag and the f argument are both the replacement's class name, as in
+        FragmentTransaction transaction = manager.beginTransaction();
+        // The tag and the back-stack name are both the replacement's class name, as in
         // ReplaceFragmentRunnable.
-        transaction.p(R.id.fragmentContainer, replacement, replacement.getClass().getName());
-        transaction.f(replacement.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.fragmentContainer, replacement, replacement.getClass().getName());
+        transaction.addToBackStack(replacement.getClass().getName());
+        transaction.commit();
     }
 }

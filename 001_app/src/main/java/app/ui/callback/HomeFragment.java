@@ -19,7 +19,9 @@ import com.galvatia.tscp.app.R;
 import com.galvatia.tscp.app.controller.MainActivity;
 import com.galvatia.tscp.app.controller.notice.NoticeActivity;
 
+import app.audit.plan.DesktopCallback;
 import app.db.HomeListDao;
+import app.model.ActionItem;
 import app.model.MenuEntry;
 import app.scan.GridSpacingDecoration;
 import app.ui.adapter.DesktopAdapter;
@@ -38,42 +40,42 @@ public class HomeFragment extends BaseFragment {
     public RecyclerView recyclerView;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home_page, container, false);
         bindToolbar(view);
 
-        // Kept so F can attach the decoration, adapter and layout manager to it.
+        // Kept so onActivityCreated can attach the decoration, adapter and layout manager to it.
         recyclerView = (RecyclerView)view.findViewById(R.id.rcvDesktop);
         return view;
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // config title
-        titleView.setText(strings.c("APP_COMPANY_NAME"));
+        titleView.setText(strings.getText("APP_COMPANY_NAME"));
 
         // config add event of home navigation
         setNavigationAction(R.drawable.menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // open the navigation drawer
-                if (j() != null) {
-                    ((MainActivity) j()).drawerLayout.q(Gravity.START);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
 
-        toolbar.m(R.menu.menu_notice);
-        toolbar.setOnMenuItemClickListener(new Toolbar.e() {
+        toolbar.inflateMenu(R.menu.menu_notice);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if(item.getItemId() == R.id.menuNotice) {
-                    Intent intent = new Intent(n(), NoticeActivity.class);
-                    if (j()!= null)
-                        j().startActivity(intent);
+                    Intent intent = new Intent(getContext(), NoticeActivity.class);
+                    if (getActivity()!= null)
+                        getActivity().startActivity(intent);
                 }
                 // Returns false for every item, including the notice item after it has been
                 // handled.
@@ -82,33 +84,45 @@ public class HomeFragment extends BaseFragment {
         });
 
         // config desktop
-        adapter = new DesktopAdapter(n(), 2);
-        adapter.listener = new DesktopAdapter.DesktopListener() {
+        adapter = new DesktopAdapter(getContext(), 2);
+        adapter.listener = new DesktopCallback() {
+            @Override
+            public void onAction(int position) {
+                // Opens the entry's activity with its extras, as the side menu does; an entry
+                // without an activity does nothing.
+                MenuEntry entry = adapter.items.get(position);
+                if (entry.activityClass != null && getActivity() != null) {
+                    Intent intent = new Intent(getContext(), entry.activityClass);
+                    if (entry.bundle != null) {
+                        intent.putExtras(entry.bundle);
+                    }
+                    getActivity().startActivity(intent);
+                }
+            }
         };
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(Color.GRAY, 3, n());
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(Color.GRAY, 3, getContext());
         // Two columns, matching the span count given to DesktopAdapter; change both together.
-        layoutManager = new GridLayoutManager(n(), 2);
-        recyclerView.g(itemDecoration);
+        layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        dbHelper = new HomeListDao(n());
+        dbHelper = new HomeListDao(getContext());
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     @SuppressLint("StaticFieldLeak")
-    public void R() {
-        // marks the lifecycle callback as handled
-        E = true;
+    public void onResume() {
+        super.onResume();
         // Entries are read and built here; HomeLoadTask only adds the delay, the span setup and
         // the row count.
-        List<MenuEntry> menuEntries = dbHelper.loadHomeList("index");
+        List<ActionItem> actionItems = dbHelper.loadHomeList("index");
 
-        menuEntries = MenuEntry.buildMenuEntries(menuEntries, getAppApplication().b());
+        List<MenuEntry> menuEntries = MenuEntry.buildMenuEntries(actionItems, getAppApplication().getUserInfo());
 
         HomeLoadTask tasks = new HomeLoadTask();
         tasks.execute(menuEntries);
@@ -133,7 +147,7 @@ public class HomeFragment extends BaseFragment {
             // With three or fewer entries every item spans both columns, so each sits on its own
             // full-width row.
             if(menuEntries[0].size() <= 3){
-                layoutManager.L = new TwoColumnSpanLookup(this);
+                layoutManager.setSpanSizeLookup(new TwoColumnSpanLookup(this));
             }
 
             return menuEntries[0];
@@ -142,24 +156,25 @@ public class HomeFragment extends BaseFragment {
         @Override
         protected void onPostExecute(List<MenuEntry> menuEntries) {
             super.onPostExecute(menuEntries);
-            // Cleared first so a repeated R replaces the entries instead of appending duplicates.
-            adapter.entries.clear();
+            // Cleared first so a repeated onResume replaces the entries instead of appending
+            // duplicates.
+            adapter.items.clear();
             if (menuEntries != null) {
-                adapter.entries.addAll(menuEntries);
+                adapter.items.addAll(menuEntries);
             }
             // number of grid rows needed for the entries
-            if (adapter.a() > 3) {
-                double itemCount = adapter.a();
-                double spanCount = adapter.spanCount;
+            if (adapter.getItemCount() > 3) {
+                double itemCount = adapter.getItemCount();
+                double spanCount = adapter.columns;
                 // Doubles avoid integer division: 5 entries over 2 columns give ceil(5 / 2.0) = 3
                 // rows, not 2.
-                adapter.rowCount = Math.ceil(itemCount / spanCount);
+                adapter.ratio = Math.ceil(itemCount / spanCount);
             } else {
                 // Three or fewer entries use one row each, matching the full-width spans set in
                 // doInBackground.
-                adapter.rowCount = menuEntries.size();
+                adapter.ratio = menuEntries.size();
             }
-            adapter.a_5.a();
+            adapter.notifyDataSetChanged();
         }
     }
 }

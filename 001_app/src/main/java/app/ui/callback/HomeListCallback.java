@@ -9,6 +9,7 @@ import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.db.HomeListDao;
 import app.model.LocalizedMenu;
+import app.util.AppUtil;
 
 public class HomeListCallback extends SessionErrorHandler<LocalizedMenu> {
 
@@ -35,7 +36,7 @@ public class HomeListCallback extends SessionErrorHandler<LocalizedMenu> {
 
             if (null != menu) {
 
-                String language = b.c.i0.a_2.k(activity.context);
+                String language = AppUtil.getLanguage(activity.context);
 
                 // store index and side menus
                 dbHelper.saveHomeList(language, "index", menu.getIndexItems());
@@ -45,7 +46,7 @@ public class HomeListCallback extends SessionErrorHandler<LocalizedMenu> {
             }
 
             // current language
-            String language = b.c.i0.a_2.k(activity.context);
+            String language = AppUtil.getLanguage(activity.context);
 
             // get codes
             activity.presenter.getAllCodeList(language, new CodeSyncLoader(activity, activity, language));

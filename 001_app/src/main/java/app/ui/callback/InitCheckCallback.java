@@ -33,22 +33,22 @@ public class InitCheckCallback extends SessionErrorHandler<List<AppVersionInfo>>
             if (!valid) {
                 activity.dismissProgress();
                 // a() runs on both the mismatch path and the error path before a dialog is shown.
-                activity.getAppApplication().a();
+                activity.getAppApplication().clearAllData();
                 showUpdateDialog(activity);
             } else {
 
                 // On a match progress stays up and start-up continues: the home list is fetched
                 // and HomeListCallback takes over.
-                activity.showProgress(activity.strings.c("APP_POPUP_INIT"));
+                activity.showProgress(activity.strings.getText("APP_POPUP_INIT"));
 
                 // call home list api
                 ApiClient presenter = activity.presenter;
-                presenter.postForType("doGetHomeList", presenter.baseParams(),
+                presenter.requestWithClass("doGetHomeList", presenter.baseParams(),
                         new HomeListCallback(activity, activity.context), LocalizedMenu.class);
             }
         } else {
             activity.dismissProgress();
-            activity.getAppApplication().a();
+            activity.getAppApplication().clearAllData();
             showErrorDialog(result, null);
         }
     }

@@ -9,6 +9,7 @@ import com.galvatia.tscp.app.controller.MainActivity;
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.model.DisplaySettings;
+import app.util.AppUtil;
 
 /**
  * Final login step: stores the display flag, then opens the main screen.
@@ -26,7 +27,7 @@ public class LoginAuthorityCallback extends SessionErrorHandler<DisplaySettings>
     public void onResult(ApiResponse<DisplaySettings> r) {
         if (r.isSuccess()) {
             DisplaySettings s = r.getResult();
-            b.c.i0.a_2.G(loginActivity.context, s.isDisplayAuthenticity());
+            AppUtil.setCanFilterAuthenticity(loginActivity.context, s.isDisplayAuthenticity());
             // The progress dialog is dismissed before finish so it is not left on a finishing
             // activity.
             loginActivity.dismissProgress();

@@ -26,7 +26,7 @@ public class LoginClickListener implements View.OnClickListener {
         // Both fields must be non-empty. Otherwise only a message shows and no request or progress
         // starts.
         if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(act)) {
-            activity.showMessage(activity.strings.c("APP_POPUP_WITHOUT_ACT_PW"));
+            activity.showMessage(activity.strings.getText("APP_POPUP_WITHOUT_ACT_PW"));
         } else {
             activity.showProgress(null);
             ApiClient presenter = activity.presenter;
@@ -37,7 +37,7 @@ public class LoginClickListener implements View.OnClickListener {
             params.remove("token");
             params.put("account", act);
             params.put("password", pwd);
-            presenter.postForType("doLogin", params, callback, UserProfile.class);
+            presenter.requestWithClass("doLogin", params, callback, UserProfile.class);
         }
     }
 }

@@ -25,16 +25,16 @@ public class LoginForgetPasswordClickListener implements View.OnClickListener {
 
         EditText input = new EditText(activity);
         input.setSingleLine(true);
-        input.setHint(activity.strings.getString("APP_POPUP_EMAIL"));
+        input.setHint(activity.strings.getText("APP_POPUP_EMAIL"));
         builder.setView(input);
 
         // Revalidates the entered address on every edit.
         input.addTextChangedListener(new EmailWatcher(activity, input));
 
-        builder.setTitle(activity.strings.getString("APP_BTN_FORGET_PW"));
-        String submitTxt = activity.strings.getString("APP_BTN_SUBMIT");
+        builder.setTitle(activity.strings.getText("APP_BTN_FORGET_PW"));
+        String submitTxt = activity.strings.getText("APP_BTN_SUBMIT");
         builder.setPositiveButton(submitTxt, new ForgetPasswordClickListener(activity, input));
-        String cancelTxt = activity.strings.getString("APP_BTN_CANCEL");
+        String cancelTxt = activity.strings.getText("APP_BTN_CANCEL");
         builder.setNegativeButton(cancelTxt, new EmptyDialogClickListener(activity));
 
         AlertDialog dialog = builder.create();

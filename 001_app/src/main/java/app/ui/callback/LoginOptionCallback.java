@@ -43,7 +43,7 @@ public class LoginOptionCallback extends SessionErrorHandler<String> {
                 // the user agrees.
                 case "1":
                     activity.showProgress(null);
-                    activity.presenter.getAgreement("AGREEMENT", new AgreementCallback(activity, activity.context, userInfo));
+                    activity.presenter.getTermsByType("AGREEMENT", new AgreementCallback(activity, activity.context, userInfo));
 
                     break;
                 case "2":
@@ -56,17 +56,17 @@ public class LoginOptionCallback extends SessionErrorHandler<String> {
                     // Inflated with a null parent because the dialog supplies its own container.
                     View view = LayoutInflater.from(activity).inflate(R.layout.alert_edttext, null);
                     final EditText edtNote = (EditText) view.findViewById(R.id.edtNote);
-                    edtNote.setHint(activity.strings.c("APP_PASSWORD"));
+                    edtNote.setHint(activity.strings.getText("APP_PASSWORD"));
                     // The password variation masks the typed text.
                     edtNote.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                     TextView txtMessage = (TextView) view.findViewById(R.id.txtMessage);
-                    txtMessage.setText(activity.strings.c("APP_PASSWORD"));
+                    txtMessage.setText(activity.strings.getText("APP_PASSWORD"));
 
                     DialogUtils.buildViewDialog(activity, "", view,
-                            activity.strings.c("APP_BTN_SUBMIT"),
+                            activity.strings.getText("APP_BTN_SUBMIT"),
                             new BindAccountConfirmListener(activity, userInfo, edtNote),
-                            activity.strings.c("APP_BTN_CANCEL"),
+                            activity.strings.getText("APP_BTN_CANCEL"),
                             new DismissListener(activity), false).show();
 
                     break;

@@ -3,11 +3,14 @@ package app.ui.callback;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.galvatia.tscp.app.controller.LoginActivity;
 import com.galvatia.tscp.app.controller.MainActivity;
 
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
+import app.util.AppUtil;
 
 public class LogoutResponseCallback extends SessionErrorHandler {
 
@@ -27,12 +30,12 @@ public class LogoutResponseCallback extends SessionErrorHandler {
         activity.dismissProgress();
 
         // Sign out facebook
-        if (b.c.i0.a_2.x(activity.context) && b.c.a_2.b() != null) {
-            b.c.l0.u.a().d();
+        if (AppUtil.hasUserInfo(activity.context) && AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
 
         // clear user profile
-        activity.getAppApplication().a();
+        activity.getAppApplication().clearAllData();
 
         Intent intent = new Intent(activity.context, LoginActivity.class);
         // NEW_TASK with CLEAR_TASK drops every activity in the task, so Back cannot return to the

@@ -3,7 +3,7 @@ package app.ui.callback;
 import android.content.Context;
 import android.content.Intent;
 
-import app.api.request.ApiLoader;
+import app.api.request.SessionErrorHandler;
 import app.api.request.ApiResponse;
 import app.db.StoCustDao;
 import app.model.CustomerInfo;
@@ -16,7 +16,7 @@ import java.util.List;
  * On success it replaces all stored customers with the response, opens the main screen and closes
  * login. Otherwise it shows the init error.
  */
-public class MainSyncLoader extends ApiLoader<List<CustomerInfo>> {
+public class MainSyncLoader extends SessionErrorHandler<List<CustomerInfo>> {
 	public final LoginActivity loginActivity;
 
 	public MainSyncLoader(LoginActivity loginActivity, Context context) {

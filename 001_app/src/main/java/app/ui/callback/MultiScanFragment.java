@@ -155,7 +155,7 @@ public class MultiScanFragment extends BaseFragment {
 					}
 				}
 				else {
-					showMessage(strings.getString("APP_SCAN_RULE"));
+					showMessage(strings.getText("APP_SCAN_RULE"));
 				}
 			}
 		});
@@ -198,11 +198,11 @@ public class MultiScanFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// 3: request code of the camera permission
-		PermissionHelper.requestIfNeeded(this, cameraPermissions, 3);
+		PermissionHelper.requestPermissions(this, cameraPermissions, 3);
 
-		final String buttonText = strings.getString("APP_SCAN_FINISH");
+		final String buttonText = strings.getText("APP_SCAN_FINISH");
 
-		this.titleView.setText(strings.getString("APP_TITLE_SCAN"));
+		this.titleView.setText(strings.getText("APP_TITLE_SCAN"));
 		this.finishButton.setText(buttonText);
 
 		// Null shows an empty code with the current count, so a restored list of 3 shows 3 at
@@ -222,7 +222,7 @@ public class MultiScanFragment extends BaseFragment {
 		super.onResume();
 
 		// Without the camera permission the camera stays off and the screen is not kept on.
-		if (PermissionHelper.hasPermissions(getActivity(), cameraPermissions)) {
+		if (PermissionHelper.hasAllPermissions(getActivity(), cameraPermissions)) {
 			if (this.finished) {
 				this.scanner.setResultListener(null);
 			}
@@ -288,16 +288,16 @@ public class MultiScanFragment extends BaseFragment {
 		}
 
 		final String
-				maskedCode = TextFormats.maskCode(scannedCode),
-				scanText = strings.getString("APP_SCAN_CODE_FORMAT"),
-				textScanned = TextFormats.format(scanText, maskedCode);
+				maskedCode = TextFormats.maskMiddle(scannedCode),
+				scanText = strings.getText("APP_SCAN_CODE_FORMAT"),
+				textScanned = TextFormats.formatPlaceholders(scanText, maskedCode);
 
 		this.scannedCodeText.setText(textScanned);
 
 		final String
-				pieceFormat = strings.getString("APP_SCAN_NUM_FORMAT"),
-				pieceCount = TextFormats.formatNumber(this.authCodes.size()),
-				numberScanned = TextFormats.format(pieceFormat, pieceCount);
+				pieceFormat = strings.getText("APP_SCAN_NUM_FORMAT"),
+				pieceCount = TextFormats.formatInteger(this.authCodes.size()),
+				numberScanned = TextFormats.formatPlaceholders(pieceFormat, pieceCount);
 
 		this.pieceCountText.setText(numberScanned);
 	}
@@ -323,7 +323,7 @@ public class MultiScanFragment extends BaseFragment {
 						if (authCodes.contains(scanRecord)) {
 							// warns about the duplicate at most once every 10 seconds
 							if (currentMillis - lastScanTime > 10000L) {
-								showMessage(strings.getString("APP_POPUP_SCAN_SAME_CODE"));
+								showMessage(strings.getText("APP_POPUP_SCAN_SAME_CODE"));
 								lastScanTime = currentMillis;
 							}
 						}
@@ -337,12 +337,12 @@ public class MultiScanFragment extends BaseFragment {
 						}
 					}
 					else {
-						showMessage(strings.getString("APP_INVALID_CODE_FORMAT"));
+						showMessage(strings.getText("APP_INVALID_CODE_FORMAT"));
 					}
 
 					// The preview is resumed after every result, whether added, duplicate or
 					// invalid, so scanning goes on until finish.
-					scanner.resumeCameraPreview(scanResultListener);
+					scanner.requestScan(scanResultListener);
 				}
 			};
 

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.content.Context;
 
-import app.api.request.ApiLoader;
+import app.api.request.SessionErrorHandler;
 import app.api.request.ApiResponse;
 import com.galvatia.tscp.app.controller.LoginActivity;
 
@@ -10,7 +10,7 @@ import com.galvatia.tscp.app.controller.LoginActivity;
  * Last step of login. On success it moves on to the next screen; otherwise it shows the init error
  * on the login screen.
  */
-public class PostLoginLoader extends ApiLoader {
+public class PostLoginLoader extends SessionErrorHandler {
 	public final LoginActivity loginActivity;
 
 	public PostLoginLoader(LoginActivity loginActivity, Context context) {

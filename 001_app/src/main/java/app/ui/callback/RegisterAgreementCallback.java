@@ -25,7 +25,7 @@ public class RegisterAgreementCallback extends SessionErrorHandler<String> {
         if (result.isSuccess()) {
             // For display only: one confirm button with no listener, so closing the dialog
             // triggers nothing further.
-            DialogUtils.showWebDialog(activity.context, result.getResult(), activity.strings.c("APP_BTN_CONFIRM"), null, null, null, false);
+            DialogUtils.showWebDialog(activity.context, result.getResult(), activity.strings.getText("APP_BTN_CONFIRM"), null, null, null, false);
         } else {
             showErrorDialog(result, null);
         }

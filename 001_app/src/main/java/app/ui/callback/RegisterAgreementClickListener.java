@@ -17,6 +17,6 @@ public class RegisterAgreementClickListener implements View.OnClickListener {
         // Progress stays shown until RegisterAgreementCallback dismisses it, on success or
         // failure.
         activity.showProgress(null);
-        activity.presenter.getAgreement("AGREEMENT", new RegisterAgreementCallback(activity, activity.context));
+        activity.presenter.getTermsByType("AGREEMENT", new RegisterAgreementCallback(activity, activity.context));
     }
 }

@@ -29,8 +29,8 @@ public class RegisterCallback extends SessionErrorHandler<UserProfile> {
         // in a fresh task.
         if (result.isSuccess()) {
             // show confirmation, then return to the login screen
-            DialogUtils.showDialog(activity.context, activity.strings.c("APP_REGISTER_CONFIRM"),
-                    activity.strings.c("APP_BTN_ACCEPT"),
+            DialogUtils.showDialog(activity.context, activity.strings.getText("APP_REGISTER_CONFIRM"),
+                    activity.strings.getText("APP_BTN_ACCEPT"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

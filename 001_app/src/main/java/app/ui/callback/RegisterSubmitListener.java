@@ -24,19 +24,19 @@ public class RegisterSubmitListener implements View.OnClickListener {
         // Checks run in this order and stop at the first failure, so only one message shows:
         // email, name, password strength, then the overall form check.
         if (!TextFormats.isValidEmail(activity.emailInput.getText())) {
-            activity.showMessage(activity.strings.c("APP_POPUP_VALIDATE_EMAIL_ERR"));
+            activity.showMessage(activity.strings.getText("APP_POPUP_VALIDATE_EMAIL_ERR"));
             return;
         }
         if (TextUtils.isEmpty(activity.nameInput.getText())) {
-            activity.showMessage(activity.strings.c("APP_NAME_CHECK"));
+            activity.showMessage(activity.strings.getText("APP_NAME_CHECK"));
             return;
         }
         if (!activity.isPasswordStrong()) {
-            activity.showMessage(activity.strings.c("APP_POPUP_PW_ERROR"));
+            activity.showMessage(activity.strings.getText("APP_POPUP_PW_ERROR"));
             return;
         }
         if (!activity.isFormValid()) {
-            activity.showMessage(activity.strings.c("APP_PW_CHECK"));
+            activity.showMessage(activity.strings.getText("APP_PW_CHECK"));
             return;
         }
 
@@ -55,6 +55,6 @@ public class RegisterSubmitListener implements View.OnClickListener {
         params.put("password", password);
         params.put("name", name);
         // The response is parsed as UserProfile for RegisterCallback.
-        presenter.postForType("doRegister", params, callback, UserProfile.class);
+        presenter.requestWithClass("doRegister", params, callback, UserProfile.class);
     }
 }

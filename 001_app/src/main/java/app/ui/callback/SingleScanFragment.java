@@ -161,9 +161,9 @@ public class SingleScanFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// 3: request code of the camera permission
-		PermissionHelper.requestIfNeeded(this, cameraPermissions, 3);
+		PermissionHelper.requestPermissions(this, cameraPermissions, 3);
 
-		this.titleView.setText(strings.getString("APP_TITLE_SCAN"));
+		this.titleView.setText(strings.getText("APP_TITLE_SCAN"));
 	}
 
 
@@ -221,7 +221,7 @@ public class SingleScanFragment extends BaseFragment {
 	 * handled.
 	 */
 	public void startScanning() {
-		if (PermissionHelper.hasPermissions(getActivity(), cameraPermissions)) {
+		if (PermissionHelper.hasAllPermissions(getActivity(), cameraPermissions)) {
 			if (this.paused) {
 				this.scanner.setResultListener(null);
 			}
@@ -245,7 +245,7 @@ public class SingleScanFragment extends BaseFragment {
 
 	public void resumeScanning() {
 		this.paused = false;
-		this.scanner.resumeCameraPreview(this.scanResultListener);
+		this.scanner.requestScan(this.scanResultListener);
 	}
 
 
@@ -272,10 +272,10 @@ public class SingleScanFragment extends BaseFragment {
 						}
 					}
 					else {
-						showMessage(strings.getString("APP_INVALID_CODE_FORMAT"));
+						showMessage(strings.getText("APP_INVALID_CODE_FORMAT"));
 						// Only an invalid code resumes the preview here. A valid one waits for
 						// resumeScanning.
-						scanner.resumeCameraPreview(scanResultListener);
+						scanner.requestScan(scanResultListener);
 					}
 				}
 			};

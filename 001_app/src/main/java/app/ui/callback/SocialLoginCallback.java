@@ -3,6 +3,8 @@ package app.ui.callback;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import com.galvatia.tscp.app.controller.LoginActivity;
 
 import app.api.request.ApiResponse;
@@ -28,7 +30,7 @@ public class SocialLoginCallback extends SessionErrorHandler<UserProfile> {
         if (result.isSuccess()) {
 
             // save user info
-            String data = new b.d.a.e().h(userInfo);
+            String data = new Gson().toJson(userInfo);
             SharedPreferences.Editor editor = activity.context.getSharedPreferences("tscp", Context.MODE_PRIVATE).edit();
             editor.putString("FBUserInfo", data);
             // commit writes synchronously, so the info is stored before login continues.

@@ -9,6 +9,7 @@ import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.db.HomeListDao;
 import app.model.LocalizedMenu;
+import app.util.AppUtil;
 
 /**
  * Rebuilds the home_list table from the localized menu sent by the server.
@@ -37,7 +38,7 @@ public class SplashCleanCallback extends SessionErrorHandler<LocalizedMenu> {
             LocalizedMenu menu = response.getResult();
             // A null menu leaves home_list empty after the delete above.
             if (menu != null) {
-                String lang = b.c.i0.a_2.k(activity.context);
+                String lang = AppUtil.getLanguage(activity.context);
                 // Index and side items are saved under the same language string, with the labels
                 // "index" and "side".
                 dao.saveHomeList(lang, "index", menu.getIndexItems());

@@ -30,7 +30,7 @@ public class SplashConfigCallback extends SessionErrorHandler<List<FeedbackRecor
             for (FeedbackRecord sto : list) {
                 String tag = SplashActivity.TAG;
                 String logTag = SplashActivity.TAG;
-                sto.getName();
+                sto.getChannelName();
             }
             PlanDao dao = new PlanDao(activity.getApplicationContext());
             // The old stores are deleted first, so the table mirrors only this response.

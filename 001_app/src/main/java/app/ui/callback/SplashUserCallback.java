@@ -7,6 +7,7 @@ import com.galvatia.tscp.app.controller.SplashActivity;
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.model.DisplaySettings;
+import app.util.AppUtil;
 
 /**
  * Applies the display-authenticity flag from the server during splash.
@@ -25,7 +26,7 @@ public class SplashUserCallback extends SessionErrorHandler<DisplaySettings> {
         if (r.isSuccess()) {
             DisplaySettings s = r.getResult();
             // Only written on success. A failure leaves the previous value in place.
-            b.c.i0.a_2.G(activity.context, s.isDisplayAuthenticity());
+            AppUtil.setCanFilterAuthenticity(activity.context, s.isDisplayAuthenticity());
         }
         // Reached on every outcome.
         SplashActivity.onLoadResult(activity, r);

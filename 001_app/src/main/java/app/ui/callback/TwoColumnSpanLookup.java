@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.support.v7.widget.GridLayoutManager;
 
-public class TwoColumnSpanLookup extends GridLayoutManager.c_2 {
+public class TwoColumnSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     /**
      * The task argument is not stored.
@@ -12,7 +12,7 @@ public class TwoColumnSpanLookup extends GridLayoutManager.c_2 {
 
     // span size of the item at the given position
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
         // Every item spans two columns, so there is one item per row.
         return 2;
     }

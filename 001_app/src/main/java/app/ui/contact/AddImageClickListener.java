@@ -16,11 +16,11 @@ public class AddImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 最多5張
-        if (fragment.imageAdapter.a() < 5) {
-            AppUtil.showImageSourceDialog(fragment.n(), fragment);
+        if (fragment.imageAdapter.getItemCount() < 5) {
+            AppUtil.showImageSourceDialog(fragment.getContext(), fragment);
         } else {
             BaseFragment baseFragment = (BaseFragment)fragment;
-            baseFragment.showMessage(baseFragment.strings.getString("APP_POPUP_PIC_FULL"));
+            baseFragment.showMessage(baseFragment.strings.getText("APP_POPUP_PIC_FULL"));
         }
     }
 }

@@ -26,6 +26,7 @@ import app.api.request.ProductInfoRequest;
 import app.api.request.SessionErrorHandler;
 import app.api.request.TermsRequest;
 import app.api.request.VolleyManager;
+import app.common.BundleUtils;
 import app.db.CodeListDao;
 import app.model.MemberContainer;
 import app.model.ProblemReport;
@@ -36,9 +37,7 @@ import app.util2.BitmapUtils;
 import app.util2.PermissionHelper;
 import app.util2.TextFormats;
 
-import b.a.a.a.a_2;
-import b.a.b.t.h;
-
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galvatia.tscp.app.R;
 
@@ -77,7 +76,7 @@ public class ContactDetailFragment extends BaseFragment implements
 
     public NetworkImageView displayImage;
 
-    public h requestQueue;
+    public ImageLoader requestQueue;
 
     public View headerView;
 
@@ -130,56 +129,58 @@ public class ContactDetailFragment extends BaseFragment implements
         stringTranslator = new CodeListDao(getContext());
         messageAdapter = new MessageAdapter(getContext());
         // Every message row uses the current user's head image as its avatar.
-        messageAdapter.avatarUrl = getAppApplication().getUserProfile().getHeadImage();
+        messageAdapter.avatarUrl = getAppApplication().getUserInfo().getHeadImage();
         messageAdapter.headerView = headerView;
-        // Image clicks in the message list are received but do nothing.
-        messageAdapter.messageListener = new MessageAdapter.MessageListener() {
+        // A tapped message image opens in the preview, which a tap or back closes again.
+        messageAdapter.listener = new MessageAdapter.MessageListener() {
             @Override
             public void onClicked(final String imgUrl) {
+                displayImage.setImageUrl(imgUrl, requestQueue);
+                displayImage.setVisibility(View.VISIBLE);
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(messageAdapter);
         requestQueue = VolleyManager.getInstance(getContext()).imageLoader;
         // 底下是工具列
-        String title = strings.get("APP_CONTACT_US");
+        String title = strings.getText("APP_CONTACT_US");
         titleView.setText(title);
-        String hint = strings.get("");
+        String hint = strings.getText("");
         messageInput.setHint(hint);
-        submitButton.setText(strings.get("APP_BTN_SUBMIT"));
+        submitButton.setText(strings.getText("APP_BTN_SUBMIT"));
         // 底下是標頭檔
         TextView txtBasisInfoTitle = headerView.findViewById(R.id.txtBasisInfoTitle);
         // Each call takes the TextView returned by the call before it, so the order of this chain
         // matters when adding or removing a row.
-        TextView txtCheckTrueTitle = (TextView) a_2.b(strings, "APP_BASIC", txtBasisInfoTitle, headerView,
+        TextView txtCheckTrueTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_BASIC", txtBasisInfoTitle, headerView,
                                                       R.id.txtCheckTrueTitle);
-        TextView txtIdTitle = (TextView) a_2.b(strings, "APP_QUESTION", txtCheckTrueTitle, headerView,
+        TextView txtIdTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_QUESTION", txtCheckTrueTitle, headerView,
                                                R.id.txtIdTitle);
-        TextView txtNameTitle = (TextView) a_2.b(strings, "APP_ID_TITLE", txtIdTitle, headerView,
+        TextView txtNameTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_ID_TITLE", txtIdTitle, headerView,
                                                  R.id.txtNameTitle);
-        TextView txtTelTitle = (TextView) a_2.b(strings, "APP_NAME", txtNameTitle, headerView, R.id.txtTelTitle);
-        TextView txtGenderTitle = (TextView) a_2.b(strings, "APP_CHANNEL_PHONE", txtTelTitle, headerView,
+        TextView txtTelTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_NAME", txtNameTitle, headerView, R.id.txtTelTitle);
+        TextView txtGenderTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_CHANNEL_PHONE", txtTelTitle, headerView,
                                                    R.id.txtGenderTitle);
-        TextView txtMailTitle = (TextView) a_2.b(strings, "APP_TITLE_GENDER", txtGenderTitle, headerView,
+        TextView txtMailTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_TITLE_GENDER", txtGenderTitle, headerView,
                                                  R.id.txtMailTitle);
-        TextView txtBoughtStoreTitle = (TextView) a_2.b(strings, "APP_EMAIL", txtMailTitle, headerView,
+        TextView txtBoughtStoreTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_EMAIL", txtMailTitle, headerView,
                                                         R.id.txtBoughtStoreTitle);
-        TextView txtBoughtDateTitle = (TextView) a_2.b(strings, "APP_PURCHASE_STORE", txtBoughtStoreTitle,
+        TextView txtBoughtDateTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_PURCHASE_STORE", txtBoughtStoreTitle,
                                                        headerView, R.id.txtBoughtDateTitle);
-        TextView txtBoughtAmountTitle = (TextView) a_2.b(strings, "APP_PURCHASE_DATE", txtBoughtDateTitle,
+        TextView txtBoughtAmountTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_PURCHASE_DATE", txtBoughtDateTitle,
                                                          headerView, R.id.txtBoughtAmountTitle);
-        TextView txtStoreTypeTitle = (TextView) a_2.b(strings, "APP_TITLE_PRICE", txtBoughtAmountTitle, headerView,
+        TextView txtStoreTypeTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_TITLE_PRICE", txtBoughtAmountTitle, headerView,
                                                       R.id.txtStoreTypeTitle);
-        TextView txtProductNameTitle = (TextView) a_2.b(strings, "APP_STORE_TYPE", txtStoreTypeTitle, headerView,
+        TextView txtProductNameTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_STORE_TYPE", txtStoreTypeTitle, headerView,
                                                         R.id.txtProductNameTitle);
-        TextView txtAuthCodeTitle = (TextView) a_2.b(strings, "APP_PRODNAME", txtProductNameTitle, headerView,
+        TextView txtAuthCodeTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_PRODNAME", txtProductNameTitle, headerView,
                                                      R.id.txtAuthCodeTitle);
-        TextView txtDescTitle = (TextView) a_2.b(strings, "APP_AUTH_CODE", txtAuthCodeTitle, headerView,
+        TextView txtDescTitle = (TextView) BundleUtils.bindBrandHeader(strings, "APP_AUTH_CODE", txtAuthCodeTitle, headerView,
                                                  R.id.txtDescTitle);
         // The last title in the chain is set directly.
-        txtDescTitle.setText(strings.get("APP_QUESTION_DESC"));
+        txtDescTitle.setText(strings.getText("APP_QUESTION_DESC"));
         final View header = headerView;
-        UserProfile userProfile = getAppApplication().getUserProfile();
+        UserProfile userProfile = getAppApplication().getUserInfo();
         // 問題回報編號
         TextView txtId = header.findViewById(R.id.txtId);
         String tmpTxBasisId = TextFormats.getOrHyphen(getContext(), memberContactId);
@@ -231,7 +232,7 @@ public class ContactDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back closes an open preview first; true consumes the press, false leaves it to the
         // activity.
         if (displayImage.getVisibility() == View.VISIBLE) {
@@ -329,34 +330,33 @@ public class ContactDetailFragment extends BaseFragment implements
                     final View header = headerView;
                     ProblemReport report = contactDetail.getMemCont();
                     TextView txtBoughtStore = header.findViewById(R.id.txtBoughtStore);
-                    txtBoughtStore.setText(TextFormats.getOrHyphen(getContext(), report.getPurchaseStoreName()));
+                    txtBoughtStore.setText(TextFormats.getOrHyphen(getContext(), report.getPurStoreName()));
                     TextView txtBoughtDate = header.findViewById(R.id.txtBoughtDate);
                     txtBoughtDate.setText(TextFormats.getOrHyphen(getContext(),
-                                                                  TextFormats.formatDate(report.getPurchaseDate())));
+                                                                  TextFormats.formatDateMillis(report.getPurDate())));
                     TextView txtBoughtAmount = header.findViewById(R.id.txtBoughtAmount);
-                    txtBoughtAmount.setText(TextFormats.getOrHyphen(getContext(), report.getPurchasePrice()));
+                    txtBoughtAmount.setText(TextFormats.getOrHyphen(getContext(), report.getPurPrice()));
                     TextView txtStoreType = header.findViewById(R.id.txtStoreType);
-                    txtStoreType.setText(TextFormats.getOrHyphen(getContext(),
-                                                                 stringTranslator.findName("PUR_STORE_TYPE",
-                                                                                           report.getStoreTypeId())));
+                    // The report carries the store type's name, not its code.
+                    txtStoreType.setText(TextFormats.getOrHyphen(getContext(), report.getStoreTypeName()));
                     TextView txtProductName = header.findViewById(R.id.txtProductName);
-                    txtProductName.setText(TextFormats.formatText(getContext(), report.getProductName()));
+                    txtProductName.setText(TextFormats.getTitleOrHyphen(getContext(), report.getProductName()));
                     TextView txtAuthCode = header.findViewById(R.id.txtAuthCode);
                     txtAuthCode.setText(TextFormats.getOrHyphen(getContext(),
-                                                                TextFormats.formatAuthCode(report.getProductSeq())));
+                                                                TextFormats.maskMiddle(report.getProdSeq())));
                     TextView txtDesc = header.findViewById(R.id.txtDesc);
-                    txtDesc.setText(TextFormats.getOrHyphen(getContext(), report.getProblemDescription()));
+                    txtDesc.setText(TextFormats.getOrHyphen(getContext(), report.getProbDesc()));
                     messageAdapter.setItems(contactDetail.getMemContResps());
-                    recyclerView.d0(contactDetail.getMemContResps().size());
+                    recyclerView.scrollToPosition(contactDetail.getMemContResps().size());
                 } else {
                     showErrorDialog(response, null);
                 }
             }
         };
-        Map<String, Object> params = presenter.newParams();
+        Map<String, Object> params = presenter.baseParams();
         params.put("memContId", memberContactId);
         // The response is parsed with the type taken from ProductInfoRequest.
-        presenter.postTyped("doGetContactDetail", params, callback, new ProductInfoRequest(presenter).type);
+        presenter.requestWithType("doGetContactDetail", params, callback, new ProductInfoRequest(presenter).getType());
     }
 
     public final void sendReply(String memo, String image) {
@@ -379,11 +379,11 @@ public class ContactDetailFragment extends BaseFragment implements
                 }
             }
         };
-        Map<String, Object> params = presenter.newParams();
+        Map<String, Object> params = presenter.baseParams();
         params.put("memContId", memberContactId);
         params.put("probReply", memo);
         params.put("image", image);
-        presenter.postTyped("doSendContactReply", params, callback, new TermsRequest(presenter).type);
+        presenter.requestWithType("doSendContactReply", params, callback, new TermsRequest(presenter).getType());
     }
 
     /**
@@ -407,7 +407,7 @@ public class ContactDetailFragment extends BaseFragment implements
             if (outputStream.toByteArray().length > 1500000) {
                 // 進行影像壓縮
                 outputStream = new ByteArrayOutputStream();
-                byte[] compressed = a_2.j(bitmap,
+                byte[] compressed = BundleUtils.compress(bitmap,
                                           CompressFormat.JPEG,
                                           70,
                                           outputStream);

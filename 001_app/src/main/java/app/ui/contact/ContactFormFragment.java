@@ -119,7 +119,7 @@ public class ContactFormFragment extends BaseFragment
     public CodeEntry initialArea;
 
     /**
-     * The bundle keys used here must match the ones read back in I. An empty product name is later
+     * The bundle keys used here must match the ones read back in onCreate. An empty product name is later
      * shown as "-".
      */
     public static ContactFormFragment newInstance(String productName, String authCode, boolean isFromAdv) {
@@ -128,16 +128,16 @@ public class ContactFormFragment extends BaseFragment
         args.putString("product_name", productName);
         args.putString("auth_code", authCode);
         args.putBoolean("isFromAdv", isFromAdv);
-        fragment.e0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With no bundle, authCode keeps its "" default and productName stays null.
-        Bundle args = g_3;
+        Bundle args = getArguments();
         if (args != null) {
             productName = args.getString("product_name");
             authCode = args.getString("auth_code");
@@ -159,7 +159,7 @@ public class ContactFormFragment extends BaseFragment
             bindToolbar(rootView);
 
             // Info button
-            toolbar.m(R.menu.menu_info);
+            toolbar.inflateMenu(R.menu.menu_info);
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -238,14 +238,14 @@ public class ContactFormFragment extends BaseFragment
     }
 
     @Override
-    public void F(@Nullable Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Despite the name, apiClient holds a CodeListDao, used only for the code lists queried
         // below.
-        apiClient = new CodeListDao(n());
+        apiClient = new CodeListDao(getContext());
 
-        imageAdapter = new ImageAdapter(n());
+        imageAdapter = new ImageAdapter(getContext());
         imageAdapter.itemListener = new ImageAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(View view, int position) {
@@ -259,47 +259,47 @@ public class ContactFormFragment extends BaseFragment
         };
         imageAdapter.setImages(imageUris);
         resultImgsView.setAdapter(imageAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // horizontal list
-        layoutManager.s1(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         resultImgsView.setLayoutManager(layoutManager);
 
         // Photos are kept under files/audit. The cancel dialog empties this folder.
-        auditPath = n().getFilesDir() + File.separator + "audit";
+        auditPath = getContext().getFilesDir() + File.separator + "audit";
         FileUtils.ensureNoMediaDir(auditPath);
 
         userInfoView.setUserInfo(getAppApplication().getUserInfo());
         // null stays null, an empty string becomes "-", and any other name is shown as is.
         String prodName = (productName == null ? null : productName.equals("") ? "-" : productName);
         productNameText.setText(prodName);
-        String title = strings.getString("APP_TITLE_FILL_FORM");
+        String title = strings.getText("APP_TITLE_FILL_FORM");
         titleView.setText(title);
-        questionHeader.setText(strings.getString("APP_QUESTION"));
-        questionTypeTitle.setText(strings.getString("APP_QUESTION_TYPE"));
-        storeTypeTitle.setText(strings.getString("APP_STORE_TYPE"));
-        areaTitle.setText(strings.getString("APP_PURCHASE_CITY"));
-        purchaseDayTitle.setText(strings.getString("APP_PURCHASE_DATE"));
-        moneyTitle.setText(strings.getString("APP_TITLE_PRICE"));
-        moneyInput.setHint(strings.getString("APP_PLEASE_INPUT"));
-        purchaseStoreTitle.setText(strings.getString("APP_PURCHASE_STORE"));
-        purchaseStoreInput.setHint(strings.getString("APP_PLEASE_INPUT"));
-        authCodeTitle.setText(strings.getString("APP_AUTH_CODE"));
-        productNameTitle.setText(strings.getString("APP_PRODNAME"));
-        productNameText.setHint(strings.getString("APP_TITLE_SCAN"));
-        authCodeText.setHint(strings.getString("APP_TITLE_SCAN"));
-        questionDescTitle.setText(strings.getString("APP_QUESTION_DESC"));
-        scanTitle.setText(strings.getString("APP_TITLE_SCAN"));
-        countryTitle.setText(strings.getString("APP_PURCHASE_COUNTRY"));
-        questionDescInput.setHint(strings.getString("APP_REQUIRED"));
-        submitButton.setText(strings.getString("APP_BTN_SUBMIT"));
+        questionHeader.setText(strings.getText("APP_QUESTION"));
+        questionTypeTitle.setText(strings.getText("APP_QUESTION_TYPE"));
+        storeTypeTitle.setText(strings.getText("APP_STORE_TYPE"));
+        areaTitle.setText(strings.getText("APP_PURCHASE_CITY"));
+        purchaseDayTitle.setText(strings.getText("APP_PURCHASE_DATE"));
+        moneyTitle.setText(strings.getText("APP_TITLE_PRICE"));
+        moneyInput.setHint(strings.getText("APP_PLEASE_INPUT"));
+        purchaseStoreTitle.setText(strings.getText("APP_PURCHASE_STORE"));
+        purchaseStoreInput.setHint(strings.getText("APP_PLEASE_INPUT"));
+        authCodeTitle.setText(strings.getText("APP_AUTH_CODE"));
+        productNameTitle.setText(strings.getText("APP_PRODNAME"));
+        productNameText.setHint(strings.getText("APP_TITLE_SCAN"));
+        authCodeText.setHint(strings.getText("APP_TITLE_SCAN"));
+        questionDescTitle.setText(strings.getText("APP_QUESTION_DESC"));
+        scanTitle.setText(strings.getText("APP_TITLE_SCAN"));
+        countryTitle.setText(strings.getText("APP_PURCHASE_COUNTRY"));
+        questionDescInput.setHint(strings.getText("APP_REQUIRED"));
+        submitButton.setText(strings.getText("APP_BTN_SUBMIT"));
         // Shows an already picked purchase date; otherwise the placeholder text.
         if (purchaseDate == null) {
-            purchaseDayText.setText(strings.getString("APP_PLEASE_CHOOSE"));
+            purchaseDayText.setText(strings.getText("APP_PLEASE_CHOOSE"));
         } else {
             purchaseDayText.setText(TextFormats.formatShortDate(purchaseDate.getTime()));
         }
 
-        setRightButton(strings.getString("APP_BTN_CANCEL"), new ImagePickerClickListener(this));
+        setRightButton(strings.getText("APP_BTN_CANCEL"), new ImagePickerClickListener(this));
         userInfoView.refreshLabels();
 
         questionTypes = apiClient.queryByType("MEM_QUESTION_TYPE");
@@ -317,7 +317,7 @@ public class ContactFormFragment extends BaseFragment
             }
         }
         if (!hasType) {
-            questionTypeButton.setText(strings.getString("APP_PLEASE_CHOOSE"));
+            questionTypeButton.setText(strings.getText("APP_PLEASE_CHOOSE"));
         }
 
         // Same pattern as the question types, using the PUR_STORE_TYPE entries.
@@ -332,11 +332,11 @@ public class ContactFormFragment extends BaseFragment
             }
         }
         if (!hasType) {
-            storeTypeButton.setText(strings.getString("APP_PLEASE_CHOOSE"));
+            storeTypeButton.setText(strings.getText("APP_PLEASE_CHOOSE"));
         }
 
         // Address
-        addressPicker = AddressPicker.getInstance(n());
+        addressPicker = AddressPicker.getInstance(getContext());
         addressPicker.callback = new ContactOptionSelectListener(this);
         // With no country the area row is hidden; a stored area below makes it visible again.
         if (initialCountry != null) {
@@ -344,7 +344,7 @@ public class ContactFormFragment extends BaseFragment
             countryButton.setText(initialCountry.getName());
         } else {
             areaRow.setVisibility(View.GONE);
-            countryButton.setText(strings.getString("APP_PLEASE_CHOOSE"));
+            countryButton.setText(strings.getText("APP_PLEASE_CHOOSE"));
         }
 
         if (initialArea != null) {
@@ -353,19 +353,19 @@ public class ContactFormFragment extends BaseFragment
             areaButton.setText(initialArea.getName());
             areaRow.setVisibility(View.VISIBLE);
         } else {
-            areaButton.setText(strings.getString("APP_PLEASE_CHOOSE"));
+            areaButton.setText(strings.getText("APP_PLEASE_CHOOSE"));
         }
     }
 
     /**
-     * Clears the back handler that R sets, so onBackPressed only reaches this fragment between R
-     * and P.
+     * Clears the back handler that onResume sets, so handleBackPressed only reaches this fragment
+     * between onResume and onPause.
      */
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         // Deregister custom back handler.
-        ((BaseActivity) j()).backHandler = null;
+        ((BaseActivity) getActivity()).backHandler = null;
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ContactFormFragment extends BaseFragment
                     AppUtil.startCameraCapture(this);
                 } else {
                     PermissionHelper.showDeniedDialog(
-                            n(), permissions, grantResults, null);
+                            getContext(), permissions, grantResults, null);
                 }
                 break;
             case 5:
@@ -386,7 +386,7 @@ public class ContactFormFragment extends BaseFragment
                     AppUtil.startGalleryPick(this);
                 } else {
                     PermissionHelper.showDeniedDialog(
-                            n(), permissions, grantResults, null);
+                            getContext(), permissions, grantResults, null);
                 }
                 break;
         }
@@ -397,21 +397,21 @@ public class ContactFormFragment extends BaseFragment
      * removed after navigation is started.
      */
     public final void showCancelDialog() {
-        DialogUtils.showConfirmDialog(n(),
-                strings.getString("APP_POPUP_CANCEL"),
-                strings.getString("APP_BTN_ACCEPT"),
+        DialogUtils.showConfirmDialog(getContext(),
+                strings.getText("APP_POPUP_CANCEL"),
+                strings.getText("APP_BTN_ACCEPT"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isFromAdv) {
-                            j().finish();
+                            getActivity().finish();
                         } else {
-                            navigator.popBackStack();
+                            getFragmentManager().popBackStack();
                         }
                         FileUtils.deleteFilesIn(auditPath);
                     }
                 },
-                strings.getString("APP_BTN_CANCEL"),
+                strings.getText("APP_BTN_CANCEL"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -432,7 +432,7 @@ public class ContactFormFragment extends BaseFragment
             } else if (requestCode == 5555) {
                 // gallery pick
                 Uri uri = data.getData();
-                String path = AppUtil.getPathFromUri(n(), uri);
+                String path = AppUtil.getPathFromUri(getContext(), uri);
                 // Gallery images are turned by the rotation read from their file, so they display
                 // upright.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -444,17 +444,17 @@ public class ContactFormFragment extends BaseFragment
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // Register custom back handler.
-        ((BaseActivity) j()).backHandler = this;
+        ((BaseActivity) getActivity()).backHandler = this;
     }
 
     /**
      * Always consumes back and asks for confirmation instead of leaving directly.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         showCancelDialog();
         return true;
     }
@@ -464,10 +464,10 @@ public class ContactFormFragment extends BaseFragment
         showProgress();
         ApiClient client = presenter;
         String code = scan.getAuthCode();
-        ProductNameCallback callback = new ProductNameCallback(this, n(), scan, fragment);
-        Map<String, Object> params = client.createParams();
+        ProductNameCallback callback = new ProductNameCallback(this, getContext(), scan, fragment);
+        Map<String, Object> params = client.baseParams();
         params.put("authCode", code);
-        client.request("doQueryProdName", params, callback, String.class);
+        client.requestWithClass("doQueryProdName", params, callback, String.class);
     }
 
     /**
@@ -550,8 +550,8 @@ public class ContactFormFragment extends BaseFragment
             if (response.isSuccess()) {
                 // On success the scanner is popped first, then the form fields are updated on the
                 // UI thread.
-                fragment.navigator.popBackStack();
-                fragment.j().runOnUiThread(new Runnable() {
+                fragment.getFragmentManager().popBackStack();
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         fragment.productName = response.getResult();

@@ -2,6 +2,7 @@ package app.ui.contact;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,31 +26,31 @@ import com.galvatia.tscp.app.R;
  * the toolbar add item opens ContactFormFragment.
  */
 public class ContactUsFragment extends BaseFragment
-        implements Toolbar.e, BaseListAdapter.ItemAction {
+        implements Toolbar.OnMenuItemClickListener, BaseListAdapter.ItemAction {
     public static final int DEFAULT_INDEX = 0;
 
     public RecyclerView recyclerView;
     public ContactAdapter contactAdapter;
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        String strContact = strings.get("APP_CONTACT_US");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        String strContact = strings.getText("APP_CONTACT_US");
         titleView.setText(strContact);
         // The adapter reports row taps to this fragment through itemListener, so this must be set
         // before rows can be tapped.
-        contactAdapter = new ContactAdapter(n());
+        contactAdapter = new ContactAdapter(getContext());
         contactAdapter.itemListener = this;
         recyclerView.setAdapter(contactAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recycleview, container, false);
         bindToolbar(v);
         setBackNavigation();
-        toolbar.m(R.menu.menu_add);
+        toolbar.inflateMenu(R.menu.menu_add);
         toolbar.setOnMenuItemClickListener(this);
         // recyclerView is looked up here and used later when the adapter is attached, so the view
         // must be built first.
@@ -58,28 +59,28 @@ public class ContactUsFragment extends BaseFragment
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // The list is requested again each time this runs. Progress stays up until
-        // ContactListHandler receives the reply.
+        // ListQueryCallback receives the reply.
         showProgress();
 
         ApiClient apiClient = presenter;
-        ContactListHandler handler = new ContactListHandler(this, n());
-        apiClient.callWithType("doGetContactList", apiClient.createParams(), handler,
-                new ContactListTypeToken(apiClient).type);
+        ListQueryCallback handler = new ListQueryCallback(this, getContext());
+        apiClient.requestWithType("doGetContactList", apiClient.baseParams(), handler,
+                new ContactListTypeToken(apiClient).getType());
     }
 
     @Override
-    public void onItemClick(Object item, int position) {
+    public void onItemAction(Object item, int position) {
         // Rows from this adapter must be MemberProblem; any other item type throws
         // ClassCastException.
         String memContId = ((MemberProblem) item).getMemContId();
         Bundle bundle = new Bundle();
         bundle.putString("ARG_MEM_CONTACT_ID", memContId);
-        a.b.d.a.h fragment = new ContactDetailFragment();
-        fragment.e0(bundle);
-        Activity activity = j();
+        Fragment fragment = new ContactDetailFragment();
+        fragment.setArguments(bundle);
+        Activity activity = getActivity();
         // With no attached activity, the tap is dropped instead of replacing the fragment.
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(this, fragment));
@@ -90,7 +91,7 @@ public class ContactUsFragment extends BaseFragment
     public boolean onMenuItemClick(android.view.MenuItem item) {
         if (item.getItemId() == R.id.menuAdd) {
             ContactFormFragment fragment = new ContactFormFragment();
-            Activity activity = j();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new FragmentReplaceRunnable(this, fragment));
             }

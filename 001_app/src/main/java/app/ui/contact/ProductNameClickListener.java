@@ -7,8 +7,8 @@ import app.ui.callback.FragmentReplaceRunnable;
 import app.ui.callback.SingleScanFragment;
 
 /**
- * Opens the single-code scanner with the form as its callback. Nothing happens when j() returns
- * null.
+ * Opens the single-code scanner with the form as its callback. Nothing happens when
+ * getActivity() returns null.
  */
 public class ProductNameClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class ProductNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SingleScanFragment singleScanFragment = SingleScanFragment.newInstance(fragment);
-        Activity activity = fragment.j();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FragmentReplaceRunnable(fragment, singleScanFragment));
         }

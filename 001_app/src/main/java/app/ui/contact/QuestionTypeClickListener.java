@@ -18,7 +18,7 @@ public class QuestionTypeClickListener implements View.OnClickListener {
         // in F.
         int selected = fragment.questionTypeIndex == -1 ? 0 : fragment.questionTypeIndex;
         DialogUtils.showPickerDialog(
-                fragment.n(),
+                fragment.getContext(),
                 fragment.questionTypeNames,
                 selected, new StorePickerListener(fragment),
                 true);

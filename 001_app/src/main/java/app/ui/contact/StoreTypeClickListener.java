@@ -18,7 +18,7 @@ public class StoreTypeClickListener implements View.OnClickListener {
         // F.
         int selected = fragment.storeTypeIndex == -1 ? 0 : fragment.storeTypeIndex;
         DialogUtils.showPickerDialog(
-                fragment.n(),
+                fragment.getContext(),
                 fragment.storeTypeNames,
                 selected, new TypePickerListener(fragment),
                 true);

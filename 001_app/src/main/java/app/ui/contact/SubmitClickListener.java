@@ -44,7 +44,7 @@ public class SubmitClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(text) || fragment.questionTypeIndex == -1
             || fragment.storeTypeIndex == -1 || fragment.initialCountry == null) {
             fragment.showMessage(
-                    fragment.strings.get("APP_POPUP_INPUT_EMPTY"));
+                    fragment.strings.getText("APP_POPUP_INPUT_EMPTY"));
             return;
         }
         WarrantyRegistration registration = new WarrantyRegistration();
@@ -83,7 +83,7 @@ public class SubmitClickListener implements View.OnClickListener {
         fragment.showProgress();
         ApiClient client = fragment.presenter;
         ContactSaveCallback callback = new ContactSaveCallback(fragment, fragment.getContext());
-        Map<String, Object> params = client.newParams();
+        Map<String, Object> params = client.baseParams();
         params.put("memCont", registration);
         client.post("doAddContact", params, callback);
     }

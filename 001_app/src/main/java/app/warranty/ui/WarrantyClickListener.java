@@ -76,7 +76,7 @@ public class WarrantyClickListener implements View.OnClickListener {
             case R.id.edtStoreType: {
                 // Opens at index 0 while nothing is chosen, since -1 is not a valid position. The
                 // pick is stored as an index into storeTypes.
-                DialogUtils.showPickerDialog(fragment.n(),fragment.storeTypeNames,
+                DialogUtils.showPickerDialog(fragment.getContext(),fragment.storeTypeNames,
                         fragment.selectedStoreTypeIndex == -1 ? 0 : fragment.selectedStoreTypeIndex,
                         new DialogUtils.ThreePickerListener() {
                             @Override

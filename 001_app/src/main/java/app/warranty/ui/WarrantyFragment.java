@@ -59,11 +59,11 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
      * calls throw on null.
      */
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        areaSelector = AddressPicker.getInstance(n());
-        dataStore = new CodeListDao(n());
+        areaSelector = AddressPicker.getInstance(getContext());
+        dataStore = new CodeListDao(getContext());
         // If the query returns an empty list, storeTypeNames is empty too and the store type
         // picker has nothing to offer.
         storeTypes = dataStore.queryByType("PUR_STORE_TYPE");
@@ -72,38 +72,38 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
             storeTypeNames[i] = storeTypes.get(i).getName();
         }
 
-        String title = strings.getString("APP_TITLE_ADD_WARRANTY");
+        String title = strings.getText("APP_TITLE_ADD_WARRANTY");
         titleView.setText(title);
 
         MenuItem item = toolbar.getMenu().findItem(R.id.menuConfirm);
-        item.setTitle(strings.getString("APP_BTN_SUBMIT"));
+        item.setTitle(strings.getText("APP_BTN_SUBMIT"));
 
         TextView
-                warrantyLabel1 = G.findViewById(R.id.txtDataHeader),
-                warrantyLabel2 = G.findViewById(R.id.txtAuthCodeTitle),
-                warrantyLabel3 = G.findViewById(R.id.txtProductSeqTitle),
-                warrantyLabel4 = G.findViewById(R.id.txtProductNameTitle),
-                warrantyLabel5 = G.findViewById(R.id.txtAddWarrantyHeader),
-                warrantyLabel6 = G.findViewById(R.id.txtProductCodeTitle),
-                warrantyLabel7 = G.findViewById(R.id.txtBoughtDateTitle),
-                warrantyLabel8 = G.findViewById(R.id.txtChannelNameTitle),
-                warrantyLabel9 = G.findViewById(R.id.txtStoreTypeTitle),
-                warrantyLabel10 = G.findViewById(R.id.txtCountryTitle),
-                warrantyLabel11 = G.findViewById(R.id.txtHint);
+                warrantyLabel1 = getView().findViewById(R.id.txtDataHeader),
+                warrantyLabel2 = getView().findViewById(R.id.txtAuthCodeTitle),
+                warrantyLabel3 = getView().findViewById(R.id.txtProductSeqTitle),
+                warrantyLabel4 = getView().findViewById(R.id.txtProductNameTitle),
+                warrantyLabel5 = getView().findViewById(R.id.txtAddWarrantyHeader),
+                warrantyLabel6 = getView().findViewById(R.id.txtProductCodeTitle),
+                warrantyLabel7 = getView().findViewById(R.id.txtBoughtDateTitle),
+                warrantyLabel8 = getView().findViewById(R.id.txtChannelNameTitle),
+                warrantyLabel9 = getView().findViewById(R.id.txtStoreTypeTitle),
+                warrantyLabel10 = getView().findViewById(R.id.txtCountryTitle),
+                warrantyLabel11 = getView().findViewById(R.id.txtHint);
 
-        warrantyLabel1.setText(strings.getString("APP_PRODUCT_INFO"));//商品資訊
-        warrantyLabel2.setText(strings.getString("APP_AUTH_CODE"));
-        warrantyLabel3.setText(strings.getString("APP_PRODUCT_MODEL"));
-        warrantyLabel4.setText(strings.getString("APP_PRODNAME"));//商品名稱
-        warrantyLabel5.setText(strings.getString("APP_ADD_WARRANTY_INFO"));
-        warrantyLabel6.setText(strings.getString("APP_PRODUCT_SEQ"));
-        warrantyLabel7.setText(strings.getString("APP_PURCHASE_DATE"));
-        warrantyLabel8.setText(strings.getString("APP_PURCHASE_STORE"));
-        warrantyLabel9.setText(strings.getString("APP_STORE_TYPE"));
-        warrantyLabel10.setText(strings.getString("APP_PURCHASE_COUNTRY"));
-        warrantyLabel11.setText(strings.getString("APP_WARRANTY_WARNING"));
-        productCodeEdit.setHint(strings.getString("APP_REQUIRED"));
-        channelNameEdit.setHint(strings.getString("APP_REQUIRED"));
+        warrantyLabel1.setText(strings.getText("APP_PRODUCT_INFO"));//商品資訊
+        warrantyLabel2.setText(strings.getText("APP_AUTH_CODE"));
+        warrantyLabel3.setText(strings.getText("APP_PRODUCT_MODEL"));
+        warrantyLabel4.setText(strings.getText("APP_PRODNAME"));//商品名稱
+        warrantyLabel5.setText(strings.getText("APP_ADD_WARRANTY_INFO"));
+        warrantyLabel6.setText(strings.getText("APP_PRODUCT_SEQ"));
+        warrantyLabel7.setText(strings.getText("APP_PURCHASE_DATE"));
+        warrantyLabel8.setText(strings.getText("APP_PURCHASE_STORE"));
+        warrantyLabel9.setText(strings.getText("APP_STORE_TYPE"));
+        warrantyLabel10.setText(strings.getText("APP_PURCHASE_COUNTRY"));
+        warrantyLabel11.setText(strings.getText("APP_WARRANTY_WARNING"));
+        productCodeEdit.setHint(strings.getText("APP_REQUIRED"));
+        channelNameEdit.setHint(strings.getText("APP_REQUIRED"));
 
         // Each field gets its own instance, and the listener branches on the view id to tell them
         // apart.
@@ -111,24 +111,24 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
         countryEdit.setOnClickListener(new WarrantyClickListener(this));
         storeTypeEdit.setOnClickListener(new WarrantyClickListener(this));
 
-        boughtDateEdit.setHint(strings.getString("APP_PLEASE_CHOOSE"));
-        countryEdit.setHint(strings.getString("APP_PLEASE_CHOOSE"));
-        storeTypeEdit.setHint(strings.getString("APP_PLEASE_CHOOSE"));
+        boughtDateEdit.setHint(strings.getText("APP_PLEASE_CHOOSE"));
+        countryEdit.setHint(strings.getText("APP_PLEASE_CHOOSE"));
+        storeTypeEdit.setHint(strings.getText("APP_PLEASE_CHOOSE"));
     }
 
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // productInfo and campaignAwardId are read only when g_3 is non-null. Otherwise they keep
+        // productInfo and campaignAwardId are read only when getArguments() is non-null. Otherwise they keep
         // their current values, which are null on a new instance.
-        if(g_3 != null) {
-            productInfo = (ProductInfo)g_3.getSerializable("productInfo");
-            campaignAwardId = g_3.getString("campAwardId");
+        if(getArguments() != null) {
+            productInfo = (ProductInfo)getArguments().getSerializable("productInfo");
+            campaignAwardId = getArguments().getString("campAwardId");
         }
 
         View view = inflater.inflate(R.layout.fragment_warranty, container, false);
@@ -147,7 +147,7 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
         countryEdit = view.findViewById(R.id.edtCountry);
         storeTypeEdit = view.findViewById(R.id.edtStoreType);
 
-        // Must happen here because F looks up menuConfirm in this menu.
+        // Must happen here because onActivityCreated looks up menuConfirm in this menu.
         toolbar.inflateMenu(R.menu.menu_confirm);
         toolbar.setOnMenuItemClickListener(this);
 
@@ -155,13 +155,13 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // Only the displayed auth code is masked. addWarranty is sent the value from
         // productInfo.getAuthCode() as is.
         authCodeText.setText(TextFormats.maskMiddle(productInfo.getAuthCode()));
@@ -176,16 +176,16 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
             case R.id.menuConfirm: {
                 //All fields are required.
                 if(TextUtils.isEmpty(productCodeEdit.getText()) || TextUtils.isEmpty(channelNameEdit.getText())) {
-                    showMessage(strings.getString("APP_POPUP_INPUT_EMPTY"));
+                    showMessage(strings.getText("APP_POPUP_INPUT_EMPTY"));
                     check = false;
                 } else if(boughtDateEdit.getText().toString().equals("")) {
-                    showMessage(strings.getString("APP_POPUP_INPUT_EMPTY"));
+                    showMessage(strings.getText("APP_POPUP_INPUT_EMPTY"));
                     check = false;
                 } else if(selectedArea == null) {
-                    showMessage(strings.getString("APP_POPUP_INPUT_EMPTY"));
+                    showMessage(strings.getText("APP_POPUP_INPUT_EMPTY"));
                     check = false;
                 } else if(selectedStoreTypeIndex == -1) {
-                    showMessage(strings.getString("APP_POPUP_INPUT_EMPTY"));
+                    showMessage(strings.getText("APP_POPUP_INPUT_EMPTY"));
                     check = false;
                 } else {
                     check = true;
@@ -205,7 +205,7 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
                             channelNameEdit.getText().toString(),
                             areaSelector.getSelectedCountry().getCode(),
                             storeTypes.get(selectedStoreTypeIndex).getCode(),
-                            new SessionErrorHandler(n()){
+                            new SessionErrorHandler(getContext()){
                                 @Override
                                 public void onResult(ApiResponse response) {
                                     try {
@@ -215,25 +215,25 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
                                             // registration path. Any other value gets the
                                             // extension success dialog.
                                             if(TextUtils.isEmpty(campaignAwardId)) {
-                                                DialogUtils.showConfirmDialog(n(), strings.getString("APP_POPUP_ADD"),
-                                                        strings.getString("APP_BTN_CONTINUE_ADD"), new DialogInterface.OnClickListener() {
+                                                DialogUtils.showConfirmDialog(getContext(), strings.getText("APP_POPUP_ADD"),
+                                                        strings.getText("APP_BTN_CONTINUE_ADD"), new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                                r.c();
+                                                                getFragmentManager().popBackStack();
                                                             }
-                                                        }, strings.getString("APP_BTN_HOME"), new DialogInterface.OnClickListener() {
+                                                        }, strings.getText("APP_BTN_HOME"), new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                                j().finish();
+                                                                getActivity().finish();
                                                             }
                                                         }, false);
                                             } else {
-                                                DialogUtils.showDialog(n(), strings.getString("APP_POPUP_ADD_EXTEND_SUCCESS"),
-                                                        strings.getString("APP_BTN_ACCEPT"),
+                                                DialogUtils.showDialog(getContext(), strings.getText("APP_POPUP_ADD_EXTEND_SUCCESS"),
+                                                        strings.getText("APP_BTN_ACCEPT"),
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                                r.c();
+                                                                getFragmentManager().popBackStack();
                                                             }},false);
                                             }
                                         } else {

@@ -2,7 +2,7 @@ package com.ixlevex.decoder;
 
 import android.graphics.Point;
 
-import com.ixlevex.barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * One decoded barcode as read by parseResult. The four corners keep the order in which the record

@@ -56,7 +56,7 @@ public class OutputGoodsFragment extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View layout = getView();
-        String title = strings.get("APP_TITLE_SCAN_DETAIL");
+        String title = strings.getText("APP_TITLE_SCAN_DETAIL");
         titleView.setText(title);
 
         TextView headerBase = layout.findViewById(R.id.txtInfoHeader);
@@ -71,18 +71,18 @@ public class OutputGoodsFragment extends BaseFragment implements View.OnClickLis
         TextView txtUnknowUnit =layout.findViewById(R.id.txtUnknowUnit);
 
 
-        headerBase.setText(strings.get("APP_BASIC"));
-        headerBox.setText(strings.get("APP_SCAN_ACCOUNT"));
-        txtTotalCountTitle.setText(strings.get("APP_TOTAL_PIECE"));
-        txtTotalUnit.setText(strings.get("APP_PIECE"));
+        headerBase.setText(strings.getText("APP_BASIC"));
+        headerBox.setText(strings.getText("APP_SCAN_ACCOUNT"));
+        txtTotalCountTitle.setText(strings.getText("APP_TOTAL_PIECE"));
+        txtTotalUnit.setText(strings.getText("APP_PIECE"));
 
-        txtChannelTitle.setText(strings.get("APP_CHAN_NAME"));
-        txtUnknowCountTitle.setText(strings.get("APP_UNKNOWN"));
-        txtUnknowUnit.setText(strings.get("APP_UNIT"));
+        txtChannelTitle.setText(strings.getText("APP_CHAN_NAME"));
+        txtUnknowCountTitle.setText(strings.getText("APP_UNKNOWN"));
+        txtUnknowUnit.setText(strings.getText("APP_UNIT"));
 
         // merge button only when no channel was given and merging was requested
         if (TextUtils.isEmpty(getArguments().getString("KEY_CHANNEL")) && showMerge) {
-            mergeButton.setText(strings.get("APP_MERGE_PURCHASE"));
+            mergeButton.setText(strings.getText("APP_MERGE_PURCHASE"));
             mergeButton.setVisibility(View.VISIBLE);
             mergeButton.setOnClickListener(this);
         }
@@ -111,8 +111,8 @@ public class OutputGoodsFragment extends BaseFragment implements View.OnClickLis
         TextView amountView = v.findViewById(R.id.txtUnitCount);
 
         iconView.setImageResource(icon);
-        titleView.setText(strings.get(title));
-        unitView.setText(strings.get(unit));
+        titleView.setText(strings.getText(title));
+        unitView.setText(strings.getText(unit));
         amountView.setText(TextFormats.formatNumber(number));
     }
 
@@ -169,7 +169,7 @@ public class OutputGoodsFragment extends BaseFragment implements View.OnClickLis
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()){
             case R.id.menuHome:
-                DialogUtils.showConfirmDialog(getContext(), strings.get("APP_BTN_HOME"), strings.get("APP_BTN_CONFIRM"), new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(getContext(), strings.getText("APP_BTN_HOME"), strings.getText("APP_BTN_CONFIRM"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent(getContext(), MainActivity.class);
@@ -179,7 +179,7 @@ public class OutputGoodsFragment extends BaseFragment implements View.OnClickLis
                         startActivity(i);
                         getActivity().finish();
                     }
-                }, strings.get("APP_BTN_CANCEL"), null, false);
+                }, strings.getText("APP_BTN_CANCEL"), null, false);
                 return true;
         }
         return false;

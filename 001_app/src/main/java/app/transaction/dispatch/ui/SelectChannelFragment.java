@@ -67,7 +67,7 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
         } else {
             // With no customers the button shows the empty text and loses its listener, so the
             // picker cannot open on an empty list.
-            screen.customerButton.setText(screen.strings.get("APP_SEARCH_EMPTY"));
+            screen.customerButton.setText(screen.strings.getText("APP_SEARCH_EMPTY"));
             screen.customerButton.setOnClickListener(null);
         }
     }
@@ -84,7 +84,7 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
             channelButton.setText(channels.get(channelIndex).getChannelName());
             channelButton.setOnClickListener(this);
         } else {
-            channelButton.setText(strings.get("APP_SEARCH_EMPTY"));
+            channelButton.setText(strings.getText("APP_SEARCH_EMPTY"));
             channelButton.setOnClickListener(null);
         }
     }
@@ -95,12 +95,12 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
         View screen = getView();
 
         "SH".equals(dispatchType);
-        String title = strings.get("APP_TITLE_CHANLIST");
+        String title = strings.getText("APP_TITLE_CHANLIST");
         title = getString2(title);
         titleView.setText(title);
-        toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(strings.get("APP_BTN_NEXT"));
-        syncButton.setText(strings.get("APP_BTN_SYNC_STO"));
-        ((TextView) BundleUtils.bindBrandHeader(strings, "APP_CHAN_BRAND", customerHeader, screen, R.id.txtChannelHeader)).setText(strings.get("APP_STORE_NAME"));
+        toolbar.getMenu().findItem(R.id.menuSubmit).setTitle(strings.getText("APP_BTN_NEXT"));
+        syncButton.setText(strings.getText("APP_BTN_SYNC_STO"));
+        ((TextView) BundleUtils.bindBrandHeader(strings, "APP_CHAN_BRAND", customerHeader, screen, R.id.txtChannelHeader)).setText(strings.getText("APP_STORE_NAME"));
         // The load finishes after this method returns. The listener set below can still be removed
         // by selectCustomer when the loaded list is empty.
         new LoadCustomersTask(this).execute();
@@ -163,7 +163,7 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.btnSync:
                 showProgress();
-                presenter.fetchCustomers(new SessionErrorHandler<List<CustomerInfo>>(getContext()) {
+                presenter.getCustChannelList(new SessionErrorHandler<List<CustomerInfo>>(getContext()) {
                     @Override
                     public void onResult(ApiResponse<List<CustomerInfo>> result) {
                         SelectChannelFragment.this.dismissProgress();
@@ -201,7 +201,7 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
                         activity.runOnUiThread(new FragmentReplaceRunnable(SelectChannelFragment.this, scanOrder));
                     }
                 } else {
-                    showMessage(strings.get("APP_POPUP_INPUT_EMPTY"));
+                    showMessage(strings.getText("APP_POPUP_INPUT_EMPTY"));
                 }
                 return true;
         }

@@ -1,6 +1,6 @@
 package com.ixlevex.fitqr.core;
 
-import com.ixlevex.a.LuminanceSource;
+import com.google.zxing.LuminanceSource;
 
 /**
  * A LuminanceSource that crops a rectangle out of a luminance byte array.

@@ -19,15 +19,15 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.common.StringUtils;
 import com.ixlevex.barcode.BarcodeFormat;
-import com.ixlevex.barcode.BinaryImage;
-import com.ixlevex.barcode.DecodeFailedException;
 import com.ixlevex.barcode.DecodeHintType;
 import com.ixlevex.barcode.Decoder;
 import com.ixlevex.barcode.LicenseResultHolder;
-import com.ixlevex.barcode.ResultPoint;
-import com.ixlevex.barcode.common.CharsetGuesser;
-import com.ixlevex.barcode.common.LuminanceBinarizer;
 import com.ixlevex.fitqr.FitBarDecodeListener;
 import com.ixlevex.fitqr.FitBarEncodings;
 import com.ixlevex.fitqr.FitBarImage;
@@ -117,7 +117,7 @@ public class DecodeHandler extends Handler
 	private static int		usageCreated		= 0;
 	static String			privateLicenseHost	= null;
 	private static LogTagHolder		pendingA		= null;
-	private static LogTagHolderB		pendingB		= null;
+	private static DebugTagHolder		pendingB		= null;
 	private static boolean	pendingFlag			= false;
 	private static Bitmap	lastBitmap			= null;
 	private static byte[]	scrambleTable		= null;
@@ -708,7 +708,7 @@ public class DecodeHandler extends Handler
 				{
 					String decodingEncoding = encoding;
 					if (encoding.equalsIgnoreCase("auto")) {
-						decodingEncoding = CharsetGuesser.guessEncoding(bytes, null);
+						decodingEncoding = StringUtils.guessEncoding(bytes, null);
 					}
 					text = new String(bytes, decodingEncoding);
 				}
@@ -1632,7 +1632,7 @@ public class DecodeHandler extends Handler
 				{
 					String decodingEncoding = encoding;
 					if (encoding.equalsIgnoreCase("auto")) {
-						decodingEncoding = CharsetGuesser.guessEncoding(bytes, null);
+						decodingEncoding = StringUtils.guessEncoding(bytes, null);
 					}
 					text = new String(bytes, decodingEncoding);
 				}
@@ -1719,7 +1719,7 @@ public class DecodeHandler extends Handler
 			if (reader == null) {
 				reader = new com.ixlevex.decoder.BarcodeDecoder(decodingEngine);
 			}
-			com.ixlevex.decoder.ResultList results = reader.decodeMulti(null, params);
+			com.ixlevex.decoder.ResultList results = reader.decode(null, params);
 			
 			com.ixlevex.decoder.BarcodeResult item = null;
 			if (results != null) {
@@ -1727,8 +1727,8 @@ public class DecodeHandler extends Handler
 			}
 			if (item != null)
 			{
-				byte[] raw = item.getImageBytes();
-				Point size = item.getImageSize();
+				byte[] raw = item.getRawData();
+				Point size = item.getPosition();
 				bytesToBitmap(size.x, size.y, raw);
 			}
 			serialReady = true;
@@ -2020,13 +2020,13 @@ public class DecodeHandler extends Handler
 			}
 			height = rh;
 		}
-		com.ixlevex.decoder.ResultList result = reader.decodeMulti(mImage, decodeParams);
+		com.ixlevex.decoder.ResultList result = reader.decode(mImage, decodeParams);
 		long time1 = System.currentTimeMillis();
 		
 		long cost = time1 - time0;
 		if (result != null)
 		{
-			int count = result.getCount();
+			int count = result.getSize();
 			if (count > 0)
 			{
 				LicenseResultHolder[] r2 = new LicenseResultHolder[count];
@@ -2158,7 +2158,7 @@ public class DecodeHandler extends Handler
 		decodeParams.setRect(clipBox.left, clipBox.top, clipBox.right, clipBox.bottom);
 		com.ixlevex.decoder.ImageFrame mImage = new com.ixlevex.decoder.ImageFrame(width, height);
 		mImage.setData(image, width, width, height);
-		com.ixlevex.decoder.ResultList result = reader.decodeSingle(mImage, decodeParams);
+		com.ixlevex.decoder.ResultList result = reader.decodeFast(mImage, decodeParams);
 		long time1 = System.currentTimeMillis();
 		long cost = time1 - time0;
 		
@@ -2529,11 +2529,11 @@ public class DecodeHandler extends Handler
 		if (decoder != null){
 			
 			CroppedLuminanceSource cropSource = createSource(image, width, height);
-			BinaryImage bImage = new BinaryImage(new LuminanceBinarizer(cropSource));
+			BinaryBitmap bImage = new BinaryBitmap(new HybridBinarizer(cropSource));
 			try{
 				r = decoder.decodeMultiple(bImage);
 			}
-			catch (DecodeFailedException e){
+			catch (NotFoundException e){
 				r = null;
 			}
 			finally{
@@ -2582,11 +2582,11 @@ public class DecodeHandler extends Handler
 		if (decoder != null)
 		{
 			CroppedLuminanceSource fitSource = createSource(image, width, height);
-			BinaryImage bImage = new BinaryImage(new LuminanceBinarizer(fitSource));
+			BinaryBitmap bImage = new BinaryBitmap(new HybridBinarizer(fitSource));
 			try{
 				r = decoder.decode(bImage);
 			}
-			catch (DecodeFailedException e){
+			catch (NotFoundException e){
 				r = null;
 			}
 			finally{

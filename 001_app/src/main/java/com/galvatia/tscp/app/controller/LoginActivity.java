@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import app.api.request.ProvinceListRequest;
 import app.api.request.ApiClient;
@@ -26,6 +25,7 @@ import app.model.DataBundle;
 import app.model.UserProfile;
 import app.util2.DialogUtils;
 import app.util2.LanguageManager;
+import app.util.AppUtil;
 
 import com.galvatia.tscp.app.R;
 import com.galvatia.tscp.app.view.InputEditText;
@@ -62,13 +62,13 @@ public class LoginActivity extends BaseActivity {
                 .commit();
         //get language, change locale
         String userLanguage = user.getLanguage();
-        // Keep this order: loadLanguage runs between the two a_2 calls, and both calls get the
+        // Keep this order: loadLanguage runs between the two AppUtil calls, and both calls get the
         // same language.
-        b.c.i0.a_2.I(logoutAction.context, userLanguage);
+        AppUtil.setLanguage(logoutAction.context, userLanguage);
         LanguageManager.getInstance(logoutAction.context).loadLanguage();
-        b.c.i0.a_2.N(logoutAction.context, userLanguage);
+        AppUtil.setConfigurationLocale(logoutAction.context, userLanguage);
         //update User Data
-        logoutAction.getAppApplication().setUser(user);
+        logoutAction.getAppApplication().setUserInfo(user);
         //Check app init/version.
         logoutAction.presenter.getAppVersion(new app.ui.callback.InitCheckCallback(logoutAction,logoutAction));
     }
@@ -79,8 +79,8 @@ public class LoginActivity extends BaseActivity {
      */
     public static void showInitError(LoginActivity logoutAction) {
         logoutAction.dismissProgress();
-        logoutAction.getAppApplication().clearUser();
-        DialogUtils.showDialog(logoutAction, logoutAction.strings.get("APP_POPUP_INIT_LOAD_FAIL"), logoutAction.strings.get("APP_BTN_ACCEPT"), null, true);
+        logoutAction.getAppApplication().clearAllData();
+        DialogUtils.showDialog(logoutAction, logoutAction.strings.getText("APP_POPUP_INIT_LOAD_FAIL"), logoutAction.strings.getText("APP_BTN_ACCEPT"), null, true);
     }
 
     /**
@@ -124,10 +124,10 @@ public class LoginActivity extends BaseActivity {
      * opens MainActivity itself. In the other branches the loaders take over.
      */
     public final void navigateAfterLogin() {
-        UserProfile user = getAppApplication().getUser();
+        UserProfile user = getAppApplication().getUserInfo();
         if(user.isAudit()) {
             CodeListSyncLoader loader = new CodeListSyncLoader(this, this);
-            presenter.requestWithType("doGetAllStoreNet", presenter.baseParams(), loader, new ProvinceListRequest(presenter).type);
+            presenter.requestWithType("doGetAllStoreNet", presenter.baseParams(), loader, new ProvinceListRequest(presenter).getType());
         } else if(user.isStore() || user.isCustomer()) {
             presenter.getCustChannelList(new MainSyncLoader(this, this));
         } else {
@@ -174,17 +174,17 @@ public class LoginActivity extends BaseActivity {
         passwordInput.enablePasswordToggle();
         //Init Title
         TextView txtAcTitle = (TextView) findViewById(R.id.txtActTitle);
-        txtAcTitle.setText(strings.get("APP_ACCOUNT"));
+        txtAcTitle.setText(strings.getText("APP_ACCOUNT"));
         TextView txtPwTitle = (TextView) findViewById(R.id.txtPwdTitle);
-        txtPwTitle.setText(strings.get("APP_PASSWORD"));
-        forgetPasswordButton.setText(strings.get("APP_BTN_FORGET_PW"));
-        loginButton.setText(strings.get("APP_BTN_LOGIN"));
-        registerButton.setText(strings.get("APP_BTN_SIGN_UP"));
-        facebookLoginText.setText(strings.get("APP_BTN_FB_LOGIN"));
+        txtPwTitle.setText(strings.getText("APP_PASSWORD"));
+        forgetPasswordButton.setText(strings.getText("APP_BTN_FORGET_PW"));
+        loginButton.setText(strings.getText("APP_BTN_LOGIN"));
+        registerButton.setText(strings.getText("APP_BTN_SIGN_UP"));
+        facebookLoginText.setText(strings.getText("APP_BTN_FB_LOGIN"));
 
         // The manager must exist before registerCallback, and before any onActivityResult call,
         // which uses it without a null check.
-        callbackManager = new CallbackManagerImpl();
+        callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new app.ui.callback.LoginActivityHolder(this));
     }
 

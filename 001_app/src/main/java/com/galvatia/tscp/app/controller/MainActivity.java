@@ -19,6 +19,7 @@ import app.ui.callback.BaseActivity;
 import app.ui.callback.BaseFragment;
 import app.ui.callback.HomeFragment;
 import app.ui.callback.MainActivityHolder;
+import app.ui.callback.ShowFragmentRunnable;
 import app.ui.callback.LogoutClickListener;
 import app.audit.plan.AuditHomeFragment;
 import app.model.ActionItem;
@@ -53,10 +54,10 @@ public class MainActivity extends BaseActivity {
      * Requires a current user.
      */
     public final void showNoticeOrMismatch() {
-        final NotificationMessage errMsg = getAppApplication().pendingNotice;
+        final NotificationMessage errMsg = getAppApplication().appConfig;
         if (errMsg != null) {
-            final UserProfile user = getAppApplication().getUser();
-            if (user.getAccount().equals(errMsg.getAccount())) {
+            final UserProfile user = getAppApplication().getUserInfo();
+            if (user.getEmail().equals(errMsg.getRecipientAcctCde())) {
                 final Intent actNotice = new Intent(this, NoticeActivity.class);
                 startActivity(actNotice);
             } else {
@@ -67,8 +68,8 @@ public class MainActivity extends BaseActivity {
                         dialogInterface.dismiss();
                     }
                 };
-                DialogUtils.showAlert(this, strings.get("APP_POPUP_ACCT_DIFF"), strings.get("APP_BTN_CLOSE"), listener, false);
-                getAppApplication().pendingNotice = null;
+                DialogUtils.showAlert(this, strings.getText("APP_POPUP_ACCT_DIFF"), strings.getText("APP_BTN_CLOSE"), listener, false);
+                getAppApplication().appConfig = null;
             }
         }
     }
@@ -88,7 +89,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        currentUser = getAppApplication().getUser();
+        currentUser = getAppApplication().getUserInfo();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         drawerLayout.setScrimColor(Color.TRANSPARENT);
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
             homeFragment = new HomeFragment();
         }
         //set home page
-        runOnUiThread(new BaseActivity.ShowFragmentRunnable(this, homeFragment));
+        runOnUiThread(new ShowFragmentRunnable(this, homeFragment));
         showNoticeOrMismatch();
         // Must be set in onCreate because onResume, which always follows, uses it without a null
         // check.
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         // Reloaded on every resume so the name and menu follow any change to the stored user.
-        currentUser = getAppApplication().getUser();
+        currentUser = getAppApplication().getUserInfo();
 
         ArrayList<ActionItem> list = menuLoader.loadHomeList("side");
 
@@ -168,7 +169,7 @@ public class MainActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(divider);
         // fill the side menu
-        List<MenuEntry> entries = MenuEntry.buildMenuEntries(list, getAppApplication().getUser());
+        List<MenuEntry> entries = MenuEntry.buildMenuEntries(list, getAppApplication().getUserInfo());
         adapter.items.clear();
         adapter.items.addAll(entries);
         adapter.notifyDataSetChanged();

@@ -124,21 +124,21 @@ public class RegisterActivity extends BaseActivity {
         passwordRuleText = (TextView) findViewById(R.id.txtPwdStrongSpec);
         passwordStrengthView = (PasswordStrengthView) findViewById(R.id.pwdStrengthView);
 
-        registerButton.setText(strings.get("APP_REG_AGREE"));
-        SpannableString content = new SpannableString(strings.get("APP_REG_RULE"));
+        registerButton.setText(strings.getText("APP_REG_AGREE"));
+        SpannableString content = new SpannableString(strings.getText("APP_REG_RULE"));
         // The span covers the whole text, from 0 to its length.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         termsButton.setText(content);
 
-        emailInput.getMainEditText().setHint(strings.get("APP_EMAIL"));
-        nameInput.getMainEditText().setHint(strings.get("APP_NAME"));
-        passwordInput.getMainEditText().setHint(strings.get("APP_PW_NEW"));
-        confirmPasswordInput.getMainEditText().setHint(strings.get("APP_PW_CONFIRM"));
-        passwordRuleText.setText(strings.get("APP_PW_DESCRIPTION"));
+        emailInput.getMainEditText().setHint(strings.getText("APP_EMAIL"));
+        nameInput.getMainEditText().setHint(strings.getText("APP_NAME"));
+        passwordInput.getMainEditText().setHint(strings.getText("APP_PW_NEW"));
+        confirmPasswordInput.getMainEditText().setHint(strings.getText("APP_PW_CONFIRM"));
+        passwordRuleText.setText(strings.getText("APP_PW_DESCRIPTION"));
         // Called after the strings are set so the strength labels pick them up.
         passwordStrengthView.refreshLabels();
 
-        String title = strings.get("APP_BTN_SIGN_UP");
+        String title = strings.getText("APP_BTN_SIGN_UP");
         titleText.setText(title);
     }
 

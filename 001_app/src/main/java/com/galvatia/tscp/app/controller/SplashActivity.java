@@ -18,14 +18,14 @@ import app.util.AppUtil;
 import app.api.request.ApiClient;
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
-import app.tscp.client.core.data.api.StoreListType;
+import app.api.request.ProvinceListRequest;
 import app.db.PlanDao;
-import app.tscp.client.core.model.AuditAuthority;
-import app.tscp.client.core.model.HomeListResult;
+import app.model.DisplaySettings;
+import app.model.LocalizedMenu;
 import app.model.NotificationMessage;
 import app.model.PlanChannels;
 import app.model.UserProfile;
-import app.tscp.client.core.ui.BaseActivity;
+import app.ui.callback.BaseActivity;
 import app.ui.callback.ChannelLoadTask;
 import app.ui.callback.SplashCleanCallback;
 import app.ui.callback.SplashConfigCallback;
@@ -89,8 +89,8 @@ public class SplashActivity extends BaseActivity {
         sloganView = (TextView) findViewById(R.id.txtSlogan);
         versionView = (TextView) findViewById(R.id.txtVersion);
 
-        titleView.setText(strings.get("APP_COMPANY_NAME"));
-        sloganView.setText(strings.get("APP_SUBTITLE"));
+        titleView.setText(strings.getText("APP_COMPANY_NAME"));
+        sloganView.setText(strings.getText("APP_SUBTITLE"));
         String version = String.format("%s(%d)", "1.1.2", 142);
         versionView.setText(version);
 
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
                     startActivity(intentLogin);
                     finish();
                 } else {
-                    UserProfile profile = getAppApplication().getUserProfile();
+                    UserProfile profile = getAppApplication().getUserInfo();
 
                     if (!AppUtil.isNetworkConnected(SplashActivity.this)) {
                         // no network connection => open main
@@ -120,8 +120,8 @@ public class SplashActivity extends BaseActivity {
                     // Defaults to true when the preference was never written.
                     boolean autoUpdate = pref.getBoolean("autoUpdate", true);
 
-                    if (autoUpdate && !getAppApplication().getUserProfile().isMember()) {
-                        String type = getAppApplication().getUserProfile().getAccountType();
+                    if (autoUpdate && !getAppApplication().getUserInfo().isMember()) {
+                        String type = getAppApplication().getUserInfo().getAccountType();
                         // Account types other than these three send no broadcast.
                         switch (type) {
                             case "STO":
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
         // The base of 2 covers getAllCodeList and doGetHomeList, which are always sent at the end.
         // Example: an audit user with a push token gives 2 + 3 + 1 = 6.
         activity.expectedCount = 2;
-        UserProfile profile = activity.getAppApplication().getUserProfile();
+        UserProfile profile = activity.getAppApplication().getUserInfo();
         if (profile.isAudit()) {
             // Covers the three audit requests below: store list, plan sync and authority. Any
             // request added to a branch must raise expectedCount by one, or pendingCount never
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
             // 加载门店集合
             ApiClient client = activity.presenter;
             SplashConfigCallback storeCallback = new SplashConfigCallback(activity, activity);
-            client.sendTypedRequest("doGetAllStoreNet", client.createParams(), storeCallback, new StoreListType(client).type);
+            client.requestWithType("doGetAllStoreNet", client.baseParams(), storeCallback, new ProvinceListRequest(client).getType());
 
             // 查询品牌稽核计划，并汇报下载的计划到服务器
             String date = TextFormats.formatCompactDate(Calendar.getInstance().getTimeInMillis());
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity {
             // 检查权限 查询稽核员权限类型
             ApiClient authorityClient = activity.presenter;
             SplashUserCallback authorityCallback = new SplashUserCallback(activity, activity.context);
-            authorityClient.sendRequest("doGetAuditAuthority", authorityClient.createParams(), authorityCallback, AuditAuthority.class);
+            authorityClient.requestWithClass("doGetAuditAuthority", authorityClient.baseParams(), authorityCallback, DisplaySettings.class);
         } else if (profile.isStore() || profile.isCustomer()) {
             // 商店 or 导购员走这些流程
 
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
 
         ApiClient homeClient = activity.presenter;
         SplashCleanCallback homeCallback = new SplashCleanCallback(activity, activity.context);
-        homeClient.sendRequest("doGetHomeList", homeClient.createParams(), homeCallback, HomeListResult.class);
+        homeClient.requestWithClass("doGetHomeList", homeClient.baseParams(), homeCallback, LocalizedMenu.class);
     }
 
     /**
@@ -316,7 +316,7 @@ public class SplashActivity extends BaseActivity {
                         SessionErrorHandler.showSessionExpiredDialog(activity, activity.errorCode);
                     } else {
                         // show message for re-try or quit
-                        activity.showErrorDialog(activity.strings.get("APP_POPUP_INIT_LOAD_FAIL"));
+                        activity.showErrorDialog(activity.strings.getText("APP_POPUP_INIT_LOAD_FAIL"));
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             NotificationMessage notice = intent.getParcelableExtra("EXTRA_NOTICE");
             // The notice is stored on the application for the main screen to pick up.
-            getAppApplication().notice = notice;
+            getAppApplication().appConfig = notice;
             goToMain();
         }
         // Removes the extra so this same intent is not handled as a notice again.
@@ -352,7 +352,7 @@ public class SplashActivity extends BaseActivity {
         DialogUtils.showTwoButtonAlert(
                 SplashActivity.this,
                 message,
-                strings.get("APP_BTN_RETRY"),
+                strings.getText("APP_BTN_RETRY"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -361,7 +361,7 @@ public class SplashActivity extends BaseActivity {
                         startLoading(SplashActivity.this);
                     }
                 },
-                strings.get("APP_BTN_LEAVE"),
+                strings.getText("APP_BTN_LEAVE"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

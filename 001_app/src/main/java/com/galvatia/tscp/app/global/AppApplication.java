@@ -17,7 +17,7 @@ import app.model.UserProfile;
 import app.util2.AddressPicker;
 import app.util.AppUtil;
 
-import b.d.a.e;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -95,7 +95,7 @@ public class AppApplication extends Application {
             SharedPreferences prefs = getSharedPreferences("tscp", MODE_PRIVATE);
             String usrJson = prefs.getString("userInfo", null);
             if (!TextUtils.isEmpty(usrJson)) {
-                userInfo = new e().c(usrJson, UserProfile.class);
+                userInfo = new Gson().fromJson(usrJson, UserProfile.class);
             }
         }
         return userInfo;
@@ -107,7 +107,7 @@ public class AppApplication extends Application {
      */
     public void setUserInfo(UserProfile userInfo) {
         this.userInfo = userInfo;
-        String usrJson = new e().h(userInfo);
+        String usrJson = new Gson().toJson(userInfo);
         SharedPreferences prefs = getSharedPreferences("tscp", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("userInfo", usrJson);

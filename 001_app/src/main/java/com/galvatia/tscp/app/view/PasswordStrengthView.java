@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvatia.tscp.app.profile.PasswordStrengthResult;
+import app.profile.PasswordStrength;
 import app.util2.LanguageManager;
 
 import com.galvatia.tscp.app.R;
@@ -55,7 +55,7 @@ public class PasswordStrengthView extends LinearLayout {
      * maxScore), and -999 for anything else.
      */
     public void setPwdStrength(String password) {
-        PasswordStrengthResult psr = new PasswordStrengthResult(password, "dontneedaccount");
+        PasswordStrength psr = new PasswordStrength(password, "dontneedaccount");
 
         // 0 = empty, 1 = low, 2 = medium, 3 = strong, -999 = out of range
         if (psr.length == 0) {

@@ -1,9 +1,5 @@
 package com.galvatia.tscp.app.view;
 
-import a.b.d.c.j.e;
-import a.b.d.c.j.f;
-import a.b.d.c.j.g;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -13,12 +9,12 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.AttributeSet;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.Log;
 
-import b.a.b.t.h;
-
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
 public class RoundedNetworkImageView extends NetworkImageView {
@@ -37,13 +33,13 @@ public class RoundedNetworkImageView extends NetworkImageView {
      * show it over the loaded image; it must not be reused after this call.
      */
     @Override
-    public void b(String url, h imageLoader) {
+    public void setImageUrl(String url, ImageLoader imageLoader) {
         if (this.localBitmap != null) {
             this.localBitmap.recycle();
             this.localBitmap = null;
         }
 
-        super.b(url, imageLoader);
+        super.setImageUrl(url, imageLoader);
     }
 
     @Override
@@ -102,21 +98,9 @@ public class RoundedNetworkImageView extends NetworkImageView {
 
             Resources resources = c.getResources();
 
-            f roundDrawable;
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                roundDrawable = new e(resources, output);
-            } else {
-                roundDrawable = new g(resources, output);
-            }
-            roundDrawable.k = true;
-            roundDrawable.j = true;
-            roundDrawable.g = Math.min(roundDrawable.m, roundDrawable.l) / 2;
-            roundDrawable.d.setShader(roundDrawable.e);
-            roundDrawable.invalidateSelf();
-
-            roundDrawable.d.setAntiAlias(true);
-            roundDrawable.invalidateSelf();
+            RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(resources, output);
+            roundDrawable.setCircular(true);
+            roundDrawable.setAntiAlias(true);
 
             this.setImageDrawable(roundDrawable);
 

@@ -3,14 +3,16 @@ package com.galvatia.tscp.app.controller.auditing;
 import android.os.Bundle;
 
 import app.api.request.ApiClient;
-import app.tscp.client.core.data.api.AuditResultType;
-import app.tscp.client.core.data.api.StoAuditResultType;
+import app.api.request.AwardListRequest;
+import app.api.request.CouponListRequest;
 import app.model.CheckResult;
+import app.model.FeedbackRecord;
 import app.model.MerchantInfo;
 import app.model.ScanRecord;
 import app.model.UserProfile;
-import app.tscp.client.core.ui.BaseActivity;
+import app.ui.callback.BaseActivity;
 import app.ui.callback.MultiScanFragment;
+import app.ui.callback.ShowFragmentRunnable;
 import app.audit.plan.AuditPlanFragment;
 import app.audit.plan.AuditRecordLoader;
 import app.audit.plan.AuditingResultActionListener;
@@ -46,7 +48,7 @@ public class AuditingActivity extends BaseActivity
 
         auditList = new ArrayList<>();
 
-        UserProfile profile = getAppApplication().getUserProfile();
+        UserProfile profile = getAppApplication().getUserInfo();
         if (profile.isStore()) {
             presenter2 = new MultiScanFragment();
             runOnUiThread(new ShowFragmentRunnable(this, presenter2));
@@ -61,13 +63,13 @@ public class AuditingActivity extends BaseActivity
             AuditPlanFragment fragment = new AuditPlanFragment();
             Bundle bundle = new Bundle();
             bundle.putString("ARG_PLAN_ID", planId);
-            fragment.e0(bundle);
+            fragment.setArguments(bundle);
             runOnUiThread(new ShowFragmentRunnable(this, fragment));
         }
     }
 
     @Override
-    public void onChannelSelected(MerchantInfo item) {
+    public void onChannelSelected(FeedbackRecord item) {
         this.channel = item;
         // Each channel selection shows a fresh scan fragment.
         presenter2 = new MultiScanFragment();
@@ -110,23 +112,23 @@ public class AuditingActivity extends BaseActivity
         // call back from the embed MultiScanFragment
         // submit scan code to the back-end for checking
         showProgress(null);
-        UserProfile profile = getAppApplication().getUserProfile();
+        UserProfile profile = getAppApplication().getUserInfo();
         if (profile.isStore()) {
             ApiClient client = presenter;
             AuditRecordLoader callback = new AuditRecordLoader(this, this, codes);
-            Map<String, Object> params = client.createParams();
+            Map<String, Object> params = client.baseParams();
             params.put("authCodes", codes);
             // Store audits send only the codes. The other branch also sends plan and channel.
-            client.sendTypedRequest("doAuditForSto", params, callback, new StoAuditResultType(client).type);
+            client.requestWithType("doAuditForSto", params, callback, new CouponListRequest(client).type);
         } else {
             ApiClient client = presenter;
             AuditRecordLoader callback = new AuditRecordLoader(this, this, codes);
-            Map<String, Object> params = client.createParams();
+            Map<String, Object> params = client.baseParams();
             params.put("planId", planId);
             params.put("channelId", channel.getChannelId());
             params.put("channelName", channel.getChannelName());
             params.put("authCodes", codes);
-            client.sendTypedRequest("doAudit", params, callback, new AuditResultType(client).type);
+            client.requestWithType("doAudit", params, callback, new AwardListRequest(client).type);
         }
     }
 

@@ -3,7 +3,7 @@ package com.galvatia.tscp.app.controller.auditing_record;
 import android.os.Bundle;
 
 import app.ui.callback.BaseActivity;
-import app.ui.callback.BaseActivity.ShowFragmentRunnable;
+import app.ui.callback.ShowFragmentRunnable;
 import app.audit.plan.AuditingResultActionListener;
 import app.audit.list.RecordsFragment;
 import app.model.CheckResult;

@@ -1,15 +1,14 @@
 package com.galvatia.tscp.app.controller.checktrue;
 
-import a.b.d.a.h;
-
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.PersistableBundle;
 
 import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.ui.callback.BaseActivity;
-import app.ui.callback.BaseActivity.ReplaceFragmentRunnable;
+import app.ui.callback.ReplaceFragmentRunnable;
 import app.ui.callback.SingleScanFragment;
 import app.drataza.CheckTrueFragment;
 import app.ui.contact.ContactFormFragment;
@@ -52,19 +51,19 @@ public class CheckTrueMemberActivity extends BaseActivity implements SingleScanF
                         if (result.isSuccess()) {
                             ScanResult scanResult = result.getResult();
                             Bundle args = new Bundle();
-                            h fragment = new CheckTrueFragment();
+                            Fragment fragment = new CheckTrueFragment();
                             args.putSerializable("checktrue", scanResult);
-                            fragment.e0(args);
+                            fragment.setArguments(args);
                             runOnUiThread(new ReplaceFragmentRunnable(CheckTrueMemberActivity.this, fragment));
                         } else if ("MEMCHK01".equals(result.getReturnCode())) {
-                            DialogUtils.showConfirmDialog(CheckTrueMemberActivity.this.context, result.getDisplayMessage(), CheckTrueMemberActivity.this.strings.getString("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+                            DialogUtils.showConfirmDialog(CheckTrueMemberActivity.this.context, result.getDisplayMessage(), CheckTrueMemberActivity.this.strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Resumes through dialogController, the fragment created in
                                     // onCreate, not through the scanFragment argument.
                                     dialogController.resumeScanning();
                                 }
-                            }, CheckTrueMemberActivity.this.strings.getString("APP_CONTACT_US"), new DialogInterface.OnClickListener() {
+                            }, CheckTrueMemberActivity.this.strings.getText("APP_CONTACT_US"), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ContactFormFragment fragment = ContactFormFragment.newInstance("", record.getAuthCode(), false);

@@ -1,11 +1,11 @@
 package com.galvatia.tscp.app.controller.contact;
 
-import a.b.d.a.h;
+import android.support.v4.app.Fragment;
 
 import android.os.Bundle;
 
 import app.ui.callback.BaseActivity;
-import app.ui.callback.BaseActivity.ShowFragmentRunnable;
+import app.ui.callback.ShowFragmentRunnable;
 import app.ui.contact.ContactUsFragment;
 
 import com.galvatia.tscp.app.R;
@@ -20,8 +20,8 @@ public class ContactActivity extends BaseActivity {
         setContentView(R.layout.activity_only_frame);
         // Nothing is put into args, so the fragment receives an empty bundle.
         Bundle args = new Bundle();
-        h fragment = new ContactUsFragment();
-        fragment.e0(args);
+        Fragment fragment = new ContactUsFragment();
+        fragment.setArguments(args);
         runOnUiThread(new ShowFragmentRunnable(this, fragment));
     }
 }

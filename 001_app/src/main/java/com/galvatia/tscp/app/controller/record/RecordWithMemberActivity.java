@@ -3,7 +3,7 @@ package com.galvatia.tscp.app.controller.record;
 import android.os.Bundle;
 
 import app.ui.callback.BaseActivity;
-import app.ui.callback.BaseActivity.ShowFragmentRunnable;
+import app.ui.callback.ShowFragmentRunnable;
 import app.records.RecordsTabFragment;
 
 import com.galvatia.tscp.app.R;

@@ -3,8 +3,8 @@ package com.galvatia.tscp.app.controller.setting;
 import android.os.Bundle;
 
 import app.ui.callback.BaseActivity;
-import app.ui.callback.BaseActivity.ShowFragmentRunnable;
-import app.shared.core.base.controller.setting.ProfileFragment;
+import app.ui.callback.ShowFragmentRunnable;
+import app.profile.SettingsFragment;
 
 import com.galvatia.tscp.app.R;
 
@@ -17,11 +17,11 @@ public class SettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_only_frame);
-        ProfileFragment main = null;
+        SettingsFragment main = null;
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, so adding one would duplicate it.
         if (savedInstanceState == null) {
-            main = new ProfileFragment();
+            main = new SettingsFragment();
             runOnUiThread(new ShowFragmentRunnable(this, main));
         }
     }

@@ -9,9 +9,9 @@ import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.model.ProductInfo;
 import app.model.ScanRecord;
-import app.client.mobile.core.ui.BaseActivity;
-import app.client.mobile.core.ui.BaseActivity.ReplaceFragmentRunnable;
-import app.client.mobile.core.ui.BaseActivity.ShowFragmentRunnable;
+import app.ui.callback.BaseActivity;
+import app.ui.callback.ReplaceFragmentRunnable;
+import app.ui.callback.ShowFragmentRunnable;
 import app.ui.callback.SingleScanFragment;
 import app.ui.contact.ContactFormFragment;
 import app.warranty.ui.WarrantyFragment;
@@ -103,7 +103,7 @@ public class WarrantyActivity extends BaseActivity implements SingleScanFragment
 								Bundle data = new Bundle();
 								data.putSerializable("productInfo", productInfo);
 								data.putString("campAwardId", null);
-								warrantyFragment.e0(data);
+								warrantyFragment.setArguments(data);
 								runOnUiThread(new ReplaceFragmentRunnable(WarrantyActivity.this, warrantyFragment));
 							}
 						} else if (!handleSessionError(response)) {
@@ -133,6 +133,6 @@ public class WarrantyActivity extends BaseActivity implements SingleScanFragment
 		params.put("authCode", record.getAuthCode());
 		// The masked flag travels with the code so the query matches how it was scanned.
 		params.put("isMasked", record.isMasked());
-		presenter.request("doQueryProd", params, handler, ProductInfo.class);
+		presenter.requestWithClass("doQueryProd", params, handler, ProductInfo.class);
 	}
 }

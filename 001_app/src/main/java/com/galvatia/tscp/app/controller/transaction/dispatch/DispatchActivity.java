@@ -1,18 +1,17 @@
 package com.galvatia.tscp.app.controller.transaction.dispatch;
 
-import a.b.d.a.h;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.callback.BaseActivity;
-import app.ui.callback.BaseActivity.ShowFragmentRunnable;
-import app.ui.callback.BaseActivity.ReplaceFragmentRunnable;
+import app.ui.callback.ShowFragmentRunnable;
+import app.ui.callback.ReplaceFragmentRunnable;
 import app.ui.callback.BoxScanFragment;
 import app.model.BoxOrder;
 import app.model.MerchantInfo;
@@ -53,15 +52,15 @@ public class DispatchActivity extends BaseActivity implements BoxScanFragment.On
     @Override
     public void onScanPermissionGranted(final BoxScanFragment scanFragment) {
         // Scanning resumes only after the user confirms the current channel shown in this dialog.
-        DialogUtils.showConfirmDialog(context, strings.getString("APP_CURRENT_WORK") + "\n" + session.getChannelName(), strings.getString("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(context, strings.getText("APP_CURRENT_WORK") + "\n" + session.getChannelName(), strings.getText("APP_BTN_ACCEPT"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 scanFragment.resumeScanning();
             }
-        }, strings.getString("APP_BTN_CANCEL"), new DialogInterface.OnClickListener() {
+        }, strings.getText("APP_BTN_CANCEL"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                u().c();
+                getSupportFragmentManager().popBackStack();
             }
         }, false);
     }
@@ -75,9 +74,9 @@ public class DispatchActivity extends BaseActivity implements BoxScanFragment.On
         // SelectChannelFragment and to every getBoxInfo call.
         dispatchType = intent.getStringExtra("DISPATCH_TYPE");
         Bundle args = new Bundle();
-        h fragment = new SelectChannelFragment();
+        Fragment fragment = new SelectChannelFragment();
         args.putString("DISPATCH_TYPE", dispatchType);
-        fragment.e0(args);
+        fragment.setArguments(args);
         runOnUiThread((new ShowFragmentRunnable(this, fragment)));
     }
 
@@ -103,20 +102,20 @@ public class DispatchActivity extends BaseActivity implements BoxScanFragment.On
                     runOnUiThread(new ReplaceFragmentRunnable(DispatchActivity.this, fragment));
                 } else if (result.isSessionExpired()) {
                     // Ask for a note and let the user submit the order this way instead
-                    String orderNumberDialogTitleExtraLabel = DispatchActivity.this.strings.getString("APP_POPUP_OFFLINE");
+                    String orderNumberDialogTitleExtraLabel = DispatchActivity.this.strings.getText("APP_POPUP_OFFLINE");
                     LayoutInflater layoutInflater = LayoutInflater.from(DispatchActivity.this.context);
                     // Inflated without a parent because the view becomes the content of the dialog
                     // built below.
                     View alertView = layoutInflater.inflate(R.layout.alert_edttext, null);
                     final EditText receiptIdInput = (EditText) alertView.findViewById(R.id.edtNote);
-                    receiptIdInput.setHint(DispatchActivity.this.strings.getString("APP_POPUP_HINT_NOTE"));
+                    receiptIdInput.setHint(DispatchActivity.this.strings.getText("APP_POPUP_HINT_NOTE"));
                     TextView txtEdittextInputLabel = (TextView) alertView.findViewById(R.id.txtMessage);
                     txtEdittextInputLabel.setText(orderNumberDialogTitleExtraLabel);
                     // Submit passes the order, the note field and the dispatch type to
                     // OrderIdConfirmListener; cancel hands the scan fragment to
                     // OrderResetListener.
-                    DialogUtils.buildViewDialog(DispatchActivity.this.context, "", alertView, DispatchActivity.this.strings.getString("APP_BTN_SUBMIT"),
-                            new OrderIdConfirmListener(DispatchActivity.this, order, receiptIdInput, DispatchActivity.this.context, dispatchType), DispatchActivity.this.strings.getString("APP_BTN_CANCEL"), new OrderResetListener(DispatchActivity.this, scanFragment), false).show();
+                    DialogUtils.buildViewDialog(DispatchActivity.this.context, "", alertView, DispatchActivity.this.strings.getText("APP_BTN_SUBMIT"),
+                            new OrderIdConfirmListener(DispatchActivity.this, order, receiptIdInput, DispatchActivity.this.context, dispatchType), DispatchActivity.this.strings.getText("APP_BTN_CANCEL"), new OrderResetListener(DispatchActivity.this, scanFragment), false).show();
                 } else {
                     // The null listener means nothing more happens when the error dialog closes.
                     this.showErrorDialog(result, null);

@@ -10,11 +10,11 @@ import app.api.request.ApiResponse;
 import app.api.request.SessionErrorHandler;
 import app.model.BoxOrder;
 import app.model.ScanRecord;
-import app.client.mobile.core.model.TransactionInfo;
+import app.model.TransactionRecord2;
 import app.model.TransactionRecord;
-import app.client.mobile.core.ui.BaseActivity;
-import app.client.mobile.core.ui.BaseActivity.ReplaceFragmentRunnable;
-import app.client.mobile.core.ui.BaseActivity.ShowFragmentRunnable;
+import app.ui.callback.BaseActivity;
+import app.ui.callback.ReplaceFragmentRunnable;
+import app.ui.callback.ShowFragmentRunnable;
 import app.ui.callback.BoxScanFragment;
 import app.transaction.dispatch.ui.OutputGoodsFragment;
 import app.receiving.ui.NoteSaveListener;
@@ -40,7 +40,7 @@ public class ReceivingActivity extends BaseActivity implements BoxScanFragment.O
      * Must be set before a scan finishes. onScanFinished reads its channel name and transaction
      * id, and writes back the id the server returns.
      */
-    public TransactionInfo receivingInfo;
+    public TransactionRecord2 receivingInfo;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -2,8 +2,8 @@ package com.galvatia.tscp.app.controller.transaction.receiving;
 
 import android.os.Bundle;
 
-import app.client.mobile.core.ui.BaseActivity;
-import app.client.mobile.core.ui.BaseActivity.ShowFragmentRunnable;
+import app.ui.callback.BaseActivity;
+import app.ui.callback.ShowFragmentRunnable;
 import app.receiving.ui.RecordsTabFragment;
 
 import com.galvatia.tscp.app.R;
@@ -21,7 +21,7 @@ public class ReceivingRecordActivity extends BaseActivity {
         // These records are always opened in online mode from here.
         bundle.putBoolean("toOffline", false);
         bundle.putString("type", dispatchType);
-        fragment.e0(bundle);
+        fragment.setArguments(bundle);
         runOnUiThread(new ShowFragmentRunnable(this, fragment));
     }
 }

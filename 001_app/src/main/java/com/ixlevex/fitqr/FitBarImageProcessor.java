@@ -1,0 +1,7 @@
+package com.ixlevex.fitqr;
+
+/**
+ * A user image processor kept by FitBarRotators.CreateUserRotateAngles.
+ */
+public interface FitBarImageProcessor {
+}

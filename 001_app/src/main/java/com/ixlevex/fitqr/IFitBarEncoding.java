@@ -1,0 +1,7 @@
+package com.ixlevex.fitqr;
+
+/**
+ * A text encoding for decoded symbols (see FitBarEncodings).
+ */
+public interface IFitBarEncoding {
+}

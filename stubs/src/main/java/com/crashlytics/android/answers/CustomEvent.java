@@ -1,0 +1,20 @@
+// Stand-in for the analytics service's custom event (no served package): the app builds the event
+// and never sends it, so it only keeps its name and attributes.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomEvent {
+    private final String eventName;
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    public CustomEvent(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+}
