@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the AARs' classes into target/classes and builds R plus the resource package with aapt.
 set -e
-t=target; app=001_app/src/main; mkdir -p $t/classes $t/generated-sources/r
+t=$(realpath -m "${1:-target}"); app=001_app/src/main; mkdir -p $t/classes $t/generated-sources/r
 res=(); pk=()
 for a in $t/aar/*.aar; do
   d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && (cd $t/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' >/dev/null)
+  [ -f "$d/classes.jar" ] && (cd $t/classes && unzip -qo "$d/classes.jar" -x 'META-INF/*' >/dev/null)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
