@@ -7,7 +7,11 @@ import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * The one request queue and image loader of the app, built from the application context.
@@ -21,7 +25,11 @@ public class VolleyManager {
     public final ImageLoader imageLoader;
 
     public VolleyManager(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
+        // Built from its parts (as Volley.newRequestQueue does), with the HttpURLConnection stack only: the
+        // Apache HTTP client Volley keeps for old API levels is not on every class path.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             // Keeps the 20 most recent bitmaps.
             public final LruCache<String, Bitmap> cache = new LruCache<>(20);

@@ -6,7 +6,9 @@ import android.app.Activity;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
@@ -14,7 +16,8 @@ import java.util.Collection;
 public class LoginManager {
     /**
      * The profile the stand-in signs in ({"id", "name", "email"}, optionally
-     * {"picture": {"data": {"url"}}}), set by whoever runs the app; null makes every login a cancel.
+     * {"picture": {"data": {"url"}}}), set by whoever runs the app (or given as the JSON of the system
+     * property facebook.profile, e.g. to the start command); null makes every login a cancel.
      */
     public static JSONObject standInProfile;
 
@@ -53,6 +56,14 @@ public class LoginManager {
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (callback == null) {
             return;
+        }
+        if (standInProfile == null && System.getProperty("facebook.profile") != null) {
+            try {
+                standInProfile = new JSONObject(System.getProperty("facebook.profile"));
+            } catch (JSONException e) {
+                callback.onError(new FacebookException(e.getMessage()));
+                return;
+            }
         }
         if (standInProfile == null) {
             callback.onCancel();

@@ -1,0 +1,65 @@
+package core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import apphost.Host;
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.galvatia.tscp.app.controller.LoginActivity;
+import com.galvatia.tscp.app.controller.MainActivity;
+import com.galvatia.tscp.app.controller.channel.ChannelActivity;
+import com.galvatia.tscp.app.controller.notice.NoticeActivity;
+import com.galvatia.tscp.app.controller.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6, the main screen's desktop, side menu and notice button, and job 7, signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+    private Host h;
+
+    @After
+    public void stop() {
+        h.stop();
+    }
+
+    @Test
+    public void eachMenuEntryOpensItsScreen() {
+        h = Host.start();
+        h.signIn("store@example.com", "Store1234");
+        assertEquals("Harbour Store", ((android.widget.TextView) h.view("txtUserName")).getText().toString());
+        h.item("rcvDesktop", 0); // Channel Information
+        assertTrue(h.activity() instanceof ChannelActivity);
+        h.back();
+        h.menu("home").item("lvSideMenu", 1); // Settings
+        assertTrue(h.activity() instanceof SettingActivity);
+        h.back();
+        h.menu("menuNotice");
+        assertTrue(h.activity() instanceof NoticeActivity);
+    }
+
+    @Test
+    public void signingOutUnbindsThePushTokenEndsTheSessionAndClearsTheUser() {
+        h = Host.start();
+        // the push service reports its channel id before sign-in
+        Steps.app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(Steps.app().getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_METHOD, "method_bind").putExtra(PushMessageReceiver.EXTRA_CHANNEL_ID, "ch-42"));
+        h.settle().signIn("dealer@example.com", "Dealer1234");
+        assertEquals("Y", h.server.data.object("pushTokens").getAsJsonObject("dealer@example.com").get("isBind").getAsString());
+        h.menu("home").tap("layoutLogout");
+        assertTrue(h.texts().contains(Steps.text("APP_LOGOUT_MSG")));
+        h.button("positive");
+        assertTrue(h.activity() instanceof LoginActivity);
+        assertEquals("N", h.server.data.object("pushTokens").getAsJsonObject("dealer@example.com").get("isBind").getAsString());
+        assertTrue(h.server.data.sessions.isEmpty());
+        assertNull(Steps.pref("sessionToken"));
+        assertNull(Steps.pref("userInfo"));
+        assertEquals("ch-42", Steps.pref("pushToken"));
+    }
+}

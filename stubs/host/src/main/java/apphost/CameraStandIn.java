@@ -1,0 +1,220 @@
+// Stand-in for the device camera (no camera can be had): hands an image file to the open scanner screen as one
+// preview frame, the way the phone's camera would deliver it while the user aims the code into the finder.
+package apphost;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.scan.QrScanner;
+import app.util.AppUtil;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraPreview;
+import me.dm7.barcodescanner.core.CameraWrapper;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class CameraStandIn {
+    private CameraStandIn() {
+    }
+
+    /**
+     * Engine state that lives as long as the app's process (DecodeHandler's statics: the trial counter as read from
+     * its file, frame and pass counts): a new start of the app is a new process, which reads them afresh.
+     */
+    static final String[] ENGINE_PROCESS_STATE = {"usedTimes", "usageLimit", "usageLoaded", "usageCreated", "licenseDate",
+            "frameCount", "fitPassCount", "gPassCount", "fitFailCost", "fitOkCost", "gFailCost", "gOkCost", "httpRequested"};
+
+    /**
+     * The phone the app starts on (Host calls it at each start): its back camera (id 0, sensor turned 90 degrees as on
+     * most phones), its shared storage mounted (the app targets API 25, where /sdcard is plain storage), and a new
+     * process for the scanner's engine.
+     */
+    public static void install() {
+        if (Camera.getNumberOfCameras() == 0) {
+            Camera.CameraInfo back = new Camera.CameraInfo();
+            back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            back.orientation = 90;
+            ShadowCamera.addCameraInfo(0, back);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Class<?> engine = Class.forName("com.ixlevex.fitqr.core.DecodeHandler", false, CameraStandIn.class.getClassLoader());
+            for (String name : ENGINE_PROCESS_STATE) {
+                Field f = engine.getDeclaredField(name);
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                f.set(null, t == boolean.class ? Boolean.FALSE : t == long.class ? (Object) 0L : (Object) 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the scanner's engine changed: " + e, e);
+        }
+    }
+
+    /**
+     * The image (PNG, JPEG...) is drawn into the scanner's finder on a white scene the size of the scanner view,
+     * turned into the camera's NV21 frame (sensor orientation: turned a quarter left while the screen is portrait,
+     * as a phone's back camera delivers it) and handed to the preview callback the scanner armed. The camera offers
+     * that frame size; the first frame after the camera opened is armed the way the device does it: the preview's
+     * surface appears, and dm7's CameraPreview starts the preview with a one-shot callback. Returns when the decoder
+     * thread has answered (the answer then waits on the main looper, which Host's settle runs).
+     */
+    public static void scan(Activity activity, File image) {
+        QrScanner scanner = find(activity.getWindow().getDecorView(), QrScanner.class);
+        if (scanner == null || !scanner.scanning) {
+            throw new IllegalStateException("no scanner with a started camera is open on " + activity.getClass().getSimpleName());
+        }
+        BufferedImage picture;
+        try {
+            picture = ImageIO.read(image);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (picture == null) {
+            throw new IllegalArgumentException("not an image: " + image);
+        }
+        // the scene as the screen shows it: the scanner's size, the code filling the finder
+        int w = scanner.getWidth() > 0 ? scanner.getWidth() & ~1 : 480;
+        int h = scanner.getHeight() > 0 ? scanner.getHeight() & ~1 : 640;
+        Rect finder = scanner.getFramingRectInPreview(w, h);
+        if (finder == null) {
+            finder = new Rect(w / 8, h / 8, w - w / 8, h - h / 8);
+        }
+        BufferedImage scene = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = scene.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+        double scale = Math.min((double) finder.width() / picture.getWidth(), (double) finder.height() / picture.getHeight());
+        int pw = (int) (picture.getWidth() * scale);
+        int ph = (int) (picture.getHeight() * scale);
+        g.drawImage(picture, finder.centerX() - pw / 2, finder.centerY() - ph / 2, pw, ph, null);
+        g.dispose();
+        byte[] screen = new byte[w * h];
+        scene.getRaster().getDataElements(0, 0, w, h, screen);
+
+        // the sensor's frame: QrScanner turns a portrait frame a quarter right, so the sensor sees it a quarter left
+        boolean portrait = AppUtil.getScreenOrientation(scanner.getContext()) == 1;
+        int sw = portrait ? h : w;
+        int sh = portrait ? w : h;
+        byte[] nv21 = new byte[sw * sh * 3 / 2];
+        if (portrait) {
+            for (int y = 0; y < sh; y++) {
+                for (int x = 0; x < sw; x++) {
+                    nv21[y * sw + x] = screen[x * w + (w - 1 - y)];
+                }
+            }
+        } else {
+            System.arraycopy(screen, 0, nv21, 0, w * h);
+        }
+        Arrays.fill(nv21, sw * sh, nv21.length, (byte) 128);
+
+        Camera camera = camera(scanner);
+        Camera.Parameters parameters = camera.getParameters();
+        ShadowCamera.ShadowParameters hardware = Shadow.extract(parameters);
+        if (parameters.getSupportedPreviewSizes() == null || parameters.getSupportedPreviewSizes().isEmpty()) {
+            hardware.addSupportedPreviewSize(sw, sh);
+        }
+        parameters.setPreviewSize(sw, sh);
+        camera.setParameters(parameters);
+        CameraPreview preview = find(scanner, CameraPreview.class);
+        if (!shadowOf(camera).isPreviewing() && preview != null) {
+            // the preview's surface appears (created, then sized): dm7 starts the preview with a one-shot callback
+            preview.surfaceCreated(preview.getHolder());
+            preview.showCameraPreview();
+            parameters = camera.getParameters();
+            parameters.setPreviewSize(sw, sh);
+            camera.setParameters(parameters);
+        }
+        // a one-shot callback fires once: the scanner arms the next frame itself (its message 99)
+        shadowOf(camera).invokePreviewCallback(nv21);
+        camera.setOneShotPreviewCallback(null);
+        awaitDecoder(scanner);
+    }
+
+    /** Waits until the decoder thread has handled everything sent to it so far (the frame's decoding). */
+    private static void awaitDecoder(QrScanner scanner) {
+        if (scanner.decoder == null || scanner.decoder.handler == null) {
+            return;
+        }
+        Handler engine = scanner.decoder.getHandler();
+        CountDownLatch done = new CountDownLatch(1);
+        engine.post(done::countDown);
+        try {
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("the decoder did not answer within 20 s");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The camera dm7 opened for the scanner (on its camera thread, handed to the main thread), waited for. */
+    private static Camera camera(QrScanner scanner) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ShadowLooper.shadowMainLooper().idle();
+            CameraWrapper wrapper = cameraWrapper(scanner);
+            if (wrapper != null && wrapper.mCamera != null) {
+                return wrapper.mCamera;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the scanner's camera did not open");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static CameraWrapper cameraWrapper(QrScanner scanner) {
+        try {
+            Field f = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            f.setAccessible(true);
+            return (CameraWrapper) f.get(scanner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                T found = find(((ViewGroup) v).getChildAt(k), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
