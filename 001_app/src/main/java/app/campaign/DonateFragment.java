@@ -1,6 +1,7 @@
 package app.campaign;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import app.api.request.StoreListRequest;
 import app.model.AwardItem2;
@@ -63,6 +64,22 @@ public class DonateFragment extends RecyclerListFragment
             @Override
             public void onRedeem(AwardItem2 item, String amount, int position)
             {
+                // The quantity must be above 0 and at most the unit's remaining quantity.
+                int quantity = TextUtils.isEmpty(amount) ? 0 : Integer.valueOf(amount);
+                if (quantity <= 0) {
+                    showMessage(strings.getText("APP_POPUP_QUANTITY"));
+                    return;
+                }
+                if (quantity > Integer.valueOf(item.getRemainQty())) {
+                    showMessage(strings.getText("APP_POPUP_EXCEED_QUANTITY"));
+                    return;
+                }
+                showProgress();
+                Map<String,Object> param = presenter.baseParams();
+                param.put("campId", campaign.getCampId());
+                param.put("campAwardId", item.getCampAwardId());
+                param.put("redeemQty", amount);
+                presenter.post("doDonate", param, new SubmitReceiptCallback(DonateFragment.this, getContext(), item));
             }
         };
 

@@ -160,10 +160,25 @@ public class Host {
         Host host = new Host(server);
         ShadowPausedAsyncTask.overrideExecutor(host.tasks);
         CameraStandIn.install();
+        grantManifestPermissions();
         host.toastMark = ShadowToast.shownToastCount();
         host.open(launch, -1);
         host.settle();
         return host;
+    }
+
+    /** The app targets SDK 25, so the system grants its manifest permissions at install, as here. */
+    private static void grantManifestPermissions() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            String[] wanted = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (wanted != null) {
+                org.robolectric.Shadows.shadowOf((android.app.Application) app).grantPermissions(wanted);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stops the server and clears the static app state the next start must not see. */
@@ -586,6 +601,12 @@ public class Host {
         mark();
         if (list instanceof RecyclerView) {
             clickRecycler((RecyclerView) list, id, n);
+        } else if (list instanceof android.support.design.widget.TabLayout) {
+            android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) list;
+            if (n < 0 || n >= tabs.getTabCount()) {
+                throw new IndexOutOfBoundsException("'" + id + "' has " + tabs.getTabCount() + " tabs, no tab " + n);
+            }
+            tabs.getTabAt(n).select();
         } else if (list instanceof AbsSpinner) {
             ((AbsSpinner) list).setSelection(n);
         } else if (list instanceof AdapterView) {
@@ -1184,17 +1205,21 @@ public class Host {
         List<View> all = new ArrayList<>();
         collect(root, all);
         View first = null;
+        View shown = null;
         for (View v : all) {
             if (v.getId() == id) {
-                if (v.isShown()) {
-                    return v;
+                if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return v; // on screen (not on a pager's page beside the one shown)
+                }
+                if (shown == null && v.isShown()) {
+                    shown = v;
                 }
                 if (first == null) {
                     first = v;
                 }
             }
         }
-        return first;
+        return shown != null ? shown : first;
     }
 
     private static void collect(View v, List<View> out) {

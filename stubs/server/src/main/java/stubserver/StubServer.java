@@ -40,6 +40,17 @@ public class StubServer {
         }
     }
 
+    /** A success answer that carries a message for the user beside its result. */
+    public static class Reply {
+        public final String message;
+        public final Object result;
+
+        public Reply(String message, Object result) {
+            this.message = message;
+            this.result = result;
+        }
+    }
+
     /** Return code of a call whose session token is unknown or signed out. */
     public static final String SESSION_EXPIRED = "E03";
 
@@ -122,7 +133,11 @@ public class StubServer {
             if (!open.get(name) && call.user == null) {
                 throw new Fail(SESSION_EXPIRED, data.text("sessionExpired"));
             }
-            return envelope(true, "0000", null, GSON.toJsonTree(action.handle(call)));
+            Object result = action.handle(call);
+            if (result instanceof Reply) {
+                return envelope(true, "0000", ((Reply) result).message, GSON.toJsonTree(((Reply) result).result));
+            }
+            return envelope(true, "0000", null, GSON.toJsonTree(result));
         } catch (Fail f) {
             return envelope(false, f.code, f.getMessage(), null);
         }

@@ -55,6 +55,24 @@ public class TabPagerAdapter extends PagerAdapter {
         return fragment;
     }
 
+    /**
+     * The page shown is told it became visible (a tab that loads then reloads) and the page left is told it no
+     * longer is.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != currentFragment) {
+            if (currentFragment != null) {
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
+            }
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
+            currentFragment = fragment;
+        }
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
