@@ -83,8 +83,8 @@ public final class CameraStandIn {
      * thread has answered (the answer then waits on the main looper, which Host's settle runs).
      */
     public static void scan(Activity activity, File image) {
-        QrScanner scanner = find(activity.getWindow().getDecorView(), QrScanner.class);
-        if (scanner == null || !scanner.scanning) {
+        QrScanner scanner = openScanner(activity.getWindow().getDecorView());
+        if (scanner == null) {
             throw new IllegalStateException("no scanner with a started camera is open on " + activity.getClass().getSimpleName());
         }
         BufferedImage picture;
@@ -165,7 +165,12 @@ public final class CameraStandIn {
         engine.post(done::countDown);
         try {
             if (!done.await(20, TimeUnit.SECONDS)) {
-                throw new IllegalStateException("the decoder did not answer within 20 s");
+                StringBuilder where = new StringBuilder();
+                for (StackTraceElement e : scanner.decoder.getStackTrace()) {
+                    where.append("\n\tat ").append(e);
+                }
+                throw new IllegalStateException("the decoder did not answer within 20 s (its thread "
+                        + (scanner.decoder.isAlive() ? "is at:" + where : "has ended") + ")");
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -201,6 +206,23 @@ public final class CameraStandIn {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown scanner whose camera is started (a screen may keep others, stopped or hidden). */
+    private static QrScanner openScanner(View v) {
+        if (v instanceof QrScanner) {
+            QrScanner s = (QrScanner) v;
+            return s.scanning && s.isShown() ? s : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                QrScanner found = openScanner(((ViewGroup) v).getChildAt(k));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -169,8 +169,9 @@ public final class GoodsActions {
     }
 
     /**
-     * Counts a transaction's boxes and codes: a box barcode of size L or M is a large or middle box and adds its
-     * product codes; a known product code not in a scanned box is a piece; any other barcode or code is unknown.
+     * Counts a transaction's boxes and codes, each once however often it was sent: a box barcode of size L or M is a
+     * large or middle box and adds its product codes; a known product code not in a scanned box is a piece; any other
+     * barcode or code is unknown.
      * The total is the number of distinct products covered.
      */
     static void count(Data data, JsonObject t) {
@@ -179,7 +180,7 @@ public final class GoodsActions {
         int pieces = 0;
         int unknown = 0;
         Set<String> products = new LinkedHashSet<>();
-        for (String b : strings(t.get("boxBarcodes"), null)) {
+        for (String b : new LinkedHashSet<>(strings(t.get("boxBarcodes"), null))) {
             JsonObject box = data.find("goodsBoxes", "boxBarcode", b);
             if (box == null) {
                 unknown++;
@@ -193,7 +194,7 @@ public final class GoodsActions {
             products.addAll(strings(box.get("codes"), null));
         }
         Set<String> known = new LinkedHashSet<>(strings(data.list("goodsCodes"), null));
-        for (String c : strings(t.get("authCodes"), null)) {
+        for (String c : new LinkedHashSet<>(strings(t.get("authCodes"), null))) {
             if (!known.contains(c)) {
                 unknown++;
             } else if (products.add(c)) {

@@ -72,6 +72,7 @@ public class GoodHistoryFragment extends RecyclerListFragment {
             }
         };
         recyclerView.setAdapter(historyAdapter);
+        recyclerView.setId(R.id.rcvList);
     }
 
     @Override

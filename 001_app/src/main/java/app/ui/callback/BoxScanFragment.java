@@ -167,6 +167,9 @@ public class BoxScanFragment extends BaseFragment {
 			}
 		};
 
+		// box barcodes (type 2) come from the second reader
+		this.scanner.setBarcodeEnabled(true);
+
 		this.scannerContainer = view.findViewById(R.id.scannerContainer);
 		this.scannerContainer.addView(this.scanner);
 

@@ -40,7 +40,7 @@ public final class BarcodeFormat {
 	private final com.google.zxing.BarcodeFormat zxing;
 	private boolean enabled = true, inverseAllowed, checksumEnabled, checksumSent;
 	private int level, mode, minLength, maxLength, minHeight, maxHeight, minModule, maxModule, security;
-	private byte[] extraData;
+	private byte[] extraData = new byte[0];
 
 	private BarcodeFormat(int id, com.google.zxing.BarcodeFormat zxing) {
 		this.id = id;
@@ -76,7 +76,7 @@ public final class BarcodeFormat {
 	public void setMinCount(int value) { minModule = value; }
 	public void setMaxCount(int value) { maxModule = value; }
 	/** Secret key. */
-	public void setPattern(String pattern) { extraData = pattern == null ? null : pattern.getBytes(); }
+	public void setPattern(String pattern) { extraData = pattern == null ? new byte[0] : pattern.getBytes(); }
 
 	public int getId() { return id; }
 	public int getMode() { return mode; }

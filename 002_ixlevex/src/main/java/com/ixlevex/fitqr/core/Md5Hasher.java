@@ -1,7 +1,7 @@
 package com.ixlevex.fitqr.core;
 
 final class Md5Hasher {
-    String hexDigits="";
+    String hexDigits="0123456789abcdef";
 
     private static int addMod32(int v1, int v2) {
         return (v1 & 0x7fffffff) + (v2 & 0x7fffffff) ^ (v1 & 0x80000000)

@@ -91,7 +91,7 @@ public class CheckTrueMemberActivity extends BaseActivity implements SingleScanF
         setContentView(R.layout.activity_only_frame);
         // Kept in a field so the result dialogs can resume scanning on it.
         dialogController = new SingleScanFragment();
-        replaceFragment(dialogController);
+        showFragment(dialogController);
     }
 
     @Override

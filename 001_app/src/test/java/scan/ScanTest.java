@@ -1,0 +1,162 @@
+package scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.widget.TextView;
+
+import apphost.CameraStandIn;
+import apphost.Host;
+import app.drataza.CheckTrueFragment;
+import app.transaction.dispatch.ui.OutputGoodsFragment;
+import app.ui.callback.MultiScanFragment;
+import app.util2.LanguageManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The scan jobs through the scanner screens, each from the app's start: the camera stand-in shows the screen's
+ * scanner a code (a picture made here with ZXing's writers), the engine (fitqr.dat) hands it to the native decoder
+ * stand-in (libfitcodej over zbar) under its trial licence, and the screen that follows shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Host h;
+
+    @Before
+    public void start() {
+        CameraStandIn.install(); // until Host.start() calls it
+        h = Host.start();
+    }
+
+    @After
+    public void stop() {
+        h.stop();
+    }
+
+    private String qr(String text) throws Exception {
+        return picture(text, BarcodeFormat.QR_CODE, 200, 200);
+    }
+
+    private String picture(String text, BarcodeFormat format, int width, int height) throws Exception {
+        BitMatrix m = new MultiFormatWriter().encode(text, format, width, height);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File f = folder.newFile();
+        ImageIO.write(image, "png", f);
+        return f.getPath();
+    }
+
+    private static String text(String key) {
+        return LanguageManager.getInstance(RuntimeEnvironment.getApplication()).getText(key);
+    }
+
+    private String scanned() {
+        return ((TextView) h.view("txtPieceCount")).getText().toString();
+    }
+
+    @Test
+    public void singleScanHandsTheCodeToTheAuthenticityCheck() throws Exception {
+        h.signIn("member@example.com", "Member1234");
+        h.item("rcvDesktop", 0); // Authenticity Check
+        h.scan(qr("GV24A0000001"));
+        assertEquals(h.server.data.object("advQuestions").getAsJsonObject("checkPages").get("T").getAsString()
+                + "?authCode=GV24A0000001", resultPage());
+    }
+
+    /** The result page the authenticity check shows. */
+    private String resultPage() {
+        return shadowOf(((CheckTrueFragment) h.fragment()).webView.webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aCodeEmptyAfterItsQueryAddressIsRefusedAndScanningGoesOn() throws Exception {
+        h.signIn("member@example.com", "Member1234");
+        h.item("rcvDesktop", 0);
+        h.scan(qr("   "));
+        assertEquals(text("APP_INVALID_CODE_FORMAT"), h.toast());
+        h.scan(qr("GV24F0000666"));
+        assertTrue(resultPage(), resultPage().endsWith("?authCode=GV24F0000666"));
+    }
+
+    @Test
+    public void multiScanListsTheCodesWarnsOfARepeatAndSendsThemForTheAudit() throws Exception {
+        h.signIn("store@example.com", "Store1234");
+        h.item("rcvDesktop", 4); // Authenticity Check: the store's audit of its own goods
+        h.scan(qr("GV1000000001"));
+        h.scan(qr("GV1000000002"));
+        assertEquals("Scanned: 2", scanned());
+        // a repeat is only named once 10 s passed since the last new code (the camera keeps seeing a code)
+        ((MultiScanFragment) h.fragment()).lastScanTime -= 10001;
+        h.scan(qr("GV1000000001"));
+        assertEquals(text("APP_POPUP_SCAN_SAME_CODE"), h.toast());
+        assertEquals("Scanned: 2", scanned());
+        h.tap("btnFinish");
+        assertTrue(h.texts(), h.texts().contains("Galvatia Road Helmet"));
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) h.view("rcvList")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void boxScanCountsBoxBarcodesAndCodesAndSendsTheShipment() throws Exception {
+        h.signIn("store@example.com", "Store1234");
+        h.item("rcvDesktop", 2); // Shipment
+        h.menu("menuSubmit");
+        h.button("positive"); // the current channel is the right one
+        h.scan(picture("LB1001", BarcodeFormat.CODE_128, 300, 120)); // a large box of 12
+        h.scan(qr("GVA0025"));
+        assertEquals("Scanned: 2", scanned());
+        h.tap("btnFinish");
+        assertTrue(h.fragment() instanceof OutputGoodsFragment);
+        assertTrue(h.texts(), h.texts().contains("Total\n13\n"));
+        assertTrue(h.texts(), h.texts().contains("Large box\n1\n"));
+    }
+
+    @Test
+    public void withoutALicenceTheTrialGivesNineCodesThenTheScannerStops() throws Exception {
+        h.signIn("store@example.com", "Store1234");
+        h.item("rcvDesktop", 4);
+        // the audit scanner asks the decoder for QR codes only: a barcode is not read
+        h.scan(picture("LB1001", BarcodeFormat.CODE_128, 300, 120));
+        assertEquals("Scanned: 0", scanned());
+        for (int k = 1; k <= 10; k++) {
+            h.scan(qr("GV10000000" + (10 + k)));
+        }
+        // the tenth result is withheld: the engine answers with its licence message, after which the scanner
+        // arms no further frame; nothing is shown and nothing more is read
+        assertEquals("Scanned: 9", scanned());
+        assertNull(h.toast());
+        assertNull(h.dialog());
+        h.scan(qr("GV1000000099"));
+        assertEquals("Scanned: 9", scanned());
+        // the engine's trial counter (<sdcard>/.fitqr/.fitqrlog.txt: md5, limit, used...) is used up
+        String counter = new String(Files.readAllBytes(
+                new File(Environment.getExternalStorageDirectory(), ".fitqr/.fitqrlog.txt").toPath()));
+        assertEquals(counter.substring(32, 40), counter.substring(40, 48));
+    }
+}
