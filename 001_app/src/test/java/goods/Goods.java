@@ -2,21 +2,15 @@ package goods;
 
 import android.Manifest;
 
+import apphost.CameraStandIn;
 import apphost.Host;
 import app.util2.LanguageManager;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 
-import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,30 +36,12 @@ final class Goods {
 
     /** A product's QR label (auth code). */
     static String qr(String code) {
-        return image(code, BarcodeFormat.QR_CODE, 200, 200);
+        return CameraStandIn.printed(code, BarcodeFormat.QR_CODE);
     }
 
     /** A box's barcode label. */
     static String box(String code) {
-        return image(code, BarcodeFormat.CODE_128, 300, 80);
-    }
-
-    private static String image(String text, BarcodeFormat format, int w, int h) {
-        try {
-            BitMatrix m = new MultiFormatWriter().encode(text, format, w, h);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < m.getHeight(); y++) {
-                for (int x = 0; x < m.getWidth(); x++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-                }
-            }
-            File f = File.createTempFile("label", ".png");
-            f.deleteOnExit();
-            ImageIO.write(img, "png", f);
-            return f.getPath();
-        } catch (WriterException | IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return CameraStandIn.printed(code, BarcodeFormat.CODE_128);
     }
 
     /** The app's text for a key. */

@@ -12,11 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 
-import javax.imageio.ImageIO;
 
 /** Steps the notice-area tests share: start and sign in, menu entries, texts, pickers, stored data. */
 final class Steps {
@@ -107,21 +103,6 @@ final class Steps {
 
     /** Aims the camera at a printed QR code of that text (an image made for it). */
     static void scan(Host h, String code) {
-        try {
-            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
-                    .encode(code, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
-            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
-            for (int y = 0; y < m.getHeight(); y++) {
-                for (int x = 0; x < m.getWidth(); x++) {
-                    image.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-                }
-            }
-            File file = File.createTempFile("code-", ".png");
-            file.deleteOnExit();
-            ImageIO.write(image, "png", file);
-            h.scan(file.getPath());
-        } catch (IOException | com.google.zxing.WriterException e) {
-            throw new IllegalStateException(e);
-        }
+        h.scan(apphost.CameraStandIn.printed(code, com.google.zxing.BarcodeFormat.QR_CODE));
     }
 }

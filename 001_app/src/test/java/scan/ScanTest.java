@@ -16,23 +16,17 @@ import app.ui.callback.MultiScanFragment;
 import app.util2.LanguageManager;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 /**
  * The scan jobs through the scanner screens, each from the app's start: the camera stand-in shows the screen's
@@ -41,13 +35,10 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private Host h;
 
     @Before
     public void start() {
-        CameraStandIn.install(); // until Host.start() calls it
         h = Host.start();
     }
 
@@ -57,20 +48,7 @@ public class ScanTest {
     }
 
     private String qr(String text) throws Exception {
-        return picture(text, BarcodeFormat.QR_CODE, 200, 200);
-    }
-
-    private String picture(String text, BarcodeFormat format, int width, int height) throws Exception {
-        BitMatrix m = new MultiFormatWriter().encode(text, format, width, height);
-        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < m.getHeight(); y++) {
-            for (int x = 0; x < m.getWidth(); x++) {
-                image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File f = folder.newFile();
-        ImageIO.write(image, "png", f);
-        return f.getPath();
+        return CameraStandIn.printed(text, BarcodeFormat.QR_CODE);
     }
 
     private static String text(String key) {
@@ -128,7 +106,7 @@ public class ScanTest {
         h.item("rcvDesktop", 2); // Shipment
         h.menu("menuSubmit");
         h.button("positive"); // the current channel is the right one
-        h.scan(picture("LB1001", BarcodeFormat.CODE_128, 300, 120)); // a large box of 12
+        h.scan(CameraStandIn.printed("LB1001", BarcodeFormat.CODE_128)); // a large box of 12
         h.scan(qr("GVA0025"));
         assertEquals("Scanned: 2", scanned());
         h.tap("btnFinish");
@@ -142,7 +120,7 @@ public class ScanTest {
         h.signIn("store@example.com", "Store1234");
         h.item("rcvDesktop", 4);
         // the audit scanner asks the decoder for QR codes only: a barcode is not read
-        h.scan(picture("LB1001", BarcodeFormat.CODE_128, 300, 120));
+        h.scan(CameraStandIn.printed("LB1001", BarcodeFormat.CODE_128));
         assertEquals("Scanned: 0", scanned());
         for (int k = 1; k <= 10; k++) {
             h.scan(qr("GV10000000" + (10 + k)));

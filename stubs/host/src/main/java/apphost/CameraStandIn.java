@@ -74,6 +74,27 @@ public final class CameraStandIn {
         }
     }
 
+    /** A printed label of that text and symbology (QR code, CODE_128...) to hold before the camera: its PNG file's path. */
+    public static String printed(String text, com.google.zxing.BarcodeFormat format) {
+        boolean square = format == com.google.zxing.BarcodeFormat.QR_CODE;
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.MultiFormatWriter()
+                    .encode(text, format, square ? 200 : 300, square ? 200 : 80);
+            BufferedImage label = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    label.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            File f = File.createTempFile("label", ".png");
+            f.deleteOnExit();
+            ImageIO.write(label, "png", f);
+            return f.getPath();
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The image (PNG, JPEG...) is drawn into the scanner's finder on a white scene the size of the scanner view,
      * turned into the camera's NV21 frame (sensor orientation: turned a quarter left while the screen is portrait,
