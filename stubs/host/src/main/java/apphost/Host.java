@@ -930,6 +930,10 @@ public class Host {
 
     /** The view with that id name in the open dialog, else in the window (a shown one first), or null. */
     public View view(String id) {
+        int hash = id.indexOf('#');
+        if (hash > 0) { // "ID#N": the view with that id in list row N, of the rows on screen
+            return nth(id.substring(0, hash), Integer.parseInt(id.substring(hash + 1)));
+        }
         int rid = idOf(id);
         Dialog d = dialog();
         View v = null;
@@ -941,6 +945,21 @@ public class Host {
             v = pick(a.getWindow().getDecorView(), rid);
         }
         return v;
+    }
+
+    private View nth(String id, int n) {
+        int rid = idOf(id);
+        Dialog d = dialog();
+        View root = d != null && d.getWindow() != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        int k = 0;
+        for (View v : all) {
+            if (v.getId() == rid && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && k++ == n) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** The text of the latest toast shown by the last action (or start), or null. */
