@@ -2,7 +2,6 @@ package channel;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 
 import apphost.Host;
@@ -39,8 +38,6 @@ final class ChannelTestSupport {
 
     /** Taps row n (header 0, then groups and their shown children) of the channel tree: the row's own tap. */
     static Host row(Host h, int n) {
-        ExpandableListView list = (ExpandableListView) h.view("eplView");
-        list.getChildAt(n - list.getFirstVisiblePosition()).performClick();
-        return h.settle();
+        return h.item("eplView", n);
     }
 }
