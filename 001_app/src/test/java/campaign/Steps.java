@@ -1,6 +1,5 @@
 package campaign;
 
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,8 +53,7 @@ final class Steps {
 
     /** Selects tab n, as a tap on it does. */
     static Host tab(Host h, int n) {
-        ((TabLayout) h.view("tabLayout")).getTabAt(n).select();
-        return h.settle();
+        return h.item("tabLayout", n);
     }
 
     /** The fragment of the tab shown. */
