@@ -1,6 +1,5 @@
 package goods;
 
-import android.Manifest;
 
 import apphost.CameraStandIn;
 import apphost.Host;
@@ -12,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the goods tests share: start and sign in, the printed codes the user scans, the app's texts. */
 final class Goods {
@@ -22,9 +20,8 @@ final class Goods {
     private Goods() {
     }
 
-    /** The app started on a phone whose camera the user has allowed, signed in. */
+    /** The app started and signed in. */
     static Host start(String account, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Host h = Host.start();
         h.signIn(account, password);
         return h;

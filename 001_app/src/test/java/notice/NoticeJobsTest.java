@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.widget.TextView;
 
 import apphost.Host;
@@ -204,7 +203,6 @@ public class NoticeJobsTest {
     public void newComplaintShowsInTheContactList() {
         h = Steps.signIn("member@example.com", "Member1234");
         Steps.desk(h, "MEM", "19").menu("menuAdd");
-        Steps.allow(Manifest.permission.CAMERA);
         h.tap("imgScan");
         Steps.scan(h, "GV24A0000002");
         assertTrue(h.texts(), h.texts().contains("Product Name\nTrail Helmet"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
@@ -195,7 +194,6 @@ public class NoticeRulesTest {
         assertFalse("only members have an avatar", h.view("headerView").isShown());
         Steps.switchUser(h.back().back(), "member@example.com", "Member1234");
         Steps.side(h, "MEM", "2").tap("txtBasisInfo");
-        Steps.allow(Manifest.permission.CAMERA);
         h.tap("imgChange").item("dialog", 1);
         Intent capture = h.outside.get(h.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -215,7 +213,6 @@ public class NoticeRulesTest {
         h.tap("btnSubmit");
         assertNull(h.dialog());
         assertEquals(1, replies.size());
-        Steps.allow(Manifest.permission.CAMERA);
         h.tap("btnGetPhoto");
         Intent capture = h.outside.get(h.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -258,7 +255,6 @@ public class NoticeRulesTest {
     public void unknownScannedCodeShowsTheServersMessage() {
         h = Steps.signIn("member@example.com", "Member1234");
         Steps.desk(h, "MEM", "19").menu("menuAdd");
-        Steps.allow(Manifest.permission.CAMERA);
         h.tap("imgScan");
         Steps.scan(h, "GV24F0000666");
         assertTrue(h.texts(), h.texts().contains("This code is not a genuine product code."));

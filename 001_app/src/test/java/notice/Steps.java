@@ -41,11 +41,6 @@ final class Steps {
         return RuntimeEnvironment.getApplication().getSharedPreferences("tscp", Context.MODE_PRIVATE);
     }
 
-    /** The user allows the app a permission (when the system asks). */
-    static void allow(String permission) {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-    }
-
     /** Opens a side menu entry ("0" notices, "2" settings) where the server's home list puts it. */
     static Host side(Host h, String accountType, String actionId) {
         return open(h, accountType, "sideItem", "lvSideMenu", actionId, true);

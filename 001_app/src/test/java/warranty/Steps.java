@@ -2,7 +2,6 @@ package warranty;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.webkit.WebView;
@@ -30,10 +29,9 @@ final class Steps {
         return LanguageManager.getInstance(RuntimeEnvironment.getApplication()).getText(key);
     }
 
-    /** A started app whose user allowed the camera earlier, signed in. */
+    /** A started app, signed in. */
     static Host signedIn(String account, String password) {
         Host h = Host.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         h.signIn(account, password);
         return h;
     }
