@@ -892,6 +892,13 @@ public class Host {
     }
 
     private static Fragment topVisible(List<Fragment> fragments) {
+        for (int k = fragments.size() - 1; k >= 0; k--) { // on screen first (a pager's page beside the shown one is not)
+            Fragment f = fragments.get(k);
+            if (f != null && f.isVisible() && f.getUserVisibleHint() && f.getView() != null
+                    && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
+                return f;
+            }
+        }
         for (int k = fragments.size() - 1; k >= 0; k--) {
             Fragment f = fragments.get(k);
             if (f != null && f.isVisible() && f.getUserVisibleHint()) {
