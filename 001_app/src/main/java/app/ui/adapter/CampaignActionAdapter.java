@@ -80,6 +80,8 @@ public class CampaignActionAdapter extends BaseListAdapter {
 			
 			TextView titleView = (TextView) view.findViewById(R.id.txtAmountTitle);		
 			amountEdit = (EditText) view.findViewById(R.id.edtAmount);
+			// The amount field is hidden in the shared row layout; the donation needs it.
+			amountEdit.setVisibility(View.VISIBLE);
 			actionButton.setText(appSettings.getText("APP_ORGANIZATION_SUBMIT"));
 			
 			actionButton.setOnClickListener(new View.OnClickListener() {
