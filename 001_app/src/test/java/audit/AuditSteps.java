@@ -119,13 +119,7 @@ final class AuditSteps {
 
     /** The user leaves the app with Back, then opens it again from the launcher (same server). */
     static void relaunch(Host h) {
-        for (int k = 0; k < 5 && h.activity() != null; k++) {
-            h.back();
-        }
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
-        h.settle();
+        h.launch();
     }
 
     /** Opens the side-menu entry of an action id (from the home list the server sent). */

@@ -2,7 +2,6 @@ package core;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,12 +31,7 @@ final class Steps {
 
     /** The user leaves the app with Back, then opens it again from the launcher (same server). */
     static void relaunch(Host h) {
-        for (int k = 0; k < 5 && h.activity() != null; k++) {
-            h.back();
-        }
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        app().startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        h.settle();
+        h.launch();
     }
 
     /** The text field of the open dialog (for a dialog whose field has no id). */

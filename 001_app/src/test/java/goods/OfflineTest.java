@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.Collections;
 
 /** Job 3: the server cannot be reached on submit, so the order is kept on the device with a note; then uploaded. */
@@ -30,8 +29,7 @@ public class OfflineTest {
         h.item("rcvDesktop", RECEIVING);
         h.menu("menuAdd");
         h.scan(Goods.qr("GVA0023"));
-        int port = h.server.port();
-        h.server.stop();
+        h.serverOff();
         h.tap("btnFinish");
         assertTrue(h.texts(), h.texts().contains(text("APP_POPUP_OFFLINE")));
         h.button("negative");
@@ -40,7 +38,7 @@ public class OfflineTest {
         h.type("edtNote", "left at the gate");
         h.button("positive");
         assertEquals("MainActivity", h.activity().getClass().getSimpleName());
-        restart(h, port);
+        h.serverOn();
         h.item("rcvDesktop", RECEIVING_RECORDS);
         h.item("tabLayout", 1);
         String s = h.texts();
@@ -61,27 +59,17 @@ public class OfflineTest {
         assertTrue(h.texts(), h.texts().contains(text("APP_POPUP_HAVE_DATA")));
         h.button("positive");
         assertTrue(h.texts(), h.texts().contains("truck 7"));
-        int port = h.server.port();
-        h.server.stop();
+        h.serverOff();
         h.menu("menuUpload");
         assertTrue(h.texts(), h.texts().contains(text("APP_POPUP_NETWORK_ERROR")));
         h.button("positive");
         assertTrue(h.texts(), h.texts().contains("truck 7"));
-        restart(h, port);
+        h.serverOn();
         h.menu("menuUpload");
         assertEquals(text("APP_POPUP_SUBMITSUCCESS"), h.toast());
         assertFalse(h.texts().contains("truck 7"));
         h.item("tabLayout", 0);
         assertTrue(h.texts(), h.texts().contains("North Dealer Taipei"));
         h.stop();
-    }
-
-    /** The server comes back on the same address. */
-    static void restart(Host h, int port) {
-        try {
-            h.server.start(port);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

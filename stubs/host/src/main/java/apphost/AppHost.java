@@ -60,7 +60,10 @@ public class AppHost {
         }
     }
 
-    /** One action: tap ID | type ID TEXT... | item ID N | menu ID | button WHICH | back | push JSON | notification | scan FILE | shot FILE. */
+    /**
+     * One action: tap ID | type ID TEXT... | item ID N | menu ID | button WHICH | back | push JSON | notification |
+     * launch | server off|on|expire | scan FILE | photo FILE | shot FILE.
+     */
     static void act(Host host, String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String verb = w[0];
@@ -93,6 +96,23 @@ public class AppHost {
             case "notification":
                 host.notification();
                 break;
+            case "launch":
+                host.launch();
+                break;
+            case "server":
+                if ("off".equals(arg)) {
+                    host.serverOff();
+                } else if ("on".equals(arg)) {
+                    host.serverOn();
+                } else if ("expire".equals(arg)) {
+                    host.serverExpire();
+                } else {
+                    throw new IllegalArgumentException("usage: server off|on|expire");
+                }
+                break;
+            case "photo":
+                host.photo(need(line.substring(verb.length()).trim(), line));
+                break;
             case "scan":
                 host.scan(need(line.substring(verb.length()).trim(), line));
                 break;
@@ -101,7 +121,7 @@ public class AppHost {
                 break;
             default:
                 throw new IllegalArgumentException("unknown action '" + verb
-                        + "' (tap, type, item, menu, button, back, push, notification, scan, shot)");
+                        + "' (tap, type, item, menu, button, back, push, notification, launch, server, scan, photo, shot)");
         }
     }
 

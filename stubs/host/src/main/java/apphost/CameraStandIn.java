@@ -1,11 +1,17 @@
 // Stand-in for the device camera (no camera can be had): hands an image file to the open scanner screen as one
-// preview frame, the way the phone's camera would deliver it while the user aims the code into the finder.
+// preview frame, the way the phone's camera would deliver it while the user aims the code into the finder; and for the
+// phone's camera and gallery apps, which answer the app's request for a picture with an image file.
 package apphost;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +32,9 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -100,22 +108,24 @@ public final class CameraStandIn {
      * turned into the camera's NV21 frame (sensor orientation: turned a quarter left while the screen is portrait,
      * as a phone's back camera delivers it) and handed to the preview callback the scanner armed. The camera offers
      * that frame size; the first frame after the camera opened is armed the way the device does it: the preview's
-     * surface appears, and dm7's CameraPreview starts the preview with a one-shot callback. Returns when the decoder
-     * thread has answered (the answer then waits on the main looper, which Host's settle runs).
+     * surface appears, and dm7's CameraPreview starts the preview with a one-shot callback. The scene and the finder
+     * are measured once the preview shows (the scanner may move its finder then). Returns when the decoder thread
+     * has answered (the answer then waits on the main looper, which Host's settle runs).
      */
     public static void scan(Activity activity, File image) {
         QrScanner scanner = openScanner(activity.getWindow().getDecorView());
         if (scanner == null) {
             throw new IllegalStateException("no scanner with a started camera is open on " + activity.getClass().getSimpleName());
         }
-        BufferedImage picture;
-        try {
-            picture = ImageIO.read(image);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        if (picture == null) {
-            throw new IllegalArgumentException("not an image: " + image);
+        BufferedImage picture = read(image);
+        Camera camera = camera(scanner);
+        CameraPreview preview = find(scanner, CameraPreview.class);
+        if (!shadowOf(camera).isPreviewing() && preview != null) {
+            // the preview's surface appears (created, then sized): dm7 starts the preview with a one-shot callback
+            offer(camera, scanner);
+            preview.surfaceCreated(preview.getHolder());
+            preview.showCameraPreview();
+            ShadowLooper.shadowMainLooper().idle();
         }
         // the scene as the screen shows it: the scanner's size, the code filling the finder
         int w = scanner.getWidth() > 0 ? scanner.getWidth() & ~1 : 480;
@@ -138,7 +148,7 @@ public final class CameraStandIn {
         scene.getRaster().getDataElements(0, 0, w, h, screen);
 
         // the sensor's frame: QrScanner turns a portrait frame a quarter right, so the sensor sees it a quarter left
-        boolean portrait = AppUtil.getScreenOrientation(scanner.getContext()) == 1;
+        boolean portrait = offer(camera, scanner);
         int sw = portrait ? h : w;
         int sh = portrait ? w : h;
         byte[] nv21 = new byte[sw * sh * 3 / 2];
@@ -152,28 +162,78 @@ public final class CameraStandIn {
             System.arraycopy(screen, 0, nv21, 0, w * h);
         }
         Arrays.fill(nv21, sw * sh, nv21.length, (byte) 128);
-
-        Camera camera = camera(scanner);
-        Camera.Parameters parameters = camera.getParameters();
-        ShadowCamera.ShadowParameters hardware = Shadow.extract(parameters);
-        if (parameters.getSupportedPreviewSizes() == null || parameters.getSupportedPreviewSizes().isEmpty()) {
-            hardware.addSupportedPreviewSize(sw, sh);
-        }
-        parameters.setPreviewSize(sw, sh);
-        camera.setParameters(parameters);
-        CameraPreview preview = find(scanner, CameraPreview.class);
-        if (!shadowOf(camera).isPreviewing() && preview != null) {
-            // the preview's surface appears (created, then sized): dm7 starts the preview with a one-shot callback
-            preview.surfaceCreated(preview.getHolder());
-            preview.showCameraPreview();
-            parameters = camera.getParameters();
-            parameters.setPreviewSize(sw, sh);
-            camera.setParameters(parameters);
-        }
         // a one-shot callback fires once: the scanner arms the next frame itself (its message 99)
         shadowOf(camera).invokePreviewCallback(nv21);
         camera.setOneShotPreviewCallback(null);
         awaitDecoder(scanner);
+    }
+
+    /** The camera offers (and delivers) frames of the scanner's size, as its sensor sees it; true when portrait. */
+    private static boolean offer(Camera camera, QrScanner scanner) {
+        int w = scanner.getWidth() > 0 ? scanner.getWidth() & ~1 : 480;
+        int h = scanner.getHeight() > 0 ? scanner.getHeight() & ~1 : 640;
+        boolean portrait = AppUtil.getScreenOrientation(scanner.getContext()) == 1;
+        Camera.Parameters parameters = camera.getParameters();
+        ShadowCamera.ShadowParameters hardware = Shadow.extract(parameters);
+        if (parameters.getSupportedPreviewSizes() == null || parameters.getSupportedPreviewSizes().isEmpty()) {
+            hardware.addSupportedPreviewSize(portrait ? h : w, portrait ? w : h);
+        }
+        parameters.setPreviewSize(portrait ? h : w, portrait ? w : h);
+        camera.setParameters(parameters);
+        return portrait;
+    }
+
+    private static BufferedImage read(File image) {
+        BufferedImage picture;
+        try {
+            picture = ImageIO.read(image);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (picture == null) {
+            throw new IllegalArgumentException("not an image: " + image);
+        }
+        return picture;
+    }
+
+    /**
+     * The reply of the camera app (IMAGE_CAPTURE: the photo written to its EXTRA_OUTPUT as a JPEG, else a bitmap in
+     * the extra "data") or of the gallery (a pick: the address of the picture's row in the media store, which gives
+     * its file) to the app's request, with the image file as the picture.
+     */
+    public static Intent picture(Activity asker, Intent request, File image) {
+        BufferedImage picture = read(image);
+        Intent reply = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+                return reply.putExtra("data", Bitmap.createBitmap(pixels, picture.getWidth(), picture.getHeight(),
+                        Bitmap.Config.ARGB_8888));
+            }
+            BufferedImage photo = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
+            photo.createGraphics().drawImage(picture, 0, 0, null);
+            try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : asker.getContentResolver().openOutputStream(output)) {
+                ImageIO.write(photo, "jpg", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return reply;
+        }
+        if (!Intent.ACTION_PICK.equals(request.getAction()) && !Intent.ACTION_GET_CONTENT.equals(request.getAction())) {
+            throw new IllegalStateException("the app's request is for no picture: " + request);
+        }
+        ContentValues row = new ContentValues(); // the gallery holds its pictures in the media store
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, image.getName());
+        row.put(MediaStore.Images.Media.MIME_TYPE, java.net.URLConnection.guessContentTypeFromName(image.getName()));
+        Uri picked = asker.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = asker.getContentResolver().openOutputStream(picked)) {
+            java.nio.file.Files.copy(image.toPath(), out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return reply.setData(picked);
     }
 
     /** Waits until the decoder thread has handled everything sent to it so far (the frame's decoding). */

@@ -1,12 +1,15 @@
 // The app's host under Robolectric (no device can be had): starts the API server stand-in and the app from its
-// launcher intent, acts as a user would (tap, type, list items, menus, dialog buttons, back, scan, screenshots), and
-// after every step lets the app and the server settle: the main looper, Volley's and AsyncTask's background threads,
-// delayed posts (on Robolectric's clock), and the activities started or finished on the way, kept on a stack the way
-// the system keeps its task. Used by the job tests and by the start command (AppHost, start.sh).
+// launcher intent, acts as a user would (tap, type, list items, menus, dialog buttons, back, scan, photos, screenshots)
+// and as the phone does (reopening the app, notifications, the network going and coming back), and after every step
+// lets the app and the server settle: the main looper, Volley's and AsyncTask's background threads, delayed posts (on
+// Robolectric's clock), and the activities started or finished on the way, kept on a stack the way the system keeps
+// its task. Used by the job tests and by the start command (AppHost, start.sh).
 package apphost;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -24,14 +27,19 @@ import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -46,15 +54,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -92,6 +107,17 @@ public class Host {
     private int toastMark;
     /** Intents the app sent outside itself (camera, browser, settings...), newest last. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The latest request for a result sent outside the app (a picture...), not answered yet, and who asked. */
+    private Intent request;
+    private Entry requester;
+    private int requestCode;
+    /** The server's port while it is off, else -1. */
+    private int serverPort = -1;
+    /** The notifications the app posted, in posting order (as seen after each step), and those opened. */
+    private final List<Notification> posted = new ArrayList<>();
+    private final List<Notification> opened = new ArrayList<>();
+    /** The page each web view shows: its address and text. */
+    private final Map<WebView, String[]> pages = new WeakHashMap<>();
 
     private Host(StubServer server) {
         this.server = server;
@@ -138,13 +164,15 @@ public class Host {
 
     /** A fresh server stand-in, then the app from its launcher intent (SplashActivity), settled. */
     public static Host start() {
+        return start(launcher());
+    }
+
+    /** The intent the launcher's icon sends. */
+    private static Intent launcher() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(app, "com.galvatia.tscp.app.controller.SplashActivity");
-        }
-        return start(launch);
+        return launch != null ? launch : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, "com.galvatia.tscp.app.controller.SplashActivity");
     }
 
     /** A fresh server stand-in, then the app from the given intent (e.g. an opened push notice), settled. */
@@ -183,7 +211,9 @@ public class Host {
 
     /** Stops the server and clears the static app state the next start must not see. */
     public void stop() {
-        server.stop();
+        if (serverPort < 0) {
+            server.stop();
+        }
         tasks.thread.shutdownNow();
         clearStatics(true);
         System.clearProperty("tscp.api.base");
@@ -246,24 +276,36 @@ public class Host {
      * Runs until quiet: idles the main looper and waits for background work (Volley requests, AsyncTasks) to end,
      * follows activity starts and finishes, then runs delayed posts by moving the clock to the next one (up to
      * FAKE_LIMIT_MS of fake time), and repeats until nothing is left to run. Waits at most REAL_LIMIT_MS for the
-     * background, then tells so on standard error and returns.
+     * background, then tells so on standard error and returns. Notes the notifications posted meanwhile.
      */
     public Host settle() {
+        settleLoop();
+        for (Notification n : shadowOf(notificationManager()).getAllNotifications()) {
+            if (!posted.contains(n)) {
+                posted.add(n);
+            }
+        }
+        return this;
+    }
+
+    private void settleLoop() {
         ShadowLooper looper = ShadowLooper.shadowMainLooper();
         long[] waited = {0};
         long fakeLeft = FAKE_LIMIT_MS;
         while (true) {
             if (!drain(looper, waited)) {
                 System.err.println("host: still busy after " + REAL_LIMIT_MS + " ms: " + busyWith());
-                return this;
+                return;
             }
-            if (followStarts() | reapFinished()) {
+            // an activity that started another and finished goes when the new one is on top, as on a phone,
+            // without the one below it coming back in between
+            if (followStarts() || reapFinished()) {
                 continue;
             }
             frame();
             Duration next = looper.getNextScheduledTaskTime();
             if (next.isZero()) {
-                return this;
+                return;
             }
             long wait = next.toMillis() - SystemClock.uptimeMillis();
             if (wait <= 0) {
@@ -271,7 +313,7 @@ public class Host {
             }
             long step = Math.max(wait, MIN_STEP_MS);
             if (step > fakeLeft) {
-                return this;
+                return;
             }
             looper.idleFor(Duration.ofMillis(step));
             fakeLeft -= step;
@@ -391,6 +433,11 @@ public class Host {
         Class<? extends Activity> cls = target(intent);
         if (cls == null) {
             outside.add(intent);
+            if (requestCode >= 0) {
+                request = intent;
+                requester = top();
+                this.requestCode = requestCode;
+            }
             System.out.println("host: not opened (outside the app): " + intent);
             return;
         }
@@ -523,15 +570,17 @@ public class Host {
         toastMark = ShadowToast.shownToastCount();
     }
 
-    /** Taps the view (in the open dialog first, then the window); a tap on a plain child lands on its clickable parent. */
+    /**
+     * Taps the view (in the open dialog first, then the window); a tap on a view that is not clickable lands on its
+     * clickable parent, and with none it does nothing, so it is refused.
+     */
     public Host tap(String id) {
-        View v = need(id);
-        View target = v;
-        while (target != null && !target.isClickable() && !target.hasOnClickListeners()) {
+        View target = need(id);
+        while (target != null && !target.isClickable()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (target == null) {
-            target = v;
+            throw new IllegalStateException("'" + id + "' is not clickable");
         }
         if (!target.isEnabled()) {
             throw new IllegalStateException("'" + id + "' is disabled");
@@ -541,9 +590,18 @@ public class Host {
         return settle();
     }
 
-    /** Sets the text of an EditText, or of the EditText inside a custom input view (e.g. InputEditText). */
+    /**
+     * Sets the text of an EditText, or of the EditText inside a custom input view (e.g. InputEditText); turns a
+     * wheel (NumberPicker) to the entry or number, a date picker to the date (yyyy-mm-dd) or a rating bar to the
+     * stars, as a user's turn or touch does (the listeners hear it).
+     */
     public Host type(String id, String text) {
         View v = "dialog".equals(id) ? dialogEdit() : need(id);
+        if (v instanceof NumberPicker || v instanceof DatePicker || v instanceof RatingBar) {
+            mark();
+            turn(v, text.trim());
+            return settle();
+        }
         TextView edit = editOf(v);
         if (edit == null) {
             throw new IllegalArgumentException("'" + id + "' is no text field (" + v.getClass().getSimpleName() + ")");
@@ -557,7 +615,59 @@ public class Host {
         return settle();
     }
 
-    /** The open dialog's first shown text field. */
+    private static void turn(View v, String text) {
+        if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            String[] names = p.getDisplayedValues();
+            int value = names == null ? Integer.MIN_VALUE : Arrays.asList(names).indexOf(text) + p.getMinValue();
+            if (names == null && text.matches("-?\\d+")) {
+                value = Integer.parseInt(text);
+            }
+            if (value < p.getMinValue() || value > p.getMaxValue()) {
+                throw new IllegalArgumentException("the wheel has no '" + text + "' ("
+                        + (names == null ? p.getMinValue() + ".." + p.getMaxValue() : String.join(", ", names)) + ")");
+            }
+            try {
+                Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                set.setAccessible(true);
+                set.invoke(p, value, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (v instanceof DatePicker) {
+            DatePicker d = (DatePicker) v;
+            java.time.LocalDate date;
+            try {
+                date = java.time.LocalDate.parse(text);
+            } catch (java.time.DateTimeException e) {
+                throw new IllegalArgumentException("a date is typed as yyyy-mm-dd, not '" + text + "'");
+            }
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.clear();
+            day.set(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+            if (day.getTimeInMillis() + 86_399_999L < d.getMinDate() || day.getTimeInMillis() > d.getMaxDate()) {
+                throw new IllegalArgumentException(text + " cannot be chosen (outside the picker's dates)");
+            }
+            d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        } else {
+            // a touch inside the last star wanted (the bar counts a touch 0.6 of a step further on)
+            RatingBar r = (RatingBar) v;
+            float stars = Float.parseFloat(text);
+            if (stars < 0 || stars > r.getNumStars() || r.isIndicator() || !r.isEnabled() || r.getWidth() == 0) {
+                throw new IllegalArgumentException("the rating bar cannot be set to " + text);
+            }
+            float x = r.getPaddingLeft() + (r.getWidth() - r.getPaddingLeft() - r.getPaddingRight())
+                    * (stars - r.getStepSize() / 2) / r.getNumStars();
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(t, t, action, x, r.getHeight() / 2f, 0);
+                r.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
+    }
+
+    /** The open dialog's first shown text field, wheel, date picker or rating bar. */
     private View dialogEdit() {
         Dialog d = dialog();
         if (d == null) {
@@ -566,7 +676,8 @@ public class Host {
         List<View> all = new ArrayList<>();
         collect(d.getWindow().getDecorView(), all);
         for (View v : all) {
-            if (v instanceof EditText && v.isShown()) {
+            if ((v instanceof EditText || v instanceof NumberPicker || v instanceof DatePicker || v instanceof RatingBar)
+                    && v.isShown()) {
                 return v;
             }
         }
@@ -630,7 +741,9 @@ public class Host {
                 av.performItemClick(child, n, a.getItemId(n));
             }
         } else if (list instanceof ViewGroup && n >= 0 && n < ((ViewGroup) list).getChildCount()) {
-            ((ViewGroup) list).getChildAt(n).performClick();
+            View child = ((ViewGroup) list).getChildAt(n);
+            scrollIntoView(child);
+            child.performClick();
         } else {
             throw new IllegalArgumentException("'" + id + "' is no list (" + list.getClass().getSimpleName() + ")");
         }
@@ -643,19 +756,7 @@ public class Host {
         if (n < 0 || n >= count) {
             throw new IndexOutOfBoundsException("'" + id + "' has " + count + " items, no item " + n);
         }
-        rv.scrollToPosition(n);
-        ShadowLooper.shadowMainLooper().idle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-        if (h == null) {
-            // not laid out yet (or laid out at no size): lay it out at its own size, else its parent's
-            View p = rv.getParent() instanceof View ? (View) rv.getParent() : rv;
-            int w = rv.getWidth() > 0 ? rv.getWidth() : Math.max(p.getWidth(), 320);
-            int ht = rv.getHeight() > 0 ? rv.getHeight() : Math.max(p.getHeight(), 480);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(ht, View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + ht);
-            h = rv.findViewHolderForAdapterPosition(n);
-        }
+        RecyclerView.ViewHolder h = row(rv, n);
         if (h == null) {
             throw new IllegalStateException("item " + n + " of '" + id + "' could not be laid out");
         }
@@ -671,6 +772,32 @@ public class Host {
             }
         }
         target.performClick();
+    }
+
+    /** Row n of a list, scrolled into view, or null. */
+    private static RecyclerView.ViewHolder row(RecyclerView rv, int n) {
+        rv.scrollToPosition(n);
+        ShadowLooper.shadowMainLooper().idle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+        if (h == null) {
+            // not laid out yet (or laid out at no size): lay it out at its own size, else its parent's
+            View p = rv.getParent() instanceof View ? (View) rv.getParent() : rv;
+            int w = rv.getWidth() > 0 ? rv.getWidth() : Math.max(p.getWidth(), 320);
+            int ht = rv.getHeight() > 0 ? rv.getHeight() : Math.max(p.getHeight(), 480);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(ht, View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + ht);
+            h = rv.findViewHolderForAdapterPosition(n);
+        }
+        if (h != null) {
+            scrollIntoView(h.itemView); // a list in a scroll view: the scroll view moves
+        }
+        return h;
+    }
+
+    /** Scrolls the scroll views around v until it is in sight, as the user's swipe would. */
+    private static void scrollIntoView(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
     }
 
     private View dialogList() {
@@ -716,16 +843,21 @@ public class Host {
                 }
             }
         }
+        boolean hidden = false;
         for (View v : all) {
             Menu m = menuOf(v);
             MenuItem item = m == null ? null : m.findItem(rid);
-            if (item != null) {
+            hidden |= item != null && !item.isVisible();
+            if (item != null && item.isVisible()) {
                 if (!item.isEnabled()) {
                     throw new IllegalStateException("menu item '" + id + "' is disabled");
                 }
                 m.performIdentifierAction(rid, 0);
                 return settle();
             }
+        }
+        if (hidden) {
+            throw new IllegalStateException("menu item '" + id + "' is not shown");
         }
         shadowOf(a).clickMenuItem(rid);
         return settle();
@@ -789,7 +921,7 @@ public class Host {
         if (b == null || !b.isShown()) {
             throw new IllegalStateException("the dialog has no " + which + " button");
         }
-        if (!b.isEnabled()) {
+        if (!b.isEnabled() || !b.isClickable()) {
             throw new IllegalStateException("the dialog's " + which + " button is disabled");
         }
         mark();
@@ -806,15 +938,77 @@ public class Host {
         return settle();
     }
 
-    /** The user opens the latest notification the app posted. */
+    /** The user opens the newest notification the app posted that was not opened yet. */
     public Host notification() throws android.app.PendingIntent.CanceledException {
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(manager).getAllNotifications();
-        if (shown.isEmpty()) {
-            throw new IllegalStateException("no notification shown");
+        List<Notification> shown = shadowOf(notificationManager()).getAllNotifications();
+        for (int k = posted.size() - 1; k >= 0; k--) {
+            Notification n = posted.get(k);
+            if (shown.contains(n) && !opened.contains(n)) {
+                opened.add(n);
+                mark();
+                n.contentIntent.send();
+                return settle();
+            }
         }
-        shown.get(shown.size() - 1).contentIntent.send();
+        throw new IllegalStateException("no notification to open");
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The user leaves the app with Back, then opens it again from its icon (same server, same stored data). */
+    public Host launch() {
+        for (int k = 0; k < 5 && activity() != null; k++) {
+            back();
+        }
+        if (activity() != null) {
+            throw new IllegalStateException("the app did not close with Back");
+        }
+        mark();
+        open(launcher(), -1);
+        return settle();
+    }
+
+    /** The network goes: the server stand-in stops answering (its data stays). */
+    public Host serverOff() {
+        if (serverPort < 0) {
+            serverPort = server.port();
+            server.stop();
+        }
+        return settle();
+    }
+
+    /** The network comes back: the server stand-in answers again on the same address. */
+    public Host serverOn() {
+        if (serverPort >= 0) {
+            try {
+                server.start(serverPort);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            serverPort = -1;
+        }
+        return settle();
+    }
+
+    /** The server ends every session: the app's next call is answered E03 (session expired). */
+    public Host serverExpire() {
+        synchronized (server) {
+            server.data.sessions.clear();
+        }
+        return settle();
+    }
+
+    /** The camera or gallery app answers the app's latest request for a picture with the image file. */
+    public Host photo(String file) {
+        if (request == null || !stack.contains(requester)) {
+            throw new IllegalStateException("the app is waiting for no picture");
+        }
+        Intent reply = CameraStandIn.picture(requester.activity, request, new File(file));
+        request = null;
+        mark();
+        shadowOf(requester.activity).callOnActivityResult(requestCode, Activity.RESULT_OK, reply);
         return settle();
     }
 
@@ -954,19 +1148,46 @@ public class Host {
         return v;
     }
 
+    /** The view of that id in row n of its list, else the n-th shown one; scrolled into sight. Or null. */
     private View nth(String id, int n) {
         int rid = idOf(id);
-        Dialog d = dialog();
-        View root = d != null && d.getWindow() != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
+        View root = root();
         List<View> all = new ArrayList<>();
         collect(root, all);
-        int k = 0;
+        List<View> found = new ArrayList<>();
         for (View v : all) {
-            if (v.getId() == rid && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && k++ == n) {
-                return v;
+            if (v.getId() == rid && v.isShown() && !offScreen(v, root.getWidth())) {
+                found.add(v);
             }
         }
-        return null;
+        View list = found.isEmpty() ? null : found.get(0);
+        do {
+            list = list != null && list.getParent() instanceof View ? (View) list.getParent() : null;
+        } while (list != null && !(list instanceof RecyclerView) && !(list instanceof AdapterView));
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+            RecyclerView.ViewHolder h = n < 0 || a == null || n >= a.getItemCount() ? null : row((RecyclerView) list, n);
+            return h == null ? null : pick(h.itemView, rid);
+        }
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            if (n < 0 || av.getAdapter() == null || n >= av.getAdapter().getCount()) {
+                return null;
+            }
+            if (av.getChildAt(n - av.getFirstVisiblePosition()) == null) {
+                av.setSelection(n);
+                av.measure(View.MeasureSpec.makeMeasureSpec(av.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(av.getHeight(), View.MeasureSpec.EXACTLY));
+                av.layout(av.getLeft(), av.getTop(), av.getRight(), av.getBottom());
+            }
+            View child = av.getChildAt(n - av.getFirstVisiblePosition());
+            return child == null ? null : pick(child, rid);
+        }
+        if (n < 0 || n >= found.size()) {
+            return null;
+        }
+        scrollIntoView(found.get(n));
+        return found.get(n);
     }
 
     /** The text of the latest toast shown by the last action (or start), or null. */
@@ -1076,11 +1297,57 @@ public class Host {
             sb.append("toast: ").append(toast).append('\n');
         }
         sb.append("--\n").append(texts()).append("--\n");
+        View root = root();
+        List<View> all = new ArrayList<>();
+        if (root != null) {
+            collect(root, all);
+        }
+        for (View v : all) {
+            String url = v instanceof WebView && v.isShown() && !offScreen(v, root.getWidth())
+                    ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+            if (url != null) {
+                String[] page = pages.get(v);
+                if (page == null || !page[0].equals(url)) {
+                    page = new String[]{url, fetch(url)};
+                    pages.put((WebView) v, page);
+                }
+                sb.append("web: ").append(url).append('\n').append(page[1]).append("--\n");
+            }
+        }
         String ids = ids();
         if (!ids.isEmpty()) {
             sb.append("ids:").append(ids).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The text of a web page, fetched as a browser does, without its markup; or why it did not load. */
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(5000);
+            if (c.getResponseCode() >= 400) {
+                return "(the page did not load: " + c.getResponseCode() + " " + c.getResponseMessage() + ")\n";
+            }
+            String html;
+            try (InputStream in = c.getInputStream()) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String text = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1\\s*>", "")
+                    .replaceAll("(?i)<(br|/p|/div|/h\\d|/li|/tr)\\b[^>]*>", "\n").replaceAll("(?s)<[^>]*>", "")
+                    .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                    .replace("&#39;", "'").replace("&amp;", "&");
+            StringBuilder sb = new StringBuilder();
+            for (String line : text.split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    sb.append(line.trim().replaceAll("\\s+", " ")).append('\n');
+                }
+            }
+            return sb.toString();
+        } catch (IOException | RuntimeException e) {
+            return "(the page did not load: " + e + ")\n";
+        }
     }
 
     private static String textOfId(Dialog d, String name) {
@@ -1145,7 +1412,8 @@ public class Host {
                 extra = "(" + (a == null ? 0 : a.getCount()) + ")";
             } else if (v instanceof EditText || v instanceof CompoundButton || v.hasOnClickListeners()) {
                 extra = "";
-            } else if (hasMethod(v, "getMainEditText")) {
+            } else if (hasMethod(v, "getMainEditText") || v instanceof NumberPicker || v instanceof DatePicker
+                    || v instanceof RatingBar) {
                 collect(v, covered);
                 extra = "";
             } else {
