@@ -21,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
 import static audit.AuditSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +81,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void anAuditorReadsAResultAndItsHistoryAndDecidesItIsCounterfeit() {
+    public void anAuditorReadsAResultAndItsHistoryAndDecidesItIsCounterfeit() throws Exception {
         h = Host.start();
         h.signIn(AUDITOR, "Audit1234");
         auditedEarlier(h, AUDITOR, "doAudit", "{planId: '" + day(0) + "', channelId: '" + RIVERSIDE + "', authCodes: ["
@@ -106,6 +110,14 @@ public class RecordsTest {
         assertEquals("F", result.get("checkTrue").getAsString());
         assertEquals("Label misprinted", result.get("remarkAudit").getAsString());
         assertEquals(1, result.getAsJsonArray("picResult").size());
+        // reopened from the records, the result lists the photo, served from where the server kept it
+        h.button("positive");
+        row(h, records().uploadedFragment.recyclerView, 0);
+        List<?> photos = ((AuditResultDetailFragment) h.fragment()).imageAdapter.items;
+        assertEquals(1, photos.size());
+        HttpURLConnection photo = (HttpURLConnection) new URL((String) photos.get(0)).openConnection();
+        assertEquals("image/jpeg", photo.getContentType());
+        assertTrue(photo.getContentLength() > 0);
     }
 
     @Test

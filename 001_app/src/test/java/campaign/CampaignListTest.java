@@ -1,6 +1,6 @@
 package campaign;
 
-import static campaign.Steps.dialogUrl;
+import static campaign.Steps.dialogPage;
 import static campaign.Steps.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,20 +54,20 @@ public class CampaignListTest {
     @Test
     public void theTabsWaitUntilTheTermsAreAgreedOnce() {
         h = Steps.campaigns().item("rcvList", 0);
-        assertEquals("https://campaigns.example/C101/terms.html", dialogUrl(h));
+        assertTrue(dialogPage(h).contains("<h1>Terms: Spring Points Collection</h1>"));
         assertEquals(0, tabs(h).tabLayout == null ? 0 : tabs(h).tabLayout.getTabCount());
         // disagreeing backs out and is asked again next time
         h.button("negative");
         assertTrue(h.fragment() instanceof CampaignListFragment);
         h.item("rcvList", 0);
-        assertEquals("https://campaigns.example/C101/terms.html", dialogUrl(h));
+        assertTrue(dialogPage(h).contains("Terms: Spring Points Collection"));
         h.button("positive");
         assertEquals(3, tabs(h).tabLayout.getTabCount());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("tscp", Context.MODE_PRIVATE)
                 .getStringSet("agreedCampaignSet", null).contains("C101"));
         // the info button shows the description
         h.tap("btnCampInfo");
-        assertEquals("https://campaigns.example/C101/description.html", dialogUrl(h));
+        assertTrue(dialogPage(h).contains("<p>Travel Mug: 50 points, 10 left</p>"));
         h.button("positive");
         // agreed once: the tabs come at once
         h.back();

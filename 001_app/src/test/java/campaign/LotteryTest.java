@@ -1,7 +1,7 @@
 package campaign;
 
 import static campaign.Steps.act;
-import static campaign.Steps.dialogUrl;
+import static campaign.Steps.dialogPage;
 import static campaign.Steps.rowText;
 import static campaign.Steps.stored;
 import static campaign.Steps.tab;
@@ -44,7 +44,7 @@ public class LotteryTest {
         act(h, 0, null);
         JsonObject entry = stored(h, "campAttends", "campAttendId", "T1021");
         String award = entry.get("campAwardId").getAsString();
-        assertEquals("https://campaigns.example/C102/result.html?campAttendId=T1021&campAwardId=" + award, dialogUrl(h));
+        assertTrue(dialogPage(h).contains("<p>Won: " + Steps.award(h, "C102", award).get("campAwardNm").getAsString() + "</p>"));
         h.button("positive");
         assertEquals(text("APP_ALREADY_LOTTERY"), rowText(h, 0, "btnAction"));
         assertFalse(Steps.row(h, 0, "btnAction").isEnabled());
@@ -67,7 +67,7 @@ public class LotteryTest {
         h.back();
         h.item("rcvList", 3).button("positive");
         act(h, 0, null);
-        assertTrue(dialogUrl(h).startsWith("https://campaigns.example/C104/result.html?campAttendId=T1041"));
+        assertTrue(dialogPage(h).contains("<p>Won: Coffee Voucher</p><p>Waiting for the second draw</p>"));
         h.button("positive");
         assertTrue(h.texts(), h.texts().contains(text("APP_LOTTERY_FIRST") + "\nWon: Coffee Voucher\n"
                 + text("APP_LOTTERY_SECOND") + "\nWaiting for the second draw"));

@@ -19,6 +19,12 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** Steps the campaign tests share: the way in, the tabs and the rows of the shown tab. */
 final class Steps {
     private Steps() {
@@ -90,9 +96,13 @@ final class Steps {
         return h.settle();
     }
 
-    /** The address the open dialog's web page shows. */
-    static String dialogUrl(Host h) {
-        return find(h.dialog().getWindow().getDecorView()).getUrl();
+    /** The page the open dialog's web view shows, as the server serves it (HTML). */
+    static String dialogPage(Host h) {
+        try (InputStream in = new URL(find(h.dialog().getWindow().getDecorView()).getUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static WebView find(View v) {

@@ -1,18 +1,17 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import apphost.Host;
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.galvatia.tscp.app.controller.LoginActivity;
 import com.galvatia.tscp.app.controller.MainActivity;
 import com.galvatia.tscp.app.controller.channel.ChannelActivity;
 import com.galvatia.tscp.app.controller.notice.NoticeActivity;
 import com.galvatia.tscp.app.controller.setting.SettingActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,21 +44,25 @@ public class MainMenuTest {
     }
 
     @Test
-    public void signingOutUnbindsThePushTokenEndsTheSessionAndClearsTheUser() {
+    public void signingInBindsThePushTokenAndSigningOutUnbindsItEndsTheSessionAndClearsTheUser() {
         h = Host.start();
-        // the push service reports its channel id before sign-in
-        Steps.app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(Steps.app().getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_METHOD, "method_bind").putExtra(PushMessageReceiver.EXTRA_CHANNEL_ID, "ch-42"));
-        h.settle().signIn("dealer@example.com", "Dealer1234");
-        assertEquals("Y", h.server.data.object("pushTokens").getAsJsonObject("dealer@example.com").get("isBind").getAsString());
+        // the push service bound the app at its start and reported its channel id: sign-in binds it to the account
+        String channelId = Steps.pref("pushToken");
+        assertNotNull(channelId);
+        h.signIn("dealer@example.com", "Dealer1234");
+        JsonObject bound = h.server.data.object("pushTokens").getAsJsonObject("dealer@example.com");
+        assertEquals(channelId, bound.get("pushToken").getAsString());
+        assertEquals("Y", bound.get("isBind").getAsString());
         h.menu("home").tap("layoutLogout");
         assertTrue(h.texts().contains(Steps.text("APP_LOGOUT_MSG")));
         h.button("positive");
         assertTrue(h.activity() instanceof LoginActivity);
-        assertEquals("N", h.server.data.object("pushTokens").getAsJsonObject("dealer@example.com").get("isBind").getAsString());
+        JsonObject unbound = h.server.data.object("pushTokens").getAsJsonObject("dealer@example.com");
+        assertEquals(channelId, unbound.get("pushToken").getAsString());
+        assertEquals("N", unbound.get("isBind").getAsString());
         assertTrue(h.server.data.sessions.isEmpty());
         assertNull(Steps.pref("sessionToken"));
         assertNull(Steps.pref("userInfo"));
-        assertEquals("ch-42", Steps.pref("pushToken"));
+        assertEquals(channelId, Steps.pref("pushToken"));
     }
 }

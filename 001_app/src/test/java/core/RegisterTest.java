@@ -3,6 +3,9 @@ package core;
 import static core.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import apphost.Host;
 import com.galvatia.tscp.app.controller.LoginActivity;
@@ -13,6 +16,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** Job 3, registering a member account, and the checks of its form. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +37,14 @@ public class RegisterTest {
     }
 
     @Test
-    public void aNewMemberReadsTheTermsRegistersAndSignsIn() {
+    public void aNewMemberReadsTheTermsRegistersAndSignsIn() throws Exception {
         h = Host.start();
         h.tap("btnRegister");
         assertTrue(h.activity() instanceof RegisterActivity);
         h.tap("btnTerms");
-        assertTrue(h.dialog() != null);
+        try (InputStream page = new URL(shadowOf((WebView) h.view("webView")).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Member Terms of Use</h1>"));
+        }
         h.button("positive");
         fill("new.member@example.com", "Nina New", "Bike2024", "Bike2024");
         assertTrue(h.texts().contains(text("APP_REGISTER_CONFIRM")));

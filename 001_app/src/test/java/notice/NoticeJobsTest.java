@@ -153,9 +153,13 @@ public class NoticeJobsTest {
         assertEquals("CHT", h.server.data.user("member@example.com").get("language").getAsString());
         assertTrue("signed out", h.server.data.sessions.isEmpty());
         h.signIn("member@example.com", "Member1234");
+        // the server's menu titles and code names come in the new language
+        assertTrue(h.texts(), h.texts().contains("真偽查詢\n保固登錄\n保固紀錄\n活動\n聯絡我們"));
+        assertTrue(h.menu("home").texts(), h.texts().contains("通知\n設定\n登出"));
+        h.back();
         Steps.side(h, "MEM", "2");
         assertNotEquals("texts reloaded in the new language", "Language", Steps.text("APP_LANGUAGE"));
-        assertTrue(h.texts(), h.texts().contains(Steps.text("APP_LANGUAGE") + "\nTraditional Chinese"));
+        assertTrue(h.texts(), h.texts().contains(Steps.text("APP_LANGUAGE") + "\n繁體中文"));
     }
 
     @Test

@@ -201,7 +201,7 @@ public class NoticeRulesTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         h.settle().menu("menuApply");
         String image = h.server.data.user("member@example.com").get("headImage").getAsString();
-        assertTrue(image, image.startsWith("https://img.example/avatars/"));
+        assertTrue(image, image.startsWith(h.server.base() + "image/"));
         assertTrue(Steps.prefs().getString("userInfo", "").contains(image));
     }
 
@@ -222,7 +222,7 @@ public class NoticeRulesTest {
         assertEquals(2, replies.size());
         JsonObject sent = replies.get(1).getAsJsonObject();
         assertEquals("", sent.get("content").getAsString());
-        assertTrue(sent.get("imageUrl").getAsString().startsWith("https://img.example/contact/M701/"));
+        assertTrue(sent.get("imageUrl").getAsString().startsWith(h.server.base() + "image/"));
         assertEquals("the photo is a row of the conversation", 3, ((android.support.v7.widget.RecyclerView) h.view("rcvList"))
                 .getAdapter().getItemCount());
         h.tap("imgContent");

@@ -64,13 +64,17 @@ public class ScanTest {
         h.signIn("member@example.com", "Member1234");
         h.item("rcvDesktop", 0); // Authenticity Check
         h.scan(qr("GV24A0000001"));
-        assertEquals(h.server.data.object("advQuestions").getAsJsonObject("checkPages").get("T").getAsString()
-                + "?authCode=GV24A0000001", resultPage());
+        assertEquals(checkPage("GV24A0000001"), resultPage());
     }
 
     /** The result page the authenticity check shows. */
     private String resultPage() {
         return shadowOf(((CheckTrueFragment) h.fragment()).webView.webView).getLastLoadedUrl();
+    }
+
+    /** The address of the page of the server's check of the code. */
+    private String checkPage(String code) {
+        return h.server.pageAddress("check", "recId", h.server.data.find("memberChecks", "authCode", code).get("recId").getAsString());
     }
 
     @Test
@@ -80,7 +84,7 @@ public class ScanTest {
         h.scan(qr("   "));
         assertEquals(text("APP_INVALID_CODE_FORMAT"), h.toast());
         h.scan(qr("GV24F0000666"));
-        assertTrue(resultPage(), resultPage().endsWith("?authCode=GV24F0000666"));
+        assertEquals(checkPage("GV24F0000666"), resultPage());
     }
 
     @Test

@@ -62,7 +62,10 @@ public class AdvancedQuestionnaireTest {
         shadowOf(h.activity()).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         h.settle().tap("btnNext");
         ProgressWebView result = (ProgressWebView) ((FrameLayout) h.view("mainLayout")).getChildAt(0);
-        assertTrue(shadowOf(result.webView).getLastLoadedUrl().startsWith("https://query.service.example/advanced/genuine.html"));
+        String page = Steps.page(result.webView);
+        assertTrue(page, page.contains(h.server.data.object("advQuestions").getAsJsonObject("resultPages").get("T").getAsString()));
+        // the photo answered is kept and shown on the result page
+        assertTrue(page, page.contains("<img src=\"" + h.server.base() + "image/"));
         h.tap("btnRightBottom");
         assertTrue(h.fragment() instanceof CheckTrueFragment);
         assertFalse(h.view("btnAdvVerify").isShown());

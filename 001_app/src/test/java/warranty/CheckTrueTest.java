@@ -37,7 +37,7 @@ public class CheckTrueTest {
         assertTrue(h.fragment() instanceof CheckTrueFragment);
         assertTrue(h.view("btnAdvVerify").isShown());
         assertTrue(h.view("btnContact").isShown());
-        assertEquals("https://query.service.example/check/genuine.html?authCode=GV24A0000001", Steps.page(h, "webView"));
+        assertTrue(Steps.page(h, "webView").contains("Aero Road Frame, code GV24A0000001, is a genuine product."));
         assertEquals("T", h.server.data.find("memberChecks", "authCode", "GV24A0000001").get("checkTrue").getAsString());
         h.back().back();
         assertTrue(h.activity() instanceof MainActivity);
@@ -50,7 +50,7 @@ public class CheckTrueTest {
         h.button("positive");
         Steps.scan(h, "GV24F0000666");
         assertTrue(h.fragment() instanceof CheckTrueFragment);
-        assertEquals("https://query.service.example/check/fake.html?authCode=GV24F0000666", Steps.page(h, "webView"));
+        assertTrue(Steps.page(h, "webView").contains("code GV24F0000666, is not a genuine product."));
         assertFalse(h.view("btnAdvVerify").isShown());
         h.tap("btnContact");
         assertTrue(h.fragment() instanceof ContactFormFragment);

@@ -15,7 +15,11 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 
@@ -36,10 +40,18 @@ final class Steps {
         return h;
     }
 
-    /** The address the web view with that id name loaded last ("webView": the first web view of the dialog or screen). */
+    /** The page the web view with that id name loaded last ("webView": the first web view of the dialog or screen). */
     static String page(Host h, String id) {
-        WebView web = (WebView) h.view(id);
-        return shadowOf(web).getLastLoadedUrl();
+        return page((WebView) h.view(id));
+    }
+
+    /** The page the web view loaded last, as the server serves it (HTML). */
+    static String page(WebView web) {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static boolean firstWarranty() {

@@ -71,7 +71,7 @@ public class WarrantyRegistrationTest {
     public void theTermsComeBackUntilAgreedAndDisagreeLeaves() {
         h = Steps.signedIn("store@example.com", "Store1234");
         Steps.openMenu(h, "STO", "16");
-        assertEquals("https://terms.example/warranty.html", Steps.page(h, "webView"));
+        assertTrue(Steps.page(h, "webView").contains("<h1>Warranty Terms</h1>"));
         h.button("negative");
         assertTrue(h.activity() instanceof MainActivity);
         assertTrue(Steps.firstWarranty());

@@ -280,12 +280,12 @@ public final class AuditActions {
         throw fail(call, "unknownRecord");
     }
 
-    /** Stores the remark and the photos (kept as addresses on this server) and returns the record. */
+    /** Stores the remark and the photos (kept on this server, listed by their addresses) and returns the record. */
     static List<JsonObject> edit(Call call, JsonObject result, String remarkField) {
         result.addProperty(remarkField, call.str("remarks"));
         JsonArray pictures = result.getAsJsonArray("picResult");
-        for (int i = 0; i < call.list("images").size(); i++) {
-            pictures.add(call.server.base() + "auditImage/" + str(result, "recId") + "-" + (pictures.size() + 1));
+        for (JsonElement image : call.list("images")) {
+            pictures.add(call.image(image.getAsString()));
         }
         result.addProperty("editTime", String.valueOf(System.currentTimeMillis()));
         List<JsonObject> results = new ArrayList<>();

@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
+
 public class Call {
     public final StubServer server;
     public final Data data;
@@ -40,6 +42,22 @@ public class Call {
     public JsonArray list(String name) {
         JsonElement e = params.get(name);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** Keeps an uploaded image (Base64 of a JPEG, as the app sends it) and returns its address on this server. */
+    public String image(String base64) {
+        byte[] bytes;
+        try {
+            bytes = Base64.getDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            bytes = new byte[0];
+        }
+        if (bytes.length == 0) {
+            throw new StubServer.Fail("E01", data.text("badImage"));
+        }
+        String id = data.nextId();
+        data.images.put(id, bytes);
+        return server.base() + "image/" + id;
     }
 
     /** The signed-in user's email (the account). */

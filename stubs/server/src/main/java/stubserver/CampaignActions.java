@@ -2,13 +2,19 @@
 // Data (campaign.json): "campaigns" (each with its "awards" and "additionalInfo" columns), "campAttends" (an
 // account's scanned codes that count for a campaign: one draw chance, or points to collect), "campPoints" (point
 // balance per account and campaign), "campRedeems", "campDonations", "campDeliveries" (stored by the calls) and
-// "campaignMessages". Lottery awards, point awards and charity units are all a campaign's "awards".
+// "campaignMessages". Lottery awards, point awards and charity units are all a campaign's "awards". A campaign's
+// "campTerms" and "campDesc" texts are served as the pages "campaign" (campId, part terms|description); a draw's
+// result as the page "draw" (campAttendId).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 public final class CampaignActions {
@@ -37,6 +43,8 @@ public final class CampaignActions {
         server.on("doCharityRecordList", call -> records(call, "campDonations", "5"));
         server.on("doGetAdditionalInfo", call -> campaign(call, null).get("additionalInfo"));
         server.on("doSendInfo", CampaignActions::sendInfo);
+        server.page("campaign", query -> campaignPage(server.data, query.get("campId"), query.get("part")));
+        server.page("draw", query -> drawPage(server.data, query.get("campAttendId")));
     }
 
     // ---- campaigns -------------------------------------------------------------------------------------------
@@ -47,9 +55,12 @@ public final class CampaignActions {
             JsonObject c = e.getAsJsonObject();
             JsonObject o = new JsonObject();
             for (String k : new String[] {"campId", "campType", "campNm", "custNm", "campPerStart", "campPerEnd",
-                    "campTermsUrl", "campDescUrl", "campPicUrl"}) {
+                    "campPicUrl"}) {
                 o.add(k, c.get(k));
             }
+            String campId = c.get("campId").getAsString();
+            o.addProperty("campTermsUrl", call.server.pageAddress("campaign", "campId", campId, "part", "terms"));
+            o.addProperty("campDescUrl", call.server.pageAddress("campaign", "campId", campId, "part", "description"));
             o.addProperty("complete", isOver(c));
             o.addProperty("remainPoints", String.valueOf(points(call, c.get("campId").getAsString())));
             out.add(o);
@@ -215,9 +226,7 @@ public final class CampaignActions {
             a.addProperty("statusSecond", text(call, "secondWaiting"));
         }
         JsonObject page = new JsonObject();
-        page.addProperty("webviewURL", "https://campaigns.example/" + c.get("campId").getAsString()
-                + "/result.html?campAttendId=" + a.get("campAttendId").getAsString()
-                + (won != null ? "&campAwardId=" + won.get("campAwardId").getAsString() : ""));
+        page.addProperty("webviewURL", call.server.pageAddress("draw", "campAttendId", a.get("campAttendId").getAsString()));
         page.addProperty("isWin", won != null ? "Y" : "N");
         return page;
     }
@@ -466,10 +475,58 @@ public final class CampaignActions {
         return null;
     }
 
+    // ---- pages -----------------------------------------------------------------------------------------------
+
+    /** A campaign's terms, or its description: organiser, period, text and each award with what is left. */
+    static String campaignPage(Data data, String campId, String part) {
+        JsonObject c = campId == null ? null : data.find("campaigns", "campId", campId);
+        if (c == null) {
+            throw new StubServer.Fail("E01", text(data, "noCampaign"));
+        }
+        String name = c.get("campNm").getAsString();
+        if ("terms".equals(part)) {
+            return StubServer.html(String.format(text(data, "termsTitle"), name), c.get("campTerms").getAsString());
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        List<String> lines = new ArrayList<>();
+        lines.add(String.format(text(data, "descPeriod"), day.format(new Date(c.get("campPerStart").getAsLong())),
+                day.format(new Date(c.get("campPerEnd").getAsLong())), c.get("custNm").getAsString()));
+        lines.add(c.get("campDesc").getAsString());
+        for (JsonElement e : c.getAsJsonArray("awards")) {
+            JsonObject a = e.getAsJsonObject();
+            lines.add(a.has("redeemPoints")
+                    ? String.format(text(data, "descRedeem"), a.get("campAwardNm").getAsString(),
+                            a.get("redeemPoints").getAsString(), a.get("remainQty").getAsString())
+                    : String.format(text(data, "descAward"), a.get("campAwardNm").getAsString(),
+                            a.get("remainQty").getAsString()));
+        }
+        return StubServer.html(name, lines.toArray(new String[0]));
+    }
+
+    /** A drawn entry's result: the campaign, the product entered and what each round drew. */
+    static String drawPage(Data data, String campAttendId) {
+        JsonObject a = campAttendId == null ? null : data.find("campAttends", "campAttendId", campAttendId);
+        if (a == null || !a.has("status")) {
+            throw new StubServer.Fail("E01", text(data, "noAttend"));
+        }
+        JsonObject c = data.find("campaigns", "campId", a.get("campId").getAsString());
+        List<String> lines = new ArrayList<>();
+        lines.add(a.get("productName").getAsString() + " " + a.get("authCode").getAsString());
+        lines.add(a.get("status").getAsString());
+        if (a.has("statusSecond")) {
+            lines.add(a.get("statusSecond").getAsString());
+        }
+        return StubServer.html(c.get("campNm").getAsString(), lines.toArray(new String[0]));
+    }
+
     // ---- messages --------------------------------------------------------------------------------------------
 
     static String text(Call call, String key) {
-        JsonObject m = call.data.object("campaignMessages");
+        return text(call.data, key);
+    }
+
+    static String text(Data data, String key) {
+        JsonObject m = data.object("campaignMessages");
         return m.has(key) ? m.get(key).getAsString() : key;
     }
 

@@ -193,7 +193,8 @@ public final class ChannelActions {
             JsonObject ch = list.get(i).getAsJsonObject();
             if (id.equals(str(ch, "channelId")) && "down".equals(str(ch, "presentLvl"))) {
                 if (!deletable(c, ch)) {
-                    throw new StubServer.Fail("E23", message(call, "notDeletable"));
+                    boolean flagged = !ch.has("deletable") || !ch.get("deletable").getAsBoolean();
+                    throw new StubServer.Fail("E23", message(call, flagged ? "notDeletable" : "hasDownstream"));
                 }
                 list.remove(i);
                 return null;

@@ -1,6 +1,8 @@
 // Part of the API server stand-in (see StubServer): the core area's actions (sign-in, start-up loads, register,
 // forgotten password, Facebook sign-in, push token, sign-out).
-// Data keys read: users, messages, appVersions, homeLists, codeLists, terms (core.json); storeNet (audit.json);
+// Data keys read: users, messages, appVersions, homeLists, codeLists, terms ({<type>: {title, text: [paragraphs]}},
+// served as the page "terms"), translations ({<language>: {<English title or code name>: its text}}: the home list's
+// titles and the code names in the requested language, English where none) (core.json); storeNet (audit.json);
 // customers (channel.json); auditors, custAuthority (audit.json). Data keys kept by this class (core.json): plans
 // {<account>: [{"planId", "channelIds"}]}, auditAuthority {<auditor account>: DisplaySettings JSON} (the audit area's
 // doSetCustAuthority and doAddAuditor write it too), pushTokens {<account>: {pushToken, deviceId, deviceType, isBind}}.
@@ -32,8 +34,16 @@ public final class CoreActions {
         server.on("doGetAuditAuthority", CoreActions::auditAuthority);
         server.on("doGetCustChannelList", CoreActions::customers);
         server.on("doUptPushToken", CoreActions::pushToken);
-        server.on("doGetAllCodeList", call -> call.data.list("codeLists"));
+        server.on("doGetAllCodeList", CoreActions::codeLists);
         server.on("doGetHomeList", CoreActions::homeList);
+        server.page("terms", query -> {
+            JsonObject terms = server.data.object("terms").getAsJsonObject(query.get("type"));
+            if (terms == null) {
+                throw new StubServer.Fail("E01", server.data.text("missing") + " " + query.get("type"));
+            }
+            String[] text = StubServer.GSON.fromJson(terms.get("text"), String[].class);
+            return StubServer.html(field(terms, "title"), text);
+        });
         server.on("doLogout", call -> {
             call.data.sessions.remove(call.str("token"));
             return null;
@@ -96,7 +106,7 @@ public final class CoreActions {
         if (!terms.has(type)) {
             throw new StubServer.Fail("E01", call.data.text("missing") + " " + type);
         }
-        return terms.get(type);
+        return call.server.pageAddress("terms", "type", type);
     }
 
     static JsonObject userBySocialId(Data data, String socialId) {
@@ -233,12 +243,42 @@ public final class CoreActions {
         return null;
     }
 
+    /** The language of the call: its parameter, else the signed-in user's. */
+    static String language(Call call) {
+        String lang = call.str("language");
+        return lang == null ? field(call.user, "language") : lang;
+    }
+
+    /** A title or code name in the language (data "translations"), else as the data gives it (English). */
+    static String translate(Data data, String language, String text) {
+        JsonObject all = data.object("translations");
+        JsonObject table = language != null && all.has(language) ? all.getAsJsonObject(language) : null;
+        return table != null && table.has(text) ? table.get(text).getAsString() : text;
+    }
+
     static Object homeList(Call call) {
         JsonObject lists = call.data.object("homeLists");
         JsonObject menu = lists.has(call.accountType()) ? lists.getAsJsonObject(call.accountType()).deepCopy()
                 : new JsonObject();
-        String lang = call.str("language");
-        menu.addProperty("lang", lang == null ? field(call.user, "language") : lang);
+        String lang = language(call);
+        for (String key : new String[] {"indexItem", "sideItem"}) {
+            for (JsonElement e : menu.has(key) ? menu.getAsJsonArray(key) : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                item.addProperty("actionTitle", translate(call.data, lang, field(item, "actionTitle")));
+            }
+        }
+        menu.addProperty("lang", lang);
         return menu;
+    }
+
+    static Object codeLists(Call call) {
+        JsonArray lists = call.data.list("codeLists").deepCopy();
+        for (JsonElement group : lists) {
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject code = e.getAsJsonObject();
+                code.addProperty("codeNM", translate(call.data, language(call), field(code, "codeNM")));
+            }
+        }
+        return lists;
     }
 }

@@ -1,5 +1,5 @@
 // Part of the API server stand-in (see StubServer): the in-memory data, seeded from every JSON file in the data
-// folder (each file adds its top-level keys), and changed by the calls.
+// folder (each file adds its top-level keys), and changed by the calls; beside it the images the calls uploaded.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,8 @@ public class Data {
     public final JsonObject root = new JsonObject();
     /** Session token -> account (email). */
     public final Map<String, String> sessions = new HashMap<>();
+    /** Uploaded images (JPEG bytes) by id, served at <base>image/<id>. */
+    public final Map<String, byte[]> images = new HashMap<>();
     private long lastId = 1000;
 
     public static Data load(String dir) throws IOException {

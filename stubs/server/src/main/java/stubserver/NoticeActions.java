@@ -1,7 +1,7 @@
 // Part of the API server stand-in (see StubServer): the notice area's actions (notices, settings, contact us).
 // Data (notice.json): "notices" (each with its "owner" account; seeded times as "daysAgo"; read and delete change
 // them, doAddContact adds one), "contacts" (an account's contact threads with their "replies"; seeded dates as days
-// ago; doAddContact and doSendContactReply add to them), "awardProducts" ({<campAwardId>: [authCode]}: the products a
+// ago; doAddContact and doSendContactReply add to them, their pictures kept as images like the profile's headImage), "awardProducts" ({<campAwardId>: [authCode]}: the products a
 // won award extends) and "noticeMessages" (this area's refusal messages). Reads "users" and "codeLists" (core.json),
 // "products" and "warranties" (warranty.json). doUptSetUp, doChangePassword and doUptLanguage change the user record.
 package stubserver;
@@ -197,8 +197,7 @@ public final class NoticeActions {
         }
         String image = call.str("headImage");
         if (image != null && !image.isEmpty()) {
-            // The stand-in keeps no pictures: the avatar gets a new address each time one is sent.
-            call.user.addProperty("headImage", "https://img.example/avatars/" + call.data.nextId() + ".jpg");
+            call.user.addProperty("headImage", call.image(image));
         }
         JsonObject p = call.user.deepCopy();
         for (String key : new String[] {"password", "socialId", "createdBy"}) {
@@ -294,9 +293,7 @@ public final class NoticeActions {
         }
         JsonObject r = new JsonObject();
         r.addProperty("content", text == null ? "" : text);
-        // The stand-in keeps no pictures: an image reply gets an address of its own.
-        r.addProperty("imageUrl", image == null || image.isEmpty() ? ""
-                : "https://img.example/contact/" + str(c, "memContId") + "/" + call.data.nextId() + ".jpg");
+        r.addProperty("imageUrl", image == null || image.isEmpty() ? "" : call.image(image));
         r.addProperty("time", String.valueOf(System.currentTimeMillis()));
         r.addProperty("isMe", true);
         c.getAsJsonArray("replies").add(r);
@@ -322,7 +319,11 @@ public final class NoticeActions {
             c.add(key, form.get(key));
         }
         c.addProperty("purDate", purDate == null || purDate.isEmpty() ? null : String.valueOf(day(purDate)));
-        c.addProperty("pictures", form.has("picResult") ? form.getAsJsonArray("picResult").size() : 0);
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : form.has("picResult") ? form.getAsJsonArray("picResult") : new JsonArray()) {
+            pictures.add(call.image(e.getAsString()));
+        }
+        c.add("pictures", pictures);
         c.addProperty("quesDate", String.valueOf(System.currentTimeMillis()));
         c.addProperty("isRead", true);
         c.add("replies", new JsonArray());

@@ -2,7 +2,9 @@
 // the JDK's HTTP server and Gson. Every action is POST <base><action> with a JSON object body, answered in the
 // envelope {"success", "returnCode", "displayMessage", "result"} that app.api.request.ApiResponse reads. Its data
 // lives in memory, seeded from the JSON files in stubs/server/data; answers come from that data and from what
-// earlier calls stored. Each area's actions are registered by its own *Actions class.
+// earlier calls stored. Each area's actions are registered by its own *Actions class, and so are the web pages the
+// app shows in a web view (GET <base>page/<kind>?<query>: plain HTML made from the data at that moment). Uploaded
+// images are kept in Data.images and served at <base>image/<id> (image/jpeg).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -19,8 +21,11 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -54,11 +59,17 @@ public class StubServer {
     /** Return code of a call whose session token is unknown or signed out. */
     public static final String SESSION_EXPIRED = "E03";
 
+    /** One kind of web page: its HTML for the address's query parameters (throws Fail when there is no such page). */
+    public interface Page {
+        String html(Map<String, String> query);
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Data data;
     public final Map<String, Action> actions = new HashMap<>();
     public final Map<String, Boolean> open = new HashMap<>();
+    public final Map<String, Page> pages = new HashMap<>();
     private HttpServer http;
 
     public StubServer(Data data) {
@@ -84,6 +95,43 @@ public class StubServer {
         open.put(name, true);
     }
 
+    /** Registers a kind of web page, served at pageAddress(kind, ...). */
+    public void page(String kind, Page page) {
+        pages.put(kind, page);
+    }
+
+    /** The address of a page of this server: its kind and query parameters as name, value pairs. */
+    public String pageAddress(String kind, String... query) {
+        StringBuilder url = new StringBuilder(base()).append("page/").append(kind);
+        for (int i = 0; i + 1 < query.length; i += 2) {
+            url.append(i == 0 ? '?' : '&').append(query[i]).append('=')
+                    .append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
+        }
+        return url.toString();
+    }
+
+    /** A minimal HTML page: the title as heading, then each paragraph (text, escaped). */
+    public static String html(String title, String... paragraphs) {
+        return html(title, List.of(), paragraphs);
+    }
+
+    /** A minimal HTML page: the title as heading, each paragraph (text, escaped), then each image (an address). */
+    public static String html(String title, List<String> images, String... paragraphs) {
+        StringBuilder out = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (String p : paragraphs) {
+            out.append("<p>").append(escape(p)).append("</p>");
+        }
+        for (String src : images) {
+            out.append("<p><img src=\"").append(escape(src)).append("\"></p>");
+        }
+        return out.append("</body></html>").toString();
+    }
+
+    public static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /** Starts on 127.0.0.1 at the port (0: a free one). */
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -107,6 +155,10 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/apis/".length());
+        if (name.startsWith("page/") || name.startsWith("image/")) {
+            serveFile(exchange, name);
+            return;
+        }
         JsonObject answer;
         try (InputStreamReader in = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement body = JsonParser.parseReader(in);
@@ -120,6 +172,47 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A page (text/html) or a kept image (image/jpeg); 404 with a plain page when there is none. */
+    private synchronized void serveFile(HttpExchange exchange, String name) throws IOException {
+        int status = 200;
+        byte[] bytes;
+        String type = "text/html; charset=utf-8";
+        if (name.startsWith("image/") && data.images.containsKey(name.substring("image/".length()))) {
+            bytes = data.images.get(name.substring("image/".length()));
+            type = "image/jpeg";
+        } else {
+            Page page = pages.get(name.substring(name.indexOf('/') + 1));
+            String html;
+            try {
+                if (page == null) {
+                    throw new Fail("E404", "No such page " + name);
+                }
+                html = page.html(query(exchange.getRequestURI().getRawQuery()));
+            } catch (Fail f) {
+                status = 404;
+                html = html(f.getMessage());
+            }
+            bytes = html.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
     }
 
     /** Runs one action on its parameters and returns the envelope. */

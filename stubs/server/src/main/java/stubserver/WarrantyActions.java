@@ -1,8 +1,10 @@
 // Part of the API server stand-in (see StubServer): the warranty area's actions. Data keys (warranty.json):
 // "products" (by authCode: genuine or fake, masked codes only match a masked read), "warranties" (one per product,
 // with its owner account; seeded dates as days ago; doAddWarranty adds to it), "warrantyRules" (months of a new warranty, extension months),
-// "memberChecks" (made by doCheckTrue), "advQuestions" (the questionnaire pages in order, with the expected answers
-// and the two result pages) and "warrantyTexts" (this area's refusal messages).
+// "memberChecks" (made by doCheckTrue; a questionnaire's photo answers are kept as images), "advQuestions" (the
+// questionnaire pages in order, with the expected answers and each page's "help"; the texts of the check and result
+// pages) and "warrantyTexts" (this area's refusal messages). Web pages: "check" and "advanced" (recId: a check's
+// verdict, the questionnaire's result with its photos) and "question" (advQuesId: a page's help).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +31,31 @@ public final class WarrantyActions {
         server.on("doEditWarr", WarrantyActions::editWarranty);
         server.on("doCheckTrue", WarrantyActions::checkTrue);
         server.on("doGetAdvQuesList", WarrantyActions::advQuestion);
+        server.page("check", query -> {
+            JsonObject rec = checkRecord(server.data, query.get("recId"));
+            String text = str(server.data.object("advQuestions").getAsJsonObject("checkPages"), str(rec, "checkTrue"));
+            return StubServer.html(str(rec, "productName"), String.format(text, str(rec, "productName"), str(rec, "authCode")));
+        });
+        server.page("advanced", query -> {
+            JsonObject rec = checkRecord(server.data, query.get("recId"));
+            JsonObject adv = server.data.object("advQuestions");
+            if (!bool(rec, "advDone")) {
+                throw fail(server.data, "E01", "unknownCheckRecord");
+            }
+            List<String> photos = new ArrayList<>();
+            (rec.has("photos") ? rec.getAsJsonArray("photos") : new JsonArray()).forEach(e -> photos.add(e.getAsString()));
+            return StubServer.html(str(rec, "productName"), photos,
+                    str(adv.getAsJsonObject("resultPages"), bool(rec, "matched") ? "T" : "F"));
+        });
+        server.page("question", query -> {
+            for (JsonElement e : server.data.object("advQuestions").getAsJsonArray("pages")) {
+                JsonObject page = e.getAsJsonObject();
+                if (str(page, "advQuesId").equals(query.get("advQuesId")) && page.has("help")) {
+                    return StubServer.html(str(page, "quesDesc"), str(page, "help"));
+                }
+            }
+            throw fail(server.data, "E01", "wrongPage");
+        });
         // Seeded warranties give their dates as days before today, so they stay inside the app's date ranges.
         for (JsonElement e : server.data.list("warranties")) {
             JsonObject w = e.getAsJsonObject();
@@ -201,6 +228,14 @@ public final class WarrantyActions {
         return day(new SimpleDateFormat("yyyy/MM/dd").format(new Date(millis)));
     }
 
+    private static JsonObject checkRecord(Data data, String recId) {
+        JsonObject rec = recId == null ? null : data.find("memberChecks", "recId", recId);
+        if (rec == null) {
+            throw fail(data, "E01", "unknownCheckRecord");
+        }
+        return rec;
+    }
+
     private static Object checkTrue(Call call) {
         JsonArray codes = call.list("authCodes");
         if (codes.size() == 0) {
@@ -220,8 +255,7 @@ public final class WarrantyActions {
         rec.addProperty("scanTime", str(read, "scanTime"));
         rec.addProperty("checkTrue", genuine ? "T" : "F");
         rec.addProperty("productName", str(p, "productName"));
-        rec.addProperty("webUrl", str(call.data.object("advQuestions").getAsJsonObject("checkPages"), genuine ? "T" : "F")
-                + "?authCode=" + authCode);
+        rec.addProperty("webUrl", call.server.pageAddress("check", "recId", str(rec, "recId")));
         rec.addProperty("advanced", genuine && bool(p, "advanced"));
         rec.addProperty("contact", true);
         call.data.list("memberChecks").add(rec);
@@ -253,6 +287,7 @@ public final class WarrantyActions {
         int next = 0;
         if (pageId == null || pageId.isEmpty()) {
             rec.addProperty("matched", true);
+            rec.add("photos", new JsonArray());
         } else {
             int at = rec.has("step") ? rec.get("step").getAsInt() : -1;
             JsonObject page = at >= 0 && at < pages.size() ? pages.get(at).getAsJsonObject() : null;
@@ -262,6 +297,9 @@ public final class WarrantyActions {
             String answer = call.str("quesOptId");
             if (!validAnswer(page, answer)) {
                 throw fail(data, "E01", "badAnswer");
+            }
+            if ("3".equals(str(page, "ansMold"))) {
+                rec.getAsJsonArray("photos").add(call.image(answer));
             }
             String expect = str(page, "expect");
             if (expect != null && !expect.equals(answer)) {
@@ -273,6 +311,8 @@ public final class WarrantyActions {
         if (next < pages.size()) {
             JsonObject q = pages.get(next).getAsJsonObject().deepCopy();
             q.remove("expect");
+            q.addProperty("respMsgCont", q.has("help") ? call.server.pageAddress("question", "advQuesId", str(q, "advQuesId")) : "");
+            q.remove("help");
             q.addProperty("quesQty", String.valueOf(next + 1));
             q.addProperty("totalQuesQty", String.valueOf(pages.size()));
             q.addProperty("hasNext", next + 1 < pages.size());
@@ -281,8 +321,7 @@ public final class WarrantyActions {
         }
         rec.addProperty("advDone", true);
         JsonObject result = new JsonObject();
-        result.addProperty("resultUrl", str(adv.getAsJsonObject("resultPages"), bool(rec, "matched") ? "T" : "F")
-                + "?recId=" + str(rec, "recId"));
+        result.addProperty("resultUrl", call.server.pageAddress("advanced", "recId", str(rec, "recId")));
         result.addProperty("hasNext", false);
         result.addProperty("advOnce", true);
         return result;
