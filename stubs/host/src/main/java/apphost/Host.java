@@ -571,8 +571,8 @@ public class Host {
     }
 
     /**
-     * Taps the view (in the open dialog first, then the window); a tap on a view that is not clickable lands on its
-     * clickable parent, and with none it does nothing, so it is refused.
+     * Taps the view (in the open dialog, else the window: an open dialog covers the window); a tap on a view that is
+     * not clickable lands on its clickable parent, and with none it does nothing, so it is refused.
      */
     public Host tap(String id) {
         View target = need(id);
@@ -825,12 +825,15 @@ public class Host {
 
     /**
      * Picks a menu item: in a view that has a menu (Toolbar, NavigationView...) of the window, else the
-     * activity's options menu. "home" is the toolbar's navigation (up) button.
+     * activity's options menu. "home" is the toolbar's navigation (up) button. An open dialog covers them.
      */
     public Host menu(String id) {
         boolean home = "home".equals(id) || "android:home".equals(id);
         int rid = home ? android.R.id.home : idOf(id);
         Activity a = needActivity();
+        if (dialog() != null) {
+            throw new IllegalStateException("the menu is behind the open dialog");
+        }
         List<View> all = new ArrayList<>();
         collect(a.getWindow().getDecorView(), all);
         mark();
@@ -1473,6 +1476,10 @@ public class Host {
             throw new NoSuchElementException("no view '" + id + "' on the screen ("
                     + (activity() == null ? "no activity" : activity().getClass().getSimpleName())
                     + (d == null ? "" : ", dialog " + d.getClass().getSimpleName()) + ")");
+        }
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null && v.getRootView() != d.getWindow().getDecorView()) {
+            throw new IllegalStateException("'" + id + "' is behind the open dialog");
         }
         return v;
     }
