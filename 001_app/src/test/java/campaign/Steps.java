@@ -20,10 +20,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Steps the campaign tests share: the way in, the tabs and the rows of the shown tab. */
 final class Steps {
@@ -98,8 +95,8 @@ final class Steps {
 
     /** The page the open dialog's web view shows, as the server serves it (HTML). */
     static String dialogPage(Host h) {
-        try (InputStream in = new URL(find(h.dialog().getWindow().getDecorView()).getUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            return Host.html(find(h.dialog().getWindow().getDecorView()).getUrl());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -17,10 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Job 3, registering a member account, and the checks of its form. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -42,9 +38,7 @@ public class RegisterTest {
         h.tap("btnRegister");
         assertTrue(h.activity() instanceof RegisterActivity);
         h.tap("btnTerms");
-        try (InputStream page = new URL(shadowOf((WebView) h.view("webView")).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Member Terms of Use</h1>"));
-        }
+        assertTrue(Host.html(shadowOf((WebView) h.view("webView")).getLastLoadedUrl()).contains("<h1>Member Terms of Use</h1>"));
         h.button("positive");
         fill("new.member@example.com", "Nina New", "Bike2024", "Bike2024");
         assertTrue(h.texts().contains(text("APP_REGISTER_CONFIRM")));

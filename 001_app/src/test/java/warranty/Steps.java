@@ -16,10 +16,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 
@@ -47,8 +44,8 @@ final class Steps {
 
     /** The page the web view loaded last, as the server serves it (HTML). */
     static String page(WebView web) {
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            return Host.html(shadowOf(web).getLastLoadedUrl());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1324,20 +1324,23 @@ public class Host {
         return sb.toString();
     }
 
-    /** The text of a web page, fetched as a browser does, without its markup; or why it did not load. */
+    /** The HTML of a web page, fetched as a browser does; an IOException when it does not load. */
+    public static String html(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setConnectTimeout(3000);
+        c.setReadTimeout(5000);
+        if (c.getResponseCode() >= 400) {
+            throw new IOException(c.getResponseCode() + " " + c.getResponseMessage());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of a web page, without its markup; or why it did not load. */
     private static String fetch(String url) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(3000);
-            c.setReadTimeout(5000);
-            if (c.getResponseCode() >= 400) {
-                return "(the page did not load: " + c.getResponseCode() + " " + c.getResponseMessage() + ")\n";
-            }
-            String html;
-            try (InputStream in = c.getInputStream()) {
-                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            String text = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1\\s*>", "")
+            String text = html(url).replaceAll("(?is)<(head|script|style)\\b.*?</\\1\\s*>", "")
                     .replaceAll("(?i)<(br|/p|/div|/h\\d|/li|/tr)\\b[^>]*>", "\n").replaceAll("(?s)<[^>]*>", "")
                     .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                     .replace("&#39;", "'").replace("&amp;", "&");
