@@ -1,12 +1,10 @@
 package audit;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import apphost.CameraStandIn;
 import apphost.Host;
 import app.audit.list.RecordsFragment;
 import app.audit.plan.AuditResultDetailFragment;
@@ -15,15 +13,19 @@ import app.audit.plan.AuthCodeHistoryFragment;
 import app.model.CheckResult;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static audit.AuditSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -101,23 +103,24 @@ public class RecordsTest {
         // a photo taken with the camera app
         h.tap("btnAddImg").item("dialog", 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, h.outside.get(h.outside.size() - 1).getAction());
-        h.fragment().onActivityResult(6666, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        h.settle();
+        h.photo(CameraStandIn.printed(GENUINE, BarcodeFormat.QR_CODE));
         h.menu("menuSubmit");
         assertTrue(h.texts().contains(text("APP_POPUP_SUBMITSUCCESS")));
         JsonObject result = audits(h, AUDITOR).get(0);
         assertEquals("F", result.get("checkTrue").getAsString());
         assertEquals("Label misprinted", result.get("remarkAudit").getAsString());
         assertEquals(1, result.getAsJsonArray("picResult").size());
-        // reopened from the records, the result lists the photo, served from where the server kept it
+        // reopened from the records, the result lists the photo, served from where the server kept it: the picture
+        // given (a 200 x 200 white label), not a blank one
         h.button("positive");
         row(h, records().uploadedFragment.recyclerView, 0);
         List<?> photos = ((AuditResultDetailFragment) h.fragment()).imageAdapter.items;
         assertEquals(1, photos.size());
         HttpURLConnection photo = (HttpURLConnection) new URL((String) photos.get(0)).openConnection();
         assertEquals("image/jpeg", photo.getContentType());
-        assertTrue(photo.getContentLength() > 0);
+        BufferedImage kept = ImageIO.read(photo.getInputStream());
+        assertEquals(200, kept.getWidth());
+        assertTrue((kept.getRGB(2, 2) & 0xFF) > 0xF0);
     }
 
     @Test

@@ -1003,7 +1003,10 @@ public class Host {
         return settle();
     }
 
-    /** The camera or gallery app answers the app's latest request for a picture with the image file. */
+    /**
+     * The camera or gallery app answers the app's latest request for a picture with the image file, after the second
+     * that the user takes to take or pick it.
+     */
     public Host photo(String file) {
         if (request == null || !stack.contains(requester)) {
             throw new IllegalStateException("the app is waiting for no picture");
@@ -1011,6 +1014,7 @@ public class Host {
         Intent reply = CameraStandIn.picture(requester.activity, request, new File(file));
         request = null;
         mark();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
         shadowOf(requester.activity).callOnActivityResult(requestCode, Activity.RESULT_OK, reply);
         return settle();
     }
