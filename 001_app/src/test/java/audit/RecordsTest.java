@@ -4,7 +4,6 @@ import android.provider.MediaStore;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import apphost.CameraStandIn;
 import apphost.Host;
 import app.audit.list.RecordsFragment;
 import app.audit.plan.AuditResultDetailFragment;
@@ -13,7 +12,6 @@ import app.audit.plan.AuthCodeHistoryFragment;
 import app.model.CheckResult;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,7 +101,7 @@ public class RecordsTest {
         // a photo taken with the camera app
         h.tap("btnAddImg").item("dialog", 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, h.outside.get(h.outside.size() - 1).getAction());
-        h.photo(CameraStandIn.printed(GENUINE, BarcodeFormat.QR_CODE));
+        h.photo(qr(GENUINE));
         h.menu("menuSubmit");
         assertTrue(h.texts().contains(text("APP_POPUP_SUBMITSUCCESS")));
         JsonObject result = audits(h, AUDITOR).get(0);
