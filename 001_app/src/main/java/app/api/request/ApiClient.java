@@ -27,8 +27,8 @@ import java.util.Map;
 public class ApiClient {
 
     /**
-     * One shared instance is attached to every request enqueue builds, so changing it affects all
-     * actions at once.
+     * Template for every request enqueue builds; each request gets its own copy, since a retry
+     * policy keeps per-request state.
      */
     public static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(
             30000,
@@ -192,7 +192,7 @@ public class ApiClient {
         // Stamping the client tag here is what lets cancelAll find this request later.
         req.setTag(tag);
         req.setShouldCache(false);
-        req.setRetryPolicy(RETRY_POLICY);
+        req.setRetryPolicy(new DefaultRetryPolicy(RETRY_POLICY.getCurrentTimeout(), -1, 1.0F));
         // The request is returned after queuing so callers can keep a handle to it.
         store.getRequestQueue().add(req);
         return req;
