@@ -296,8 +296,8 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
 
     /**
      * Encodes one bitmap off the UI thread, saves it in auditDir and appends its uri to imageUris.
-     * The whole shared list is returned for the adapter, and progress shows from onPreExecute
-     * until onPostExecute.
+     * The new uri is returned and added to the shared list on the UI thread for the adapter, and
+     * progress shows from onPreExecute until onPostExecute.
      */
     public class ImageCompressTask extends AsyncTask<Bitmap, Void, List<Uri>> {
         @Override
@@ -331,15 +331,17 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
             String unixtimestamp = Long.valueOf(System.currentTimeMillis() / 1000).toString();
             String targetFileName = auditDir + File.separator + unixtimestamp;
             BitmapUtils.saveBitmap(src, targetFileName);
-            imageUris.add(Uri.fromFile(new File(targetFileName)));
-            return imageUris;
+            List<Uri> added = new ArrayList<>();
+            added.add(Uri.fromFile(new File(targetFileName)));
+            return added;
         }
 
         @Override
         protected void onPostExecute(List<Uri> uris) {
             super.onPostExecute(uris);
             dismissProgress();
-            imageAdapter.setImages(uris);
+            imageUris.addAll(uris);
+            imageAdapter.setImages(imageUris);
         }
 
     }
