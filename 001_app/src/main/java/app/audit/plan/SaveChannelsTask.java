@@ -44,6 +44,7 @@ public class SaveChannelsTask extends BaseFragment.FragmentTask {
                 // On an exception the transaction ends without being marked successful, so every
                 // added row rolls back. The error is only logged.
                 Log.e(PlanDao.TAG, e.getMessage());
+                return Boolean.FALSE;
             } finally {
                 database.endTransaction();
                 database.close();
@@ -55,7 +56,9 @@ public class SaveChannelsTask extends BaseFragment.FragmentTask {
     @Override
     public void onPostExecute(Object result) {
         fragment.dismissProgress();
-        // Runs even when saving failed. The plan list is reloaded by AuditPlanFragment.onResume.
-        fragment.getFragmentManager().popBackStack();
+        // Skipped when saving failed. The plan list is reloaded by AuditPlanFragment.onResume.
+        if (!Boolean.FALSE.equals(result)) {
+            fragment.getFragmentManager().popBackStack();
+        }
     }
 }
