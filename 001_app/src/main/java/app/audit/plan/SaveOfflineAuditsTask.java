@@ -42,7 +42,7 @@ public class SaveOfflineAuditsTask extends BaseActivity.BaseTask {
             database.beginTransaction();
             try {
                 // All rows go into one transaction. If any insertOrThrow fails, the whole batch
-                // rolls back and the error is only logged.
+                // rolls back, the error is logged and the task reports the failure.
                 for (ScanRecord record : records) {
                     ContentValues values = new ContentValues();
                     values.put("plan_id", planId);
@@ -56,6 +56,7 @@ public class SaveOfflineAuditsTask extends BaseActivity.BaseTask {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 Log.e(AuditDao.TAG, e.getMessage());
+                return Boolean.FALSE;
             } finally {
                 database.endTransaction();
                 database.close();
@@ -67,8 +68,11 @@ public class SaveOfflineAuditsTask extends BaseActivity.BaseTask {
     @Override
     public void onPostExecute(Object result) {
         activity.dismissProgress();
+        if (Boolean.FALSE.equals(result)) {
+            return;
+        }
         // The accept button runs ClearAuditDialogListener, which clears the scans and restarts
-        // scanning. This dialog appears even if saving failed.
+        // scanning. This dialog appears only if saving succeeded.
         DialogUtils.showDialog(activity.context, activity.strings.getText("APP_POPUP_OFFLINE"),
                 activity.strings.getText("APP_BTN_ACCEPT"),
                 new ClearAuditDialogListener(this), false);
