@@ -49,6 +49,7 @@ public class ChannelEditFragment extends BaseFragment {
   public Button areaButton;
 
   public AddressPicker areaManager;
+  private AddressPicker.AddressCallback areaCallback;
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class ChannelEditFragment extends BaseFragment {
         areaButton.setText(areaText);
       }
     };
+    areaCallback = areaManager.callback;
 
     View rootView = getView();
     upperChannelNameEdit = (EditText)rootView.findViewById(R.id.txtUpperChannelName);
@@ -178,6 +180,14 @@ public class ChannelEditFragment extends BaseFragment {
   }
 
   @Override
+  public void onDestroyView() {
+    if (areaManager != null && areaManager.callback == areaCallback) {
+      areaManager.callback = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     View layout = inflater.inflate(R.layout.fragment_channel_edit, container, false);
@@ -191,6 +201,9 @@ public class ChannelEditFragment extends BaseFragment {
           case R.id.menuConfirm:
             // Form text goes into editedChannel before the required-field check, so the check sees
             // the current input.
+            if (editedChannel == null) {
+              break;
+            }
             editedChannel.setAddress(addressEdit.getText().toString());
             editedChannel.setChannelName(channelNameEdit.getText().toString());
             editedChannel.setUniform(uniformEdit.getText().toString());
