@@ -15,6 +15,8 @@ import apphost.Host;
 
 import com.galvatia.tscp.app.R;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,24 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules and error paths the channel jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRulesTest {
+
+    @Test
+    public void anAccountWithoutCustomersStillOpensChannelInformation() {
+        Host h = Host.start();
+        try {
+            JsonArray customers = h.server.data.list("customers");
+            for (int k = customers.size() - 1; k >= 0; k--) {
+                if ("store@example.com".equals(customers.get(k).getAsJsonObject().get("owner").getAsString())) {
+                    customers.remove(k);
+                }
+            }
+            h.signIn("store@example.com", "Store1234");
+            h.item("rcvDesktop", 0);
+            assertEquals("ChannelInfoFragment", h.fragment().getClass().getSimpleName());
+        } finally {
+            h.stop();
+        }
+    }
 
     @Test
     public void customerGetsOwnChainWithoutBrandOrChoiceAndSearchShowsLevels() {

@@ -27,13 +27,15 @@ public class ChannelListLoader extends SessionErrorHandler<List<CustomerInfo>> {
     if (response.isSuccess()) {
       fragment.customers.clear();
       fragment.customers.addAll(response.getResult());
-      // 將第一筆資料寫入
-      fragment.custId = fragment.customers.get(0).getCustomerId();
-      fragment.customers.get(0).getCustomerName();
-      fragment.customerButton.setText(
-          fragment.customers.get(0).getCustomerName());
-      // 設定 selectedIndex
-      fragment.selectedIndex = 0;
+      if (!fragment.customers.isEmpty()) {
+        // 將第一筆資料寫入
+        fragment.custId = fragment.customers.get(0).getCustomerId();
+        fragment.customers.get(0).getCustomerName();
+        fragment.customerButton.setText(
+            fragment.customers.get(0).getCustomerName());
+        // 設定 selectedIndex
+        fragment.selectedIndex = 0;
+      }
       // areaNames runs parallel to customers, so areaNames[x] is the name of customers[x].
       fragment.areaNames = new String[fragment.customers.size()];
       for (int x = 0; x < fragment.customers.size(); x++) {
@@ -45,7 +47,7 @@ public class ChannelListLoader extends SessionErrorHandler<List<CustomerInfo>> {
         // first name.
         fragment.customerButton.setText(
             fragment.strings.getText("APP_PLEASE_CHOOSE"));
-      } else {
+      } else if (fragment.customers.size() == 1) {
         // With one customer there is nothing to choose, so the button is disabled and channel info
         // loads at once.
         fragment.customerButton.setOnClickListener(null);
