@@ -32,7 +32,7 @@ public class AuditDao extends DaoBase {
 	 */
 	public final ArrayList<PlanAuthCodes> queryAudits(String condition, String[] args) {
 		SQLiteDatabase db = readableDb();
-		Cursor       cursor = db.query(AuditTable.TABLE, null, condition, null, null, null, AuditTable.PLAN_ID+", " + AuditTable.CHANNEL_ID+", "+AuditTable._ID);
+		Cursor       cursor = db.query(AuditTable.TABLE, null, condition, args, null, null, AuditTable.PLAN_ID+", " + AuditTable.CHANNEL_ID+", "+AuditTable._ID);
 
 		ArrayList<PlanAuthCodes> AuditItems = new ArrayList<PlanAuthCodes>();
 
