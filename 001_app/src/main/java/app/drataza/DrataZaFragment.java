@@ -217,6 +217,8 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
         if (!(model.getPicUrls() == null || model.getPicUrls().size() == 0)) {
             if (model.getPicUrls().size() > 1) {
                 moreButton.setVisibility(View.VISIBLE);
+            } else {
+                moreButton.setVisibility(View.GONE);
             }
             questionImage.setVisibility(View.VISIBLE);
             questionImage.setImageUrl((String) model.getPicUrls().get(0), VolleyManager.getInstance(getContext()).getImageLoader());
