@@ -71,6 +71,11 @@ public class ScanRecord implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return authCode != null ? authCode.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
