@@ -83,6 +83,7 @@ public class PasswordStrength {
                     foundIndex.put(c,d);
                 } else {
                     numSeq=0;
+                    foundIndex.put(c,d);
                 }
             }else{
                 foundIndex.put(c, d);
