@@ -188,7 +188,8 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
                 int position = viewPager.getCurrentItem();
                 // The current page's range is copied into startDate and endDate before the panel
                 // shows them. Otherwise the panel keeps the last values held here.
-                if (pagerAdapter.fragments.get(position) instanceof DateRangeListener) {
+                if (position < pagerAdapter.fragments.size()
+                        && pagerAdapter.fragments.get(position) instanceof DateRangeListener) {
                     DateRangeListener l = (DateRangeListener) pagerAdapter.fragments.get(position);
                     l.fillDateRange(startDate, endDate);
                 }
