@@ -1,10 +1,12 @@
 package warranty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static warranty.Steps.text;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import apphost.Host;
 import app.records.RecordsTabFragment;
@@ -79,5 +81,16 @@ public class WarrantyRecordsTest {
         h.button("positive");
         assertTrue(h.fragment() instanceof WarrantyListFragment);
         assertEquals("SD0004", Steps.warranty(h, "GV24A0000004").get("prodSeq").getAsString());
+    }
+
+    @Test
+    public void aWarrantyWithoutSerialOpensForEditWithAnEmptySerial() {
+        Steps.warranty(h, "GV24A0000004").remove("prodSeq");
+        h.menu("menuFilter").tap("btnFilter");
+        h.item("rcvList", 0).menu("menuSubmit");
+        assertEquals("", ((TextView) h.view("txtAuthCode")).getText().toString());
+        h.menu("menuSubmit");
+        assertTrue(h.texts().contains(h.server.data.text("missing")));
+        assertFalse(Steps.warranty(h, "GV24A0000004").has("prodSeq"));
     }
 }

@@ -97,7 +97,7 @@ public class WarrantyEditFragment extends BaseFragment implements Toolbar.OnMenu
         String dueDate = String.format("%s %s", strings.getText("APP_WARRANTY_DUE_DATE"), warranty.getWarrantyEndDate());
         dueDateView.setText(dueDate);
 
-        authCodeEdit.setText(TextFormats.getOrHyphen(getContext(), warranty.getProdSeq()));
+        authCodeEdit.setText(warranty.getProdSeq());
         storeEdit.setText(warranty.getPurchaseStoreName());
 
         // The picker starts at the stored purchase date, or at today when none is stored. The
