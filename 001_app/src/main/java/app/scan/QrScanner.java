@@ -291,7 +291,7 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
           }
           catch (com.google.zxing.ReaderException localException)
           {
-            Log.e(QrScanner.TAG, localException.getMessage());
+            Log.e(QrScanner.TAG, String.valueOf(localException.getMessage()));
           }
           catch (NullPointerException localException)
           {
@@ -339,9 +339,9 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
       {
         String delayText = "delay scan 500 " + this.previewCallback + " " + this.camera;
         Camera localCamera = this.camera;
-        // Does nothing until decodePreview has stored a camera. The armed frame reaches
-        // onPreviewFrame.
-        if (localCamera != null) {
+        // Does nothing until decodePreview has stored a camera, or while the camera is stopped.
+        // The armed frame reaches onPreviewFrame.
+        if (localCamera != null && QrScanner.this.scanning) {
           localCamera.setOneShotPreviewCallback(this.previewCallback);
         }
         return;
