@@ -65,6 +65,9 @@ public class LoadCustomersTask extends BaseFragment.FragmentTask{
                             channel.setPresentLvl(channelCursor.getString(channelCursor.getColumnIndex("level")));
                             channel.setChannelName(channelCursor.getString(channelCursor.getColumnIndex("channel_name")));
                             channels.add(channel);
+                        } else if (channelCursor.getString(channelCursor.getColumnIndex("cust_id")).compareTo(customer.getCustomerId()) < 0) {
+                            // This row belongs to no remaining customer; skip it.
+                            continue;
                         } else {
                             // Step back so this row, which belongs to a later customer, is read
                             // again by the next outer iteration.
@@ -81,6 +84,7 @@ public class LoadCustomersTask extends BaseFragment.FragmentTask{
             }
             custCursor.close();
         }
+        channelCursor.close();
         db.close();
         return customers;
     }
