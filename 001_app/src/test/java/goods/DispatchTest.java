@@ -3,6 +3,7 @@ package goods;
 import static goods.Goods.SHIPMENT;
 import static goods.Goods.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -61,6 +62,24 @@ public class DispatchTest {
         h.menu("menuSubmit");
         h.button("negative");
         assertEquals("SelectChannelFragment", h.fragment().getClass().getSimpleName());
+        h.stop();
+    }
+
+    /** Customers that a sync brings to an empty cache can be picked. */
+    @Test
+    public void customersSyncedIntoAnEmptyCacheCanBePicked() {
+        Host h = Host.start();
+        JsonArray customers = h.server.data.list("customers");
+        JsonObject own = h.server.data.find("customers", "owner", "dealer@example.com");
+        customers.remove(own);
+        h.signIn("dealer@example.com", "Dealer1234");
+        h.item("rcvDesktop", 2);
+        assertEquals(text("APP_SEARCH_EMPTY"), shown(h, "btnCust"));
+        customers.add(own);
+        h.tap("btnSync");
+        assertEquals("North Dealer Co.", shown(h, "btnCust"));
+        h.tap("btnCust");
+        assertNotNull(h.dialog());
         h.stop();
     }
 }

@@ -56,6 +56,7 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
         if (screen.customers.size() > 0 && screen.customers != null) {
             screen.getDispatchActivity().memberId = screen.customers.get(screen.customerIndex).getCustomerId();
             screen.customerButton.setText(screen.customers.get(screen.customerIndex).getCustomerName());
+            screen.customerButton.setOnClickListener(screen);
             screen.channels.clear();
             screen.channels.addAll(screen.customers.get(screen.customerIndex).getChannelList());
             screen.channelIndex = DEFAULT_INDEX;
