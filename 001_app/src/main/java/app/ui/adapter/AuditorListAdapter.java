@@ -130,10 +130,11 @@ public class AuditorListAdapter extends RecyclerView.Adapter {
             enableSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // The item is looked up at click time, so the account matches the row's
                         // current position after recycling.
-                        String account = AuditorListAdapter.this.items.get(getAdapterPosition()).getAuditorAccount();
+                        String account = AuditorListAdapter.this.items.get(position).getAuditorAccount();
                         boolean checked = enableSwitch.isChecked();
                         listener.enableAuditor(account, !checked);
                     }
