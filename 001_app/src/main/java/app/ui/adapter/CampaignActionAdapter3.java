@@ -119,7 +119,12 @@ public class CampaignActionAdapter3 extends BaseListAdapter {
                         if (TextUtils.isEmpty(value)) {
                             fragment.showMessage(fragment.strings.getText("APP_POPUP_QUANTITY"));
                         } else {
-                            int quantity = Integer.valueOf(value);
+                            int quantity;
+                            try {
+                                quantity = Integer.valueOf(value);
+                            } catch (NumberFormatException e) {
+                                quantity = 0;
+                            }
                             int unitPoint;
                             int maxQuantity;
                             // If either field is empty, both limits become 0. Every positive
