@@ -7,6 +7,7 @@ import android.view.View;
 import app.model.MenuEntry;
 import app.ui.callback.MainActivityHolder;
 
+import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 /**
@@ -45,6 +46,7 @@ public class MenuClickListener implements View.OnClickListener {
                 CustomEvent event = new CustomEvent("ClickFunction");
                 event.putCustomAttribute("BeUsed", entry.activityClass.getName());
                 event.putCustomAttribute("User", activityHolder.activity.getAppApplication().getUserInfo().getEmail());
+                Answers.getInstance().logCustom(event);
                 activityHolder.activity.context.startActivity(intent);
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for the analytics service's custom event (no served package): the app builds the event
-// and never sends it, so it only keeps its name and attributes.
+// and hands it to Answers, which keeps nothing, so it only holds its name and attributes.
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
