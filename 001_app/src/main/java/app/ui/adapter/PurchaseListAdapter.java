@@ -29,7 +29,7 @@ public class PurchaseListAdapter extends BaseListAdapter {
         // View names do not follow the data: channelName shows the transaction id, dateTime the
         // channel name and periodContent the creation time, matching the titles set in the holder.
         holder.channelName.setText(data.getTransactionId());
-        // Only SH and RT set the type label; any other code leaves the text a recycled view last
+        // Only SH and RT have a type label; any other code clears the text a recycled view last
         // had. getType() must not return null.
         switch (data.getType()) {
             case "SH":
@@ -37,6 +37,9 @@ public class PurchaseListAdapter extends BaseListAdapter {
                 break;
             case "RT":
                 holder.typeName.setText(appSettings.getText("APP_TITLE_RETURN"));
+                break;
+            default:
+                holder.typeName.setText("");
                 break;
         }
         holder.productName.setText(data.getCustName());
