@@ -22,7 +22,9 @@ public class RecordListAdapter extends BaseListAdapter {
     public RecordListAdapter(Context context, boolean useEmptyView, String type) {
         super(context);
         this.type = type;
-        showEmptyView(appSettings.getText("APP_RECORD_EMPTY"), R.drawable.notes_invoicing, null);
+        if (useEmptyView) {
+            showEmptyView(appSettings.getText("APP_RECORD_EMPTY"), R.drawable.notes_invoicing, null);
+        }
     }
 
     @Override
