@@ -52,6 +52,10 @@ public class TabPagerAdapter extends PagerAdapter {
             fragment = e(position);
             this.currentTransaction.add(container.getId(), fragment, name);
         }
+        if (fragment != currentFragment) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
         return fragment;
     }
 
