@@ -129,9 +129,9 @@ public class BoxScanFragment extends BaseFragment {
 			this.boxCodes = new ArrayList<>();
 		}
 		else {
-			// Saved values are used only for fields that are still null, so an instance that kept
-			// its fields keeps its own lists.
-			if (this.isAdding == null) {
+			// Saved lists are used only for fields that are still null, so an instance that kept
+			// its fields keeps its own lists. A saved mode is always restored.
+			if (savedInstanceState.containsKey("KEY_IS_ADDING")) {
 				this.isAdding = savedInstanceState.getBoolean("KEY_IS_ADDING");
 			}
 
@@ -257,6 +257,7 @@ public class BoxScanFragment extends BaseFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putParcelableArrayList("KEY_AUTH_CODES", this.authCodes);
 		outState.putStringArrayList("KEY_BOX_CODES", this.boxCodes);
+		outState.putBoolean("KEY_IS_ADDING", this.isAdding);
 	}
 
 
