@@ -144,12 +144,6 @@ public class HomeFragment extends BaseFragment {
                 Log.e(TAG, e.getMessage());
             }
 
-            // With three or fewer entries every item spans both columns, so each sits on its own
-            // full-width row.
-            if(menuEntries[0].size() <= 3){
-                layoutManager.setSpanSizeLookup(new TwoColumnSpanLookup(this));
-            }
-
             return menuEntries[0];
         }
 
@@ -170,9 +164,14 @@ public class HomeFragment extends BaseFragment {
                 // rows, not 2.
                 adapter.ratio = Math.ceil(itemCount / spanCount);
             } else {
-                // Three or fewer entries use one row each, matching the full-width spans set in
-                // doInBackground.
+                // Three or fewer entries use one row each, matching the full-width spans set
+                // below.
                 adapter.ratio = menuEntries.size();
+            }
+            // With three or fewer entries every item spans both columns, so each sits on its own
+            // full-width row.
+            if(menuEntries.size() <= 3){
+                layoutManager.setSpanSizeLookup(new TwoColumnSpanLookup(this));
             }
             adapter.notifyDataSetChanged();
         }
