@@ -492,17 +492,19 @@ public class ContactFormFragment extends BaseFragment
             BitmapUtils.saveBitmap(bitmap, path);
 
             // Store in-memory
-            imageUris.add(Uri.fromFile(new File(path)));
+            List<Uri> added = new ArrayList<>();
+            added.add(Uri.fromFile(new File(path)));
 
-            // Returns the shared list itself, not a copy.
-            return imageUris;
+            // Returns only the new entry; it joins the shared list on the UI thread.
+            return added;
         }
 
         @Override
         public void onPostExecute(List<Uri> uris) {
             super.onPostExecute(uris);
             dismissProgress();
-            imageAdapter.setImages(uris);
+            imageUris.addAll(uris);
+            imageAdapter.setImages(imageUris);
         }
 
         /**
