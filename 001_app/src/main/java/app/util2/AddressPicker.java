@@ -110,6 +110,9 @@ public class AddressPicker {
                 List distList = districts.get(cities.get(i).getCode());
                 if (distList != null && !distList.isEmpty()) {
                     levelTwoNames[i] = new String[distList.size()];
+                    if (levelThreeNames != null && levelThreeNames[i].length < distList.size()) {
+                        levelThreeNames[i] = new String[distList.size()][];
+                    }
                     for (int j = 0; j < distList.size(); ++j) {
                         levelTwoNames[i][j] = ((CodeEntry) distList.get(j)).getName();
                         if (levelThreeNames != null) {
