@@ -40,11 +40,11 @@ public class DialogUtils {
                                      NumberPicker picker) {
         if (entries != null && entries.length > 0) {
             picker.setVisibility(View.VISIBLE);
-            picker.setWrapSelectorWheel(false);
             picker.setMinValue(0);
             // The range is set before the displayed values. NumberPicker rejects a displayed array
             // shorter than max - min + 1.
             picker.setMaxValue(entries.length - 1);
+            picker.setWrapSelectorWheel(false);
             // A negative selection keeps the picker's current value.
             if (selection >= 0) {
                 picker.setValue(selection);
@@ -302,11 +302,11 @@ public class DialogUtils {
     }
 
     /**
-     * The Context from the first call is kept. Later calls only change the text.
+     * The application Context from the first call is kept. Later calls only change the text.
      */
     public static void showToast(Context ctx, String msg) {
         if (toast == null) {
-            toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }
