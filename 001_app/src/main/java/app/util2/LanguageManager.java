@@ -84,7 +84,8 @@ public class LanguageManager {
         // A parse failure leaves map null and mText as it was, so getText may return bare keys.
         try {
             map = (Map<String, Map<String, String>>) gson.fromJson(langString, new LanguageMapType(this).getType());
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "parse language content error " + e.getMessage());
         }
         if (map != null) {
             String lang = AppUtil.getLanguage(context);
