@@ -45,7 +45,7 @@ public class MapLauncher {
             if (MapLauncher.MAP_BAIDU.equals(map)) {/*百度*/
                 //百度地圖
                 link = String.format("http://api.map.baidu.com/marker?location=%s,%s&title=%s&content=%s&coord_type=wgs84&output=html&src=vendor-app",
-                        place.getLatitude(), place.getLongitude(), place.getChannelName(), address);
+                        place.getLatitude(), place.getLongitude(), Uri.encode(place.getChannelName()), Uri.encode(address));
             } else {/*google*/
                 //google 地图
                 link = String.format("https://www.google.com/maps?q=%s, %s",
