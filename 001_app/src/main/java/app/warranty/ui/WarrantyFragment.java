@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -241,7 +242,9 @@ public class WarrantyFragment extends BaseFragment implements Toolbar.OnMenuItem
                                             // not a campaign id is present.
                                             showErrorDialog(response, null);
                                         }
-                                    } catch (Exception ex) {}
+                                    } catch (Exception ex) {
+                                        Log.e("WarrantyFragment", "Handling the warranty submit result failed", ex);
+                                    }
                                 }
                             });
                 } //CHECK
