@@ -43,6 +43,7 @@ public class MainActivity extends BaseActivity {
 
     public DrawerLayout drawerLayout;
     public HomeListDao menuLoader;
+    private DividerDecoration sideMenuDivider;
 
     static {
         DEFAULT_VALUE = 0;
@@ -167,6 +168,10 @@ public class MainActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        if (sideMenuDivider != null) {
+            recyclerView.removeItemDecoration(sideMenuDivider);
+        }
+        sideMenuDivider = divider;
         recyclerView.addItemDecoration(divider);
         // fill the side menu
         List<MenuEntry> entries = MenuEntry.buildMenuEntries(list, getAppApplication().getUserInfo());
