@@ -250,6 +250,7 @@ public class SplashActivity extends BaseActivity {
 
                 cplans.close();
             }
+            cpchannel.close();
 
             // The plan list is fully built before the database is closed and the sync request is
             // sent.
