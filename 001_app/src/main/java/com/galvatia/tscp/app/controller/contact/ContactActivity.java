@@ -11,7 +11,7 @@ import app.ui.contact.ContactUsFragment;
 import com.galvatia.tscp.app.R;
 
 /**
- * Hosts ContactUsFragment in the single-frame layout, shown anew on every create.
+ * Hosts ContactUsFragment in the single-frame layout, shown on first create only.
  */
 public class ContactActivity extends BaseActivity {
     @Override
@@ -19,9 +19,11 @@ public class ContactActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_only_frame);
         // Nothing is put into args, so the fragment receives an empty bundle.
-        Bundle args = new Bundle();
-        Fragment fragment = new ContactUsFragment();
-        fragment.setArguments(args);
-        runOnUiThread(new ShowFragmentRunnable(this, fragment));
+        if (savedInstanceState == null) {
+            Bundle args = new Bundle();
+            Fragment fragment = new ContactUsFragment();
+            fragment.setArguments(args);
+            runOnUiThread(new ShowFragmentRunnable(this, fragment));
+        }
     }
 }
