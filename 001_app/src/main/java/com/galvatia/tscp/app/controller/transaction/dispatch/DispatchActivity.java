@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -73,11 +74,17 @@ public class DispatchActivity extends BaseActivity implements BoxScanFragment.On
         // Null if the intent lacks the extra; the value is passed on unchanged to
         // SelectChannelFragment and to every getBoxInfo call.
         dispatchType = intent.getStringExtra("DISPATCH_TYPE");
-        Bundle args = new Bundle();
-        Fragment fragment = new SelectChannelFragment();
-        args.putString("DISPATCH_TYPE", dispatchType);
-        fragment.setArguments(args);
-        runOnUiThread((new ShowFragmentRunnable(this, fragment)));
+        if (dispatchStateType == null) {
+            Bundle args = new Bundle();
+            Fragment fragment = new SelectChannelFragment();
+            args.putString("DISPATCH_TYPE", dispatchType);
+            fragment.setArguments(args);
+            runOnUiThread((new ShowFragmentRunnable(this, fragment)));
+        } else {
+            // The restored channel screen stays; the screens above it need this activity's
+            // channel, which is not restored, so they are dropped.
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     @Override
