@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -29,13 +30,16 @@ public class RoundedNetworkImageView extends NetworkImageView {
     }
 
     /**
-     * A pending local bitmap is recycled and cleared before a network load so that onLayout cannot
-     * show it over the loaded image; it must not be reused after this call.
+     * A pending local bitmap is cleared, and recycled unless it is still displayed, before a network
+     * load so that onLayout cannot show it over the loaded image; it must not be reused after this call.
      */
     @Override
     public void setImageUrl(String url, ImageLoader imageLoader) {
         if (this.localBitmap != null) {
-            this.localBitmap.recycle();
+            if (!(getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) getDrawable()).getBitmap() == this.localBitmap)) {
+                this.localBitmap.recycle();
+            }
             this.localBitmap = null;
         }
 
@@ -121,8 +125,10 @@ public class RoundedNetworkImageView extends NetworkImageView {
             try {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 
-                setImageBitmap(bitmap);
-                return;
+                if (bitmap != null) {
+                    setImageBitmap(bitmap);
+                    return;
+                }
             } catch (Exception ex) {
                 Log.e(TAG, ex.getMessage());
             }
