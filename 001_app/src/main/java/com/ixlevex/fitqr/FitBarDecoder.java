@@ -24,7 +24,7 @@ public final class FitBarDecoder extends java.lang.Thread {
 
 	private final static String TAG = FitBarDecoder.class.getSimpleName();
 	/**
-	 * Single shared instance. CreateDecoder returns it on every later call, so the flag, scan
+	 * Single shared instance. CreateDecoder returns it on every later call while its thread runs, so the flag, scan
 	 * mode, encodings and developer id passed after the first call are not used.
 	 */
 	private static FitBarDecoder g_decoder = null;
@@ -128,9 +128,9 @@ public final class FitBarDecoder extends java.lang.Thread {
 	public static FitBarDecoder CreateDecoder(Context context, FitBarDecodeListener listener, FitBarCodeTypes flag, 
 			FitBarScanModes scanmode, String encodings, String developerId)
 	{
-		// When an instance already exists, only the context and listener are replaced.
+		// When a running instance already exists, only the context and listener are replaced.
 		// resumeDecoding here posts no message.
-		if (g_decoder != null) {
+		if ((g_decoder != null) && g_decoder.isAlive()) {
 			g_decoder.setContext(context, listener);
 			g_decoder.resumeDecoding();
 			return g_decoder;
@@ -171,7 +171,9 @@ public final class FitBarDecoder extends java.lang.Thread {
 
 	public void sendMessage(int msgid, int arg1, int arg2, Object object)
 	{
-		FitMessageSender sender = new FitMessageSender(getHandler(), msgid, arg1, arg2, object);
+		Handler target = getHandler();
+		if (target == null) return;
+		FitMessageSender sender = new FitMessageSender(target, msgid, arg1, arg2, object);
 		sender.start();
 		return;
 	}
@@ -497,7 +499,9 @@ public final class FitBarDecoder extends java.lang.Thread {
 
 		FitBarImage image = new FitBarImage(rawData, lWidth, lHeight, cropbox, format);
 		
-		Message msg = getHandler().obtainMessage(msg_decode, procmode, 0, image);
+		Handler target = getHandler();
+		if (target == null) return 0;
+		Message msg = target.obtainMessage(msg_decode, procmode, 0, image);
 		msg.sendToTarget();
 		
 		return 0;
@@ -517,7 +521,9 @@ public final class FitBarDecoder extends java.lang.Thread {
 
 		FitBarImage image = new FitBarImage(bitmap, cropbox);
 
-		Message msg = this.getHandler().obtainMessage(msg_decode, procmode, 0, image);
+		Handler target = this.getHandler();
+		if (target == null) return 0;
+		Message msg = target.obtainMessage(msg_decode, procmode, 0, image);
 		msg.sendToTarget();
 		return 0;
 	}
@@ -575,6 +581,7 @@ public final class FitBarDecoder extends java.lang.Thread {
             handlerInitLatch.await();
         } catch (final InterruptedException ie) {
         }
+		if (handler == null) return null;
 		return handler.getHandler();
 	}
 
@@ -675,18 +682,29 @@ public final class FitBarDecoder extends java.lang.Thread {
         try {
         	String flagDestFullName = dstDir + "/b.zip";
         	InputStream libAsset = this.context.getResources().getAssets().open("fitqr.dat");
+	        try {
 	        int size = libAsset.available();
 	        if (size > 0) {
 	        	byte[] buffer = new byte[size];
-	        	if (libAsset.read(buffer) > 0) {
-	            	OutputStream os = this.context.openFileOutput("b.zip", Context.MODE_PRIVATE);
-		        	os.write(buffer);	        	
-		        	os.close();
+	        	int total = 0;
+	        	int count;
+	        	while ((total < size) && ((count = libAsset.read(buffer, total, size - total)) > 0)) {
+	        		total += count;
 	        	}
-	        	libAsset.close();
+	        	if (total > 0) {
+	            	OutputStream os = this.context.openFileOutput("b.zip", Context.MODE_PRIVATE);
+	            	try {
+		        	os.write(buffer, 0, total);
+	            	} finally {
+		        	os.close();
+	            	}
+	        	}
 	        }
 	        else {
 	        	Log.e(TAG, "E2001:Invalid asset size");
+	        }
+	        } finally {
+	        	libAsset.close();
 	        }
 	        
 	        ClassLoader parentClassLoader = FitBarDecoder.class.getClassLoader();
