@@ -196,7 +196,7 @@ public final class FitBarResult
      */
     public String symbolTypeName()
     {
-        if ( _error != 0 ) return ("Unknow");
+        if ( _error != 0 ) return ("Unknown");
         if ( null == _symbols ) return ("Unknown");
         return (_symbols[0].symbolTypeName());
     }
