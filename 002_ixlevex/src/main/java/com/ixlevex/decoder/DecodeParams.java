@@ -398,6 +398,7 @@ public final class DecodeParams {
                     i3++;
                 }
             }
+            this.formats = null;
             if (i3 != 0) {
                 this.formats = new BarcodeFormat[i3];
                 if ((formatMask & 1) != 0) {
