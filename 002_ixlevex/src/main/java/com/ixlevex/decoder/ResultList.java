@@ -69,6 +69,8 @@ public final class ResultList {
                 }
             }
             this.items = null;
+            this.size = 0;
+            this.capacity = 0;
         }
     }
 
