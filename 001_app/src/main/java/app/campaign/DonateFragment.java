@@ -65,7 +65,12 @@ public class DonateFragment extends RecyclerListFragment
             public void onRedeem(AwardItem2 item, String amount, int position)
             {
                 // The quantity must be above 0 and at most the unit's remaining quantity.
-                int quantity = TextUtils.isEmpty(amount) ? 0 : Integer.valueOf(amount);
+                int quantity;
+                try {
+                    quantity = TextUtils.isEmpty(amount) ? 0 : Integer.valueOf(amount);
+                } catch (NumberFormatException e) {
+                    quantity = 0;
+                }
                 if (quantity <= 0) {
                     showMessage(strings.getText("APP_POPUP_QUANTITY"));
                     return;
