@@ -23,8 +23,8 @@ public class FilterClickHandler implements FilterPanel.FilterClickListener {
         int position = fragment.viewPager.getCurrentItem();
         // Only pages implementing DateRangeListener receive the range, and other pages ignore the
         // filter. Both bounds are passed as epoch milliseconds.
-        if (fragment.pagerAdapter.e(position) instanceof DateRangeListener) {
-            DateRangeListener l = (DateRangeListener) fragment.pagerAdapter.e(position);
+        if (fragment.pagerAdapter.getItem(position) instanceof DateRangeListener) {
+            DateRangeListener l = (DateRangeListener) fragment.pagerAdapter.getItem(position);
             l.setDateRange(fragment.filterPanel.getStartDate().getTimeInMillis(), fragment.filterPanel.getEndDate().getTimeInMillis());
         }
     }

@@ -177,8 +177,8 @@ public class RecordsTabFragment extends BaseFragment implements BaseActivity.Bac
         switch (menuItem.getItemId()) {
             case R.id.menuDelete:
                 int currentPosition = viewPager.getCurrentItem();
-                if (pagerAdapter.e(currentPosition) instanceof ToolbarActionListener) {
-                    ToolbarActionListener listener = (ToolbarActionListener) pagerAdapter.e(currentPosition);
+                if (pagerAdapter.getItem(currentPosition) instanceof ToolbarActionListener) {
+                    ToolbarActionListener listener = (ToolbarActionListener) pagerAdapter.getItem(currentPosition);
                     listener.updateToolbar(toolbar, rightButton, navigationIcon);
                 }
 

@@ -180,7 +180,7 @@ public class RecordsTabFragment extends BaseFragment implements Toolbar.OnMenuIt
             case R.id.menuUpload:
                 // Page 1 must be an OfflineRecordFragment. All of its stored records are uploaded
                 // in one getBoxInfo call. OfflineSubmitCallback deletes them only on success.
-                OfflineRecordFragment offlineFragment = (OfflineRecordFragment) pagerAdapter.e(1);
+                OfflineRecordFragment offlineFragment = (OfflineRecordFragment) pagerAdapter.getItem(1);
                 ArrayList<BoxOrder> offlineRecords = offlineFragment.offlineStore.loadOrders(offlineFragment.recordType);
                 // An empty store shows a message and sends no request.
                 if (offlineRecords.size() > 0) {

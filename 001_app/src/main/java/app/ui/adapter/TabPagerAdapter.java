@@ -31,13 +31,13 @@ public class TabPagerAdapter extends PagerAdapter {
         return fragments.size();
     }
 
-    public Fragment e(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     /**
      * Attaches the page's fragment again if the manager still holds it under its tag, otherwise
-     * adds e(position) under that tag; the pending transaction is committed in finishUpdate.
+     * adds getItem(position) under that tag; the pending transaction is committed in finishUpdate.
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -49,7 +49,7 @@ public class TabPagerAdapter extends PagerAdapter {
         if (fragment != null) {
             this.currentTransaction.attach(fragment);
         } else {
-            fragment = e(position);
+            fragment = getItem(position);
             this.currentTransaction.add(container.getId(), fragment, name);
         }
         if (fragment != currentFragment) {
