@@ -32,10 +32,9 @@ public class LogoutCallback extends SessionErrorHandler {
         }
         fragment.getAppApplication().clearAllData();
         Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the login
-        // screen becomes the only activity left in the task.
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        // The login screen becomes the only activity left in the task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         fragment.startActivity(intent);
         // The host activity is finished only if the fragment is still attached to one.
         if (this.fragment.getActivity() != null) {

@@ -71,15 +71,15 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
     }
 
     /**
-     * z true enters edit mode: it hides the navigation icon and the menu item, and shows the
-     * cancel button (0 is View.VISIBLE). z false hides the button (8 is View.GONE) and puts back
-     * the supplied drawable and menu item.
+     * editing true enters edit mode: it hides the navigation icon and the menu item, and shows the
+     * cancel button. editing false hides the button and puts back the supplied drawable and menu
+     * item.
      */
-    public final void setEditMode(final Toolbar toolbar, final MenuItem menuItem, final Button button, final Drawable drawable, boolean z) {
-        if (z) {
-            toolbar.setNavigationIcon((Drawable) null);
+    public final void setEditMode(final Toolbar toolbar, final MenuItem menuItem, final Button button, final Drawable drawable, boolean editing) {
+        if (editing) {
+            toolbar.setNavigationIcon(null);
             menuItem.setVisible(false);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setText(this.strings.getText("APP_BTN_CANCEL"));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,7 +93,7 @@ public class WarrantyListFragment2 extends DateRangeFragment implements BaseList
             });
             return;
         }
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         toolbar.setNavigationIcon(drawable);
         menuItem.setVisible(true);
     }

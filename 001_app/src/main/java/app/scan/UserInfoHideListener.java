@@ -15,7 +15,7 @@ public class UserInfoHideListener implements View.OnClickListener
 
   public void onClick(View paramView)
   {
-    // 8 is View.GONE, so the view also frees its layout space.
-    this.view.setVisibility(8);
+    // GONE, so the view also frees its layout space.
+    this.view.setVisibility(View.GONE);
   }
 }

@@ -31,20 +31,20 @@ public class DialogButtonListener implements DialogInterface.OnShowListener {
         // buildDialog uses to add the button. A non-empty text therefore needs a non-null
         // listener.
         if (!TextUtils.isEmpty(positiveText)) {
-            ((AlertDialog) dialog).getButton(-1)
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            positiveListener.onClick(dialog, -1);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            ((AlertDialog) dialog).getButton(-2)
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            negativeListener.onClick(dialog, -2);
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
         }

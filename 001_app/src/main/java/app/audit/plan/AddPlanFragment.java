@@ -71,8 +71,8 @@ public class AddPlanFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Request code 1 matches the one passed to setTargetFragment when ChannelPickerFragment is
-        // opened. -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1)
+        // opened.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
             List<FeedbackRecord> list = data.getParcelableArrayListExtra("EXTRA_SELECTED_CHANNEL");
             // Returned channels are appended to the current selection, not swapped in. Earlier

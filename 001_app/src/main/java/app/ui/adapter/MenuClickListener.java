@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import app.model.MenuEntry;
@@ -32,8 +33,8 @@ public class MenuClickListener implements View.OnClickListener {
             MenuEntry entry = adapter.items.get(holder.getAdapterPosition());
             MainActivityHolder activityHolder = (MainActivityHolder) listener;
 
-            // close the navigation drawer (Gravity.START)
-            activityHolder.activity.drawerLayout.closeDrawer(8388611);
+            // close the navigation drawer
+            activityHolder.activity.drawerLayout.closeDrawer(Gravity.START);
 
             // An entry with no activityClass only closes the drawer.
             if (entry.activityClass != null) {
