@@ -2,8 +2,10 @@ package app.drataza;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
+import app.util.AppUtil;
 import app.util2.PermissionHelper;
 
 /**
@@ -22,10 +24,10 @@ public class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String[] permissions = new String[]{Manifest.permission.CAMERA};
-        // When this returns true the capture starts at once, and its result arrives under code
-        // 6666.
+        // When this returns true the capture starts at once, and its result arrives under
+        // REQUEST_CAMERA_CAPTURE.
         if (PermissionHelper.requestPermissions(fragment, permissions, 5)) {
-            fragment.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 6666);
+            fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), AppUtil.REQUEST_CAMERA_CAPTURE);
         }
     }
 }

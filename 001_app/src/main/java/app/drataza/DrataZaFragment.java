@@ -459,7 +459,7 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
 
     /**
      * Handles a picked or captured photo. Both paths end in CompressImageTask, which turns the
-     * photo into this page's answer. Code 6666 matches CameraClickListener's capture intent, whose
+     * photo into this page's answer. REQUEST_CAMERA_CAPTURE matches CameraClickListener's capture intent, whose
      * result carries the bitmap in the "data" extra.
      */
     @Override
@@ -467,13 +467,13 @@ public class DrataZaFragment extends BaseFragment implements BaseActivity.BackHa
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 6666: {
+                case AppUtil.REQUEST_CAMERA_CAPTURE: {
 
                     Bitmap image = (Bitmap) data.getExtras().get("data");
                     new CompressImageTask().execute(image);
                 }
                 break;
-                case 5555: {
+                case AppUtil.REQUEST_GALLERY_PICK: {
                     // return image path of uri
                     Uri selectedImage = data.getData();
                     String picturePath = AppUtil.getPathFromUri(getContext(), selectedImage);

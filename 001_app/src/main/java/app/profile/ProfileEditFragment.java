@@ -1,5 +1,7 @@
 package app.profile;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -132,10 +134,10 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.OnMenuI
             // "tscp" preferences and the change button is hidden. Those users cannot pick a new
             // avatar.
             if (AppUtil.hasUserInfo(getContext())) {
-                String string = getContext().getSharedPreferences("tscp", 0).getString("FBUserInfo", null);
-                DataBundle dataBundle = (DataBundle) new Gson().fromJson(string, DataBundle.class);
+                String string = getContext().getSharedPreferences("tscp", Context.MODE_PRIVATE).getString("FBUserInfo", null);
+                DataBundle dataBundle = new Gson().fromJson(string, DataBundle.class);
                 this.avatarView.setImageUrl(dataBundle.valueFive, this.imageLoader);
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
             else {
                 findViewById.setOnClickListener(new AvatarClickListener(this));
@@ -147,19 +149,19 @@ public class ProfileEditFragment extends BaseFragment implements Toolbar.OnMenuI
         }
 
         if (getAppApplication().getUserInfo().isMember()) {
-            getView().findViewById(R.id.headerView).setVisibility(0);
+            getView().findViewById(R.id.headerView).setVisibility(View.VISIBLE);
         }
         this.titleView.setText(this.strings.getText("APP_SETTINGS_ACCINFO"));
         this.toolbar.getMenu().findItem(R.id.menuApply).setTitle(this.strings.getText("APP_BTN_SAVE"));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (i != 5555) {
-            if (i == 6666) {
+        if (requestCode != AppUtil.REQUEST_GALLERY_PICK) {
+            if (requestCode == AppUtil.REQUEST_CAMERA_CAPTURE) {
                 new ImageUploadTask().execute((Bitmap) intent.getExtras().get("data"));
             }
         }

@@ -29,8 +29,8 @@ public class AppUtil {
 
     private static final int REQUEST_STORAGE_PERMISSION = 4;
     private static final int REQUEST_CAMERA_PERMISSION = 5;
-    private static final int REQUEST_GALLERY_PICK = 5555;
-    private static final int REQUEST_CAMERA_CAPTURE = 6666;
+    public static final int REQUEST_GALLERY_PICK = 5555;
+    public static final int REQUEST_CAMERA_CAPTURE = 6666;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -159,7 +159,7 @@ public class AppUtil {
 
     /**
      * Without the storage permission this requests it (code 4) and the fragment calls again from
-     * onRequestPermissionsResult; the picked image comes back under code 5555.
+     * onRequestPermissionsResult; the picked image comes back under REQUEST_GALLERY_PICK.
      */
     public static void startGalleryPick(Fragment fragment) {
         if (PermissionHelper.requestPermissions(fragment,
@@ -170,8 +170,8 @@ public class AppUtil {
     }
 
     /**
-     * Without the camera permission this requests it (code 5); the photo comes back under code
-     * 6666 as the bitmap extra "data".
+     * Without the camera permission this requests it (code 5); the photo comes back under
+     * REQUEST_CAMERA_CAPTURE as the bitmap extra "data".
      */
     public static void startCameraCapture(Fragment fragment) {
         if (PermissionHelper.requestPermissions(fragment,

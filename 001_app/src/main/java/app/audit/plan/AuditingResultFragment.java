@@ -372,7 +372,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
             Bitmap bitmap;
             switch (requestCode) {
                 // picked from the gallery
-                case 5555:
+                case AppUtil.REQUEST_GALLERY_PICK:
                     Uri imageUri = data.getData();
                     String filePath = AppUtil.getPathFromUri(getContext(), imageUri);
                     bitmap = BitmapFactory.decodeFile(filePath);
@@ -384,7 +384,7 @@ public class AuditingResultFragment extends BaseFragment implements Toolbar.OnMe
                     break;
 
                 // taken with the camera
-                case 6666:
+                case AppUtil.REQUEST_CAMERA_CAPTURE:
                     Bundle extras =  data.getExtras();
                     bitmap = (Bitmap) extras.get("data");
                     new ImageCompressTask().execute(bitmap);

@@ -262,7 +262,7 @@ public class ContactDetailFragment extends BaseFragment implements
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 來自相簿
-                case 5555: {
+                case AppUtil.REQUEST_GALLERY_PICK: {
                     Uri uri = data.getData();
                     // The gallery image is decoded from its file path and rotated by the angle
                     // read from that file before upload.
@@ -274,7 +274,7 @@ public class ContactDetailFragment extends BaseFragment implements
                     break;
                 }
                 // 來自相機
-                case 6666: {
+                case AppUtil.REQUEST_CAMERA_CAPTURE: {
                     // The camera result comes as a bitmap in the "data" extra, with no file path,
                     // so no rotation is applied.
                     Object result = data.getExtras().get("data");

@@ -425,11 +425,11 @@ public class ContactFormFragment extends BaseFragment
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         // Any result other than RESULT_OK, including a cancelled pick, is ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 6666) {
+            if (requestCode == AppUtil.REQUEST_CAMERA_CAPTURE) {
                 // camera capture
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 new ImageUploadTask().execute(bitmap);
-            } else if (requestCode == 5555) {
+            } else if (requestCode == AppUtil.REQUEST_GALLERY_PICK) {
                 // gallery pick
                 Uri uri = data.getData();
                 String path = AppUtil.getPathFromUri(getContext(), uri);
