@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class AuditDao extends DaoBase {
 
-	public static final String TAG = "c";
+	public static final String TAG = AuditDao.class.getSimpleName();
 
 	public AuditDao(Context context) {
 		super(context);

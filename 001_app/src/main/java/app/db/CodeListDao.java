@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CodeListDao extends DaoBase {
 
-    public static final String TAG = "h";
+    public static final String TAG = CodeListDao.class.getSimpleName();
 
     public CodeListDao(Context context) {
         super(context);

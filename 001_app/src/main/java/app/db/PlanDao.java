@@ -14,7 +14,7 @@ import java.util.List;
 
 public class PlanDao extends DaoBase {
 
-	public static final String TAG = "e";
+	public static final String TAG = PlanDao.class.getSimpleName();
 
 	public PlanDao(Context context) {
 		super(context);

@@ -19,7 +19,7 @@ import java.util.Map;
  * Process-wide holder of one language's texts, loaded once when created.
  */
 public class LanguageManager {
-    public static final String TAG = "j";
+    public static final String TAG = LanguageManager.class.getSimpleName();
 
     public static final String LANGUAGE_DIR = "Language" + File.separator;
     public final Context appContext;

@@ -7,5 +7,5 @@ public class LogTags {
     /**
      * For debugging
      */
-    public static final String TAG = "p";
+    public static final String TAG = LogTags.class.getSimpleName();
 }

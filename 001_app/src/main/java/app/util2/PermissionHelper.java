@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionHelper {
-    public static final String TAG = "n";
+    public static final String TAG = PermissionHelper.class.getSimpleName();
 
     /**
      * 檢查權限，沒有則請求

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * helpers map that case to a hyphen, "0" or null.
  */
 public class TextFormats {
-    public static final String TAG = "g";
+    public static final String TAG = TextFormats.class.getSimpleName();
 
     public static String getTitleOrHyphen(Context context, String title) {
         // The literal "UNKNOW" is a sentinel replaced by the translated unknown title; null or

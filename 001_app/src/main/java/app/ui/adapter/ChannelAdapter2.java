@@ -31,7 +31,7 @@ import app.util2.LanguageManager;
  */
 public class ChannelAdapter2 extends RecyclerView.Adapter {
 
-    public static final String TAG = "s";
+    public static final String TAG = ChannelAdapter2.class.getSimpleName();
     public LayoutInflater inflater;
     public Context context;
     public UserProfile settings;
