@@ -57,10 +57,10 @@ public class AwardClickListener implements View.OnClickListener {
                         } else if (fragment.products.size() > 1) {
                             String[] items = new String[fragment.products.size()];
                             for (int i = 0; i < fragment.products.size(); i++) {
-                                ProductInfo p_1 = fragment.products.get(i);
+                                ProductInfo product = fragment.products.get(i);
                                 // Rows are labelled by product sequence in the same order as
                                 // products, so row i is products.get(i).
-                                items[i] = p_1.getProdSeq();
+                                items[i] = product.getProdSeq();
                             }
                             Context context = fragment.getContext();
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -67,14 +67,14 @@ public class DispatchActivity extends BaseActivity implements BoxScanFragment.On
     }
 
     @Override
-    public void onCreate(Bundle dispatchStateType) {
-        super.onCreate(dispatchStateType);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_only_frame);
         Intent intent = getIntent();
         // Null if the intent lacks the extra; the value is passed on unchanged to
         // SelectChannelFragment and to every getBoxInfo call.
         dispatchType = intent.getStringExtra("DISPATCH_TYPE");
-        if (dispatchStateType == null) {
+        if (savedInstanceState == null) {
             Bundle args = new Bundle();
             Fragment fragment = new SelectChannelFragment();
             args.putString("DISPATCH_TYPE", dispatchType);
