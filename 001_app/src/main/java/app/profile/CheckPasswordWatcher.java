@@ -23,7 +23,6 @@ public class CheckPasswordWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start,
                                   int count, int after) {
-        String text = "beforeTextChanged " + s;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PasswordStrength {
         for (char c: toCheck) {
             if (foundIndex.containsKey(c)) {
 
-                int previousIndex = (Integer) foundIndex.get(c);
+                int previousIndex = foundIndex.get(c);
                 if (previousIndex == d - 1) {
                     numSeq++;
                     foundIndex.put(c,d);

@@ -198,9 +198,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // call is made.
                 if(!enable) {
                     updateSwitches(false);
-                    PermissionHelper permissionHelper = null;
                     String title = strings.getText("APP_NOTIFICATION");
-                    permissionHelper.showPermissionDialog(getContext(), title, null);
+                    PermissionHelper.showPermissionDialog(getContext(), title, null);
                 }else {
                     showProgress();
 
@@ -217,8 +216,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                     noticeEditor.putBoolean("notice_remind", checked);
                                     noticeEditor.commit();
                                 } else {
-                                    AppUtil util = null;
-                                    boolean isForceClosed = util.isNoticeRemind(SettingsFragment.this.getContext());
+                                    boolean isForceClosed = AppUtil.isNoticeRemind(SettingsFragment.this.getContext());
 
                                     // On failure the switch is restored from the stored flag, with
                                     // the listener detached so this does not start a second

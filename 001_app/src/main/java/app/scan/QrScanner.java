@@ -253,10 +253,7 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
       {
       case 0:
       {
-        String succeededText = "Got decode succeeded message = " + paramMessage;
         FitBarResult fitResult = (FitBarResult)paramMessage.obj;
-        fitResult.symbolText();
-        fitResult.symbolTypeName();
         // Masked means the first symbol's schema has bit 0x1000000 set. With no symbols, masked is
         // false.
         boolean masked = fitResult.get_Count() > 0 && (fitResult.get_Symbols()[0].symbolSchemas() & 0x1000000) != 0;
@@ -272,7 +269,6 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
       }
       case 1:
       {
-        String failedText = "Got decode failed message = " + paramMessage;
         if (!QrScanner.this.barcodeEnabled)
         {
           // With barcodes off, a failed frame is only retried.
@@ -323,7 +319,6 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
             }
           }
         }
-        String resultText = "zxingResult = " + zxingResult;
         if (zxingResult != null)
         {
           // Type 2 marks a result from the second reader.
@@ -337,7 +332,6 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
         return;
       case 99:
       {
-        String delayText = "delay scan 500 " + this.previewCallback + " " + this.camera;
         Camera localCamera = this.camera;
         // Does nothing until decodePreview has stored a camera, or while the camera is stopped.
         // The armed frame reaches onPreviewFrame.

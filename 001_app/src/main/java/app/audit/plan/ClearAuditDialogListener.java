@@ -21,8 +21,7 @@ public class ClearAuditDialogListener implements DialogInterface.OnClickListener
         MultiScanFragment presenter = task.activity.presenter2;
         presenter.authCodes.clear();
         presenter.updateScanText(null);
-        MultiScanFragment scanPresenter = task.activity.presenter2;
-        scanPresenter.finished = false;
-        scanPresenter.scanner.requestScan(scanPresenter.scanResultListener);
+        presenter.finished = false;
+        presenter.scanner.requestScan(presenter.scanResultListener);
     }
 }

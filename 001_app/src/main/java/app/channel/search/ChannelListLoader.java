@@ -30,7 +30,6 @@ public class ChannelListLoader extends SessionErrorHandler<List<CustomerInfo>> {
       if (!fragment.customers.isEmpty()) {
         // 將第一筆資料寫入
         fragment.custId = fragment.customers.get(0).getCustomerId();
-        fragment.customers.get(0).getCustomerName();
         fragment.customerButton.setText(
             fragment.customers.get(0).getCustomerName());
         // 設定 selectedIndex

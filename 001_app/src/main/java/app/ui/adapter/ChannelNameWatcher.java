@@ -20,6 +20,5 @@ public class ChannelNameWatcher extends ChannelAdapter2.IndexedTextWatcher {
     public void onValueChanged(int position, String value) {
         MerchantDetail channel = holder.adapter.channels.get(position);
         channel.setChannelName(value);
-        String tag = ChannelAdapter2.TAG;
     }
 }

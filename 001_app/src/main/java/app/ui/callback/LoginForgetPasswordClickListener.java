@@ -19,7 +19,6 @@ public class LoginForgetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String tag = LoginActivity.TAG;
         // A new builder and field are made on each click, so no text carries over between dialogs.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 

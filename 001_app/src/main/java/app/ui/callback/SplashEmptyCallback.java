@@ -21,12 +21,7 @@ public class SplashEmptyCallback extends SessionErrorHandler {
 
     @Override
     public void onResult(ApiResponse response) {
-        // A successful response stores nothing here.
-        if (response.isSuccess()) {
-            String tag = SplashActivity.TAG;
-            String logTag = SplashActivity.TAG;
-        }
-        // Every outcome reaches the splash screen.
+        // Nothing is stored here; every outcome reaches the splash screen.
         SplashActivity.onLoadResult(activity, response);
     }
 }

@@ -95,7 +95,6 @@ public class SelectChannelFragment extends BaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         View screen = getView();
 
-        "SH".equals(dispatchType);
         String title = strings.getText("APP_TITLE_CHANLIST");
         title = getString2(title);
         titleView.setText(title);

@@ -128,7 +128,6 @@ public class AppApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String message = "onConfigurationChanged " + newConfig;
         // Reapplied so a system configuration change does not replace the user's chosen language.
         applyLocale();
     }

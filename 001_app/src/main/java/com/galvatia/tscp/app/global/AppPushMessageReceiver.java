@@ -161,8 +161,6 @@ public class AppPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
                           String requestId) {
-        String responseString = "onSetTags errorCode=" + errorCode + " successTags=" + successTags + " failTags="
-                + failTags + " requestId=" + requestId;
     }
 
     /**
@@ -177,8 +175,6 @@ public class AppPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
                           String requestId) {
-        String responseString = "onDelTags errorCode=" + errorCode + " successTags=" + successTags + " failTags="
-                + failTags + " requestId=" + requestId;
     }
 
     /**
@@ -191,7 +187,6 @@ public class AppPushMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
-        String responseString = "onListTags errorCode=" + errorCode + " tags=" + tags;
     }
 
     /**
