@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 9, the start uploads the orders kept offline. */
+/** The start uploads the orders kept offline. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadTest {
     private Host h;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, sign-in through Facebook (the sign-in service stand-in): a new account, and binding an existing one. */
+/** Sign-in through Facebook (the sign-in service stand-in): a new account, and binding an existing one. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignInTest {
     private Host h;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, the forgotten-password mail, and its refusals. */
+/** The forgotten-password mail, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private Host h;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6, the main screen's desktop, side menu and notice button, and job 7, signing out. */
+/** The main screen's desktop, side menu and notice button, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private Host h;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 8, a push notice through the push service stand-in: the notification, and opening it. */
+/** A push notice through the push service stand-in: the notification, and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
     private Host h;

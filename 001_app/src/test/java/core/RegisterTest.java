@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3, registering a member account, and the checks of its form. */
+/** Registering a member account, and the checks of its form. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Host h;

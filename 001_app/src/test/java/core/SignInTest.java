@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2, sign-in with account and password, and its refusals. */
+/** Sign-in with account and password, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Host h;

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Job 1, the app's start for a signed-in user, with its failures: a failed load, an expired session (job 10). */
+/** The app's start for a signed-in user, with its failures: a failed load, an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Host h;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: shipment (SH) and return (RT) to a channel chosen from the local cache, scanned, then the summary. */
+/** Shipment (SH) and return (RT) to a channel chosen from the local cache, scanned, then the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a record's summary, and merging a receipt made without a purchase into one of the open purchases. */
+/** A record's summary, and merging a receipt made without a purchase into one of the open purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeTest {
 

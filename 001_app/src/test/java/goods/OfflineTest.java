@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 3: the server cannot be reached on submit, so the order is kept on the device with a note; then uploaded. */
+/** The server cannot be reached on submit, so the order is kept on the device with a note; then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

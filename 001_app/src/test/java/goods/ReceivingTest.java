@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: receiving goods against a purchase (or a blank one), scanning boxes and products, then the summary. */
+/** Receiving goods against a purchase (or a blank one), scanning boxes and products, then the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingTest {
 

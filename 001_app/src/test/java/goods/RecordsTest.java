@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 4: the uploaded records of a type, in a date range chosen in the filter panel. */
+/** The uploaded records of a type, in a date range chosen in the filter panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One test per job of issue 10, each run from the app's start as a user would. */
+/** One test per notice, settings and contact job, each run from the app's start as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
     private Host h;

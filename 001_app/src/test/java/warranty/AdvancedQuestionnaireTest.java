@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 of issue 8: the advanced questionnaire opened from a genuine check result. */
+/** The advanced questionnaire opened from a genuine check result. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedQuestionnaireTest {
     private Host h;

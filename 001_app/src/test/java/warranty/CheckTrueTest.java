@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 of issue 8: a member checks a product's authenticity by scanning it. */
+/** A member checks a product's authenticity by scanning it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTrueTest {
     private Host h;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 of issue 8: a member's warranty records, listed by date range, in detail, and edited. */
+/** A member's warranty records, listed by date range, in detail, and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyRecordsTest {
     private Host h;

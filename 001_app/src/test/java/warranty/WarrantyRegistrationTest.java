@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 of issue 8: warranty registration by scanning a product, with the terms of first use. */
+/** Warranty registration by scanning a product, with the terms of first use. */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyRegistrationTest {
     private Host h;
