@@ -21,8 +21,8 @@ public class DecodeListenerAdapter implements FitBarDecodeListener
     return this.scanner.handler;
   }
 
-  public int getUserMessageID(int paramInt)
+  public int getUserMessageID(int messageId)
   {
-    return paramInt;
+    return messageId;
   }
 }

@@ -82,11 +82,11 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
     }
   }
 
-  public final void decodePreview(Camera paramCamera, Camera.Parameters paramParameters, int paramInt1, int paramInt2, com.google.zxing.PlanarYUVLuminanceSource paramSource)
+  public final void decodePreview(Camera paramCamera, Camera.Parameters paramParameters, int frameWidth, int frameHeight, com.google.zxing.PlanarYUVLuminanceSource paramSource)
   {
     // Camera, callback and source are stored on the handler so that retries and the fallback
     // reader reuse them.
-    Rect localRect = getFramingRectInPreview(paramInt1, paramInt2);
+    Rect localRect = getFramingRectInPreview(frameWidth, frameHeight);
     ScanHandler scanHandler = this.handler;
     scanHandler.camera = paramCamera;
     scanHandler.previewCallback = this;
@@ -173,14 +173,14 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
     this.handler.sendEmptyMessage(99);
   }
 
-  public void setBarcodeEnabled(boolean paramBoolean)
+  public void setBarcodeEnabled(boolean enabled)
   {
-    this.barcodeEnabled = paramBoolean;
+    this.barcodeEnabled = enabled;
   }
 
-  public void setMaskedQrEnabled(boolean paramBoolean)
+  public void setMaskedQrEnabled(boolean enabled)
   {
-    this.maskedQrEnabled = paramBoolean;
+    this.maskedQrEnabled = enabled;
   }
 
   public void setResultListener(ScanResultListener paramScanResultListener)
@@ -224,9 +224,9 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
 
     public ScanHandler() {}
 
-    public final void postResult(String paramString, int paramInt)
+    public final void postResult(String text, int type)
     {
-      final ScanResult localScanResult = new ScanResult(paramString, paramInt);
+      final ScanResult localScanResult = new ScanResult(text, type);
       // The listener is taken and cleared on the main thread. One request therefore yields at most
       // one result, and the handler then drops all messages.
       new Handler(Looper.getMainLooper()).post(new Runnable()
@@ -354,10 +354,10 @@ public class QrScanner extends me.dm7.barcodescanner.core.BarcodeScannerView
     public String text;
     public int type;
 
-    public ScanResult(String paramString, int paramInt)
+    public ScanResult(String text, int type)
     {
-      this.text = paramString;
-      this.type = paramInt;
+      this.text = text;
+      this.type = type;
     }
 
     public boolean isQr()
