@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.api.request.ApiClient;
 import app.api.request.ApiResponse;
-import app.api.request.IListTypeToken;
+import app.api.request.AuditorInfoListTypeToken;
 import app.api.request.SessionErrorHandler;
 import app.model.AuditorInfo;
 import app.ui.adapter.AuditorListAdapter;
@@ -79,7 +79,7 @@ public class AuditorListFragment extends BaseFragment {
                 };
         Map<String, Object> params = client.baseParams();
         // The type token lets the response be read as List<AuditorInfo>.
-        IListTypeToken<AuditorInfo> typeToken = new IListTypeToken<>(client);
+        AuditorInfoListTypeToken<AuditorInfo> typeToken = new AuditorInfoListTypeToken<>(client);
         client.requestWithType("doGetAuditorList", params, callback, typeToken.type);
     }
 

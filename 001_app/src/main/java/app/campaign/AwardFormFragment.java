@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import app.api.request.SListTypeToken;
+import app.api.request.ColumnInfoListTypeToken;
 import app.db.CodeListDao;
 import app.model.CodeEntry;
 import app.model.ColumnInfo;
@@ -331,7 +331,7 @@ public class AwardFormFragment extends BaseFragment {
                 "doGetAdditionalInfo",
                 params,
                 new KeyColumnCallback(this, getContext()),
-                new SListTypeToken(presenter).getType()
+                new ColumnInfoListTypeToken(presenter).getType()
         );
     }
 

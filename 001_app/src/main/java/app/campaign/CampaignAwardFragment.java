@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.api.request.ApiClient;
 import app.api.request.ApiResponse;
-import app.api.request.H0ListTypeToken;
+import app.api.request.AwardItemListTypeToken;
 import app.api.request.SessionErrorHandler;
 import app.model.AwardItem;
 import app.model.CampaignInfo;
@@ -79,6 +79,6 @@ public class CampaignAwardFragment extends RecyclerListFragment {
         };
         Map<String, Object> params = client.baseParams();
         params.put("campId", campId);
-        client.requestWithType("doGetCampAwardList", params, callback, new H0ListTypeToken(client).getType());
+        client.requestWithType("doGetCampAwardList", params, callback, new AwardItemListTypeToken(client).getType());
     }
 }

@@ -11,8 +11,8 @@ import java.util.List;
  * Pins the generic argument to List of AuditorInfo, its only use; T is not carried into the
  * token (it is erased), and the client argument is ignored.
  */
-public class IListTypeToken<T> extends TypeToken<List<AuditorInfo>> {
+public class AuditorInfoListTypeToken<T> extends TypeToken<List<AuditorInfo>> {
     public final Type type = getType();
 
-    public IListTypeToken(ApiClient client) {}
+    public AuditorInfoListTypeToken(ApiClient client) {}
 }

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Pins the generic argument to List of ColumnInfo; client argument is ignored.
  */
-public class SListTypeToken extends TypeToken<List<ColumnInfo>> {
+public class ColumnInfoListTypeToken extends TypeToken<List<ColumnInfo>> {
     public final Type type = getType();
 
-    public SListTypeToken(ApiClient client) {}
+    public ColumnInfoListTypeToken(ApiClient client) {}
 }

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Pins the generic argument to List of AwardItem; client argument is ignored.
  */
-public class H0ListTypeToken extends TypeToken<List<AwardItem>> {
+public class AwardItemListTypeToken extends TypeToken<List<AwardItem>> {
     public final Type type = getType();
 
-    public H0ListTypeToken(ApiClient client) {}
+    public AwardItemListTypeToken(ApiClient client) {}
 }
