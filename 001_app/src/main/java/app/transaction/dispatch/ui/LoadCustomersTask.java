@@ -59,13 +59,14 @@ public class LoadCustomersTask extends BaseFragment.FragmentTask{
                     // channels are sorted by customer; take rows until the customer id changes
                     ArrayList<MerchantInfo> channels = new ArrayList<>();
                     while (channelCursor.moveToNext()) {
-                        if (channelCursor.getString(channelCursor.getColumnIndex("cust_id")).equals(customer.getCustomerId())) {
+                        String rowCustomerId = channelCursor.getString(channelCursor.getColumnIndex("cust_id"));
+                        if (rowCustomerId.equals(customer.getCustomerId())) {
                             MerchantInfo channel = new MerchantInfo();
                             channel.setChannelId(channelCursor.getString(channelCursor.getColumnIndex("channel_id")));
                             channel.setPresentLvl(channelCursor.getString(channelCursor.getColumnIndex("level")));
                             channel.setChannelName(channelCursor.getString(channelCursor.getColumnIndex("channel_name")));
                             channels.add(channel);
-                        } else if (channelCursor.getString(channelCursor.getColumnIndex("cust_id")).compareTo(customer.getCustomerId()) < 0) {
+                        } else if (rowCustomerId.compareTo(customer.getCustomerId()) < 0) {
                             // This row belongs to no remaining customer; skip it.
                             continue;
                         } else {
