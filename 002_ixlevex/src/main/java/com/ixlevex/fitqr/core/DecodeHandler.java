@@ -2114,7 +2114,18 @@ public class DecodeHandler extends Handler
 						r2[i] = fitResult;
 					}
 				}
-				return r2;
+				// Items that were null or failed to convert leave no slot; with none left there is no result.
+				int found = 0;
+				for (int i = 0; i < count; i++)
+				{
+					if (r2[i] != null) {
+						r2[found++] = r2[i];
+					}
+				}
+				if (found == 0) {
+					return null;
+				}
+				return java.util.Arrays.copyOf(r2, found);
 			}
 		}
 		return null;
