@@ -2030,6 +2030,8 @@ public class DecodeHandler extends Handler
 			if (count > 0)
 			{
 				LicenseResultHolder[] r2 = new LicenseResultHolder[count];
+				// Items that are null or fail to convert take no slot; with none left there is no result.
+				int found = 0;
 				for (int i = 0; i < count; i++)
 				{
 					LicenseResultHolder fitResult = null;
@@ -2111,15 +2113,7 @@ public class DecodeHandler extends Handler
 						}
 						fitResult.cropWidth = rw;
 						fitResult.cropHeight = height;
-						r2[i] = fitResult;
-					}
-				}
-				// Items that were null or failed to convert leave no slot; with none left there is no result.
-				int found = 0;
-				for (int i = 0; i < count; i++)
-				{
-					if (r2[i] != null) {
-						r2[found++] = r2[i];
+						r2[found++] = fitResult;
 					}
 				}
 				if (found == 0) {
